@@ -1,0 +1,71 @@
+package com.sellalia.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.sellalia.bean.TradeMenu;
+import com.sellalia.protocol.QuoteSubscriber;
+import com.sellalia.utils.PriceFormatUtils;
+
+/**
+ * Makes sure the trade menu is loaded, then sets up the screen for the item at menuIndex and
+ * requests its quote.
+ */
+class HybjMenuLoadTask extends AsyncTask<Void, Void, Boolean> {
+    final HybjActivity activity;
+    final int menuIndex;
+    final int firstOption;
+    final int secondOption;
+    final int thirdOption;
+    final int fourthOption;
+
+    HybjMenuLoadTask(HybjActivity hybjActivity, int i, int i2, int i3, int i4, int i5) {
+        this.activity = hybjActivity;
+        this.menuIndex = i;
+        this.firstOption = i2;
+        this.secondOption = i3;
+        this.thirdOption = i4;
+        this.fourthOption = i5;
+    }
+
+    protected Boolean doInBackground(Void... voidArr) {
+        try {
+            TradeMenu tradeMenu;
+            // Re-reads the cached menu until a non-empty one is available
+            do {
+                // If the in-memory menu already has a named item at menuIndex, the stored copy is
+                // not read.
+                if (this.activity.app.mTMenu.items.size() > 0 && !TextUtils.isEmpty(this.activity.app.mTMenu.items.get(this.menuIndex).name)) {
+                    return true;
+                }
+                tradeMenu = (TradeMenu) new Gson().fromJson(this.activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
+            } while (tradeMenu == null || tradeMenu.items.size() <= 0);
+            // Only a parsed menu with at least one item replaces the cached one.
+            this.activity.app.mTMenu = tradeMenu;
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    protected void onPostExecute(Boolean bool) {
+        if (bool.booleanValue()) {
+            this.activity.menuItem = this.activity.app.mTMenu.items.get(this.menuIndex);
+            this.activity.stockInfo.market = this.activity.menuItem.market;
+            this.activity.stockInfo.code = this.activity.menuItem.code;
+            String str = this.activity.menuItem.name;
+            String firstText = PriceFormatUtils.getFirstOptionText(this.firstOption);
+            String secondText = PriceFormatUtils.getSecondOptionText(this.secondOption);
+            String thirdText = PriceFormatUtils.getThirdOptionText(this.thirdOption);
+            String fourthText = PriceFormatUtils.getFourthOptionText(this.fourthOption);
+            // The title reads as the item name joined to the four option texts with "+", e.g.
+            // "name+a+b+c+d".
+            this.activity.titleView.setText(str + "+" + firstText + "+" + secondText + "+" + thirdText + "+" + fourthText);
+            // The handler is attached before the request so that quote replies reach this
+            // activity.
+            this.activity.app.mHqNet.setHandler(this.activity.handler);
+            QuoteSubscriber.requestQuote(this.activity.app.mHqNet, this.activity.stockInfo, this.activity.subscribeParam);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.sellalia.activity;
+
+import android.view.View;
+
+import com.sellalia.view.PeriodClickListener;
+
+class LandscapeTabListener implements PeriodClickListener {
+    final LandscapeActivity activity;
+
+    LandscapeTabListener(LandscapeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A period picked on the chart becomes a kline type, then the matching tab is highlighted and
+     * data is reloaded.
+     */
+    @Override
+    public void onPeriodClick(int periodId) {
+        activity.klineType = activity.mapPeriodToType(periodId);
+        activity.periodId = periodId;
+        // periodId is assigned first because the tab lookup reads it back from the activity.
+        activity.selectTab((View) activity.tabViews.get(activity.mapPeriodIndex(activity.periodId)));
+        activity.requestKLine();
+    }
+
+    @Override
+    public void onPeriodLongClick(int periodId) {
+        activity.targetId = activity.targetId;
+    }
+}

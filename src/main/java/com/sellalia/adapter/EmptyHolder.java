@@ -1,0 +1,4 @@
+package com.sellalia.adapter;
+
+class EmptyHolder {
+}

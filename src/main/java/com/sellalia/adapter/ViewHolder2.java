@@ -1,0 +1,19 @@
+package com.sellalia.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellalia.view.MCHScrollView;
+
+class ViewHolder2 {
+    final TxbjListAdapter adapter;
+    public LinearLayout leftContainer;
+    public MCHScrollView leftScroll;
+    public LinearLayout rightContainer;
+    public MCHScrollView rightScroll;
+    public TextView titleView;
+
+    ViewHolder2(TxbjListAdapter txbjListAdapter) {
+        adapter = txbjListAdapter;
+    }
+}

@@ -1,0 +1,35 @@
+package com.sellalia.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.Gson;
+import com.sellalia.bean.HyInfo;
+import com.sellalia.bean.StockQuote;
+import com.sellalia.utils.PreferenceHelper;
+
+class ChooseAllItemClickListener implements AdapterView.OnItemClickListener {
+    final ChooseAllContractFragment fragment;
+
+    ChooseAllItemClickListener(ChooseAllContractFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        StockQuote item = (StockQuote) fragment.adapter.getItem(position);
+        HyInfo info = new HyInfo();
+        info.name = item.name;
+        info.code = item.code;
+        info.market = item.market;
+        // putCall 0 maps to "C"; any other value maps to "P".
+        info.putCall = item.putCall == 0 ? "C" : "P";
+        // The choice travels through preferences as JSON under "hyinfo", because setResult here
+        // carries no data intent.
+        PreferenceHelper.getInstance(fragment.context).put("hyinfo", new Gson().toJson(info));
+
+        // The result code is set before finish so the calling activity receives 989.
+        fragment.getActivity().setResult(989);
+        fragment.getActivity().finish();
+    }
+}

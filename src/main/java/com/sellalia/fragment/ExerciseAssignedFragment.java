@@ -1,0 +1,148 @@
+package com.sellalia.fragment;
+
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.anxin.qqb.R;
+import com.sellalia.adapter.ViewHolder;
+import com.sellalia.bean.AccountRequest;
+import com.sellalia.bean.OrderItem;
+import com.sellalia.protocol.TradeResponse;
+import com.sellalia.utils.Logger;
+import com.sellalia.utils.StringUtils;
+import com.sellalia.view.LinkageHScrollView;
+
+/**
+ * Lists exercise-assigned records. Columns come from the "opt_行权被指派" section: the first fills the
+ * fixed name column and the rest scroll.
+ */
+public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
+
+    private static final String TAG = ExerciseAssignedFragment.class.getSimpleName();
+    /**
+     * Field key of the first configured column. It fills each row's name and is never added to
+     * columnIds.
+     */
+    private int assignedKey;
+
+    @Override
+    public void initData() {
+        super.initData();
+        initHeader();
+        requestAssignedList();
+    }
+
+    private void initHeader() {
+        tradeCfg = app.getTradeCfg();
+        // The first configured column is shown as the fixed name column, the rest as scrollable columns
+        int cn = tradeCfg.a("opt_行权被指派", "cn", 0);
+        // With cn of 0 no header is built, nameView keeps its text and assignedKey stays 0.
+        for (int i=0 ; i<cn ; i++){
+            String key = "c"+(i+1);
+            String value = tradeCfg.a("opt_行权被指派", key, "");
+            String name = StringUtils.a(value, 1, ',');
+            int filedKey = StringUtils.b(StringUtils.a(value, 3, ','), 1, ':');
+            Logger.a(TAG, "filedKey:"+filedKey);
+            if(i==0){
+                this.assignedKey = filedKey;
+                nameView.setText(name);
+            }else{
+                TextView textView = new TextView(context);
+                // Each scrollable column is a fifth of the screen wide, e.g. 216 px on a 1080 px
+                // screen. bindRow uses the same width so cells line up under their headers.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.MATCH_PARENT);
+                textView.setLayoutParams(params);
+                textView.setGravity(Gravity.CENTER);
+                textView.setText(name);
+                textView.setTextColor(getResources().getColor(R.color.text_gray));
+                textView.setTextSize(14);
+                groupLayout.addView(textView);
+
+                // The order of columnIds is the cell order in bindRow, so headers and cells stay
+                // aligned only while both follow it.
+                columnIds.add(filedKey);
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Logger.a(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        // Runs for every message, not only list replies.
+        bufferLayout.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        switch (msg.what) {
+            case 100:
+                if (msg.arg1 == 238 && msg.obj instanceof TradeResponse) {
+                    parseAssignedList((TradeResponse) msg.obj);
+                }
+                break;
+        }
+    }
+
+    private void requestAssignedList() {
+        app.mTradeqqNet.a(tradeCallback);
+        AccountRequest request = new AccountRequest();
+        request.o = app.qqAccountInfo.a.a;
+        request.p = app.qqAccountInfo.a.c;
+        app.mTradeqqNet.f(request);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            requestAssignedList();
+        }
+    }
+
+    @Override
+    public void bindRow(ViewHolder viewHolder, OrderItem item) {
+        LinearLayout llGroup = (LinearLayout) viewHolder.a(R.id.ll_group);
+        // Row views are reused, so old cells are dropped first. Without this, each bind would
+        // append another set.
+        llGroup.removeAllViews();
+        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
+        addScrollView(scrollView);
+
+        int size = columnIds.size();
+        for (int i = 0; i < size; i++) {
+            TextView textView = new TextView(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textView.setLayoutParams(params);
+            textView.setGravity(Gravity.CENTER);
+            int color = context.getResources().getColor(R.color.ql_text_main);
+            int filedKey = columnIds.get(i);
+            textView.setTextColor(color);
+            textView.setText(item.a.get(filedKey));
+            llGroup.addView(textView);
+        }
+    }
+
+    private void parseAssignedList(TradeResponse response) {
+        if (getActivity() != null) {
+            // Cleared so a refresh replaces the list instead of appending to it. A count of 0
+            // leaves the list empty.
+            rows.clear();
+            int count = response.e();
+            for (int i = 0; i < count; i++) {
+                // Called with the row index before any field of that row is read.
+                response.b(i);
+                OrderItem tOrderRow = new OrderItem();
+                tOrderRow.b = response.e(assignedKey).trim();
+                tOrderRow.E = response.e(20).trim();
+                tOrderRow.a.clear();
+                for (int filedKey : columnIds) {
+                    tOrderRow.a.put(filedKey, response.e(filedKey).trim());
+                }
+                rows.add(tOrderRow);
+            }
+            adapter.b(rows);
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.sellalia.fragment;
+
+import android.os.Message;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.anxin.qqb.R;
+import com.sellalia.adapter.ViewHolder;
+import com.sellalia.bean.AccountRequest;
+import com.sellalia.bean.CancelOrderRequest;
+import com.sellalia.bean.OrderItem;
+import com.sellalia.protocol.TradeResponse;
+import com.sellalia.utils.Logger;
+import com.sellalia.utils.StringUtils;
+import com.sellalia.view.LinkageHScrollView;
+
+/**
+ * Lists exercise orders open to cancellation, with one cancel button per row. Columns come from
+ * "xqcd" in the trade mini file.
+ */
+public class ExerciseCancelFragment extends BaseOrderQueryFragment {
+
+    private SparseArray<String> columnNames;
+    private int selectedIndex = -1;
+
+    @Override
+    public void initData() {
+        super.initData();
+        tradeCfg = app.getTradMIniFile();
+        columnNames = new SparseArray<>();
+        int num = tradeCfg.a("xqcd", "num", 0);
+        for (int i = 0; i < num; i++) {
+            String key = "filed" + (i + 1);
+            String value = tradeCfg.a("xqcd", key, "");
+            String name = StringUtils.a(value, 1, ',');
+            int filedKey = StringUtils.b(value, 2, ',');
+            columnIds.add(filedKey);
+            columnNames.put(filedKey, name);
+        }
+
+        // Header order follows columnIds. Unlike the history list, these headers get a gray
+        // background.
+        for (int filedKey : columnIds) {
+            TextView textView = new TextView(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.MATCH_PARENT);
+            textView.setLayoutParams(params);
+            textView.setGravity(Gravity.CENTER);
+            textView.setText(columnNames.get(filedKey));
+            textView.setTextColor(getResources().getColor(R.color.text_gray));
+            textView.setTextSize(14);
+            textView.setBackgroundColor(getResources().getColor(R.color.bg_gray));
+            groupLayout.addView(textView);
+        }
+
+        // The list is requested once at creation, and onHiddenChanged requests it again each time
+        // the fragment is shown.
+        requestCancelList();
+    }
+
+    @Override
+    public void bindRow(ViewHolder viewHolder, OrderItem item) {
+        LinearLayout llGroup = (LinearLayout) viewHolder.a(R.id.ll_group);
+        llGroup.removeAllViews();
+        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
+        addScrollView(scrollView);
+
+        int size = columnIds.size();
+        for (int i = 0; i < size; i++) {
+            TextView textView = new TextView(context);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textView.setLayoutParams(params);
+            textView.setGravity(Gravity.CENTER);
+            int color = context.getResources().getColor(R.color.ql_text_main);
+            int filedKey = columnIds.get(i);
+            textView.setTextColor(color);
+            textView.setText(item.a.get(filedKey));
+            llGroup.addView(textView);
+        }
+
+        View ivRight = viewHolder.a(R.id.iv_right);
+        // A new listener is made on every bind and captures this item, so a reused row view acts
+        // on the row it currently shows.
+        ivRight.setOnClickListener(new ExerciseCancelClickListener(this, item));
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Logger.a("OrderCancelFragment", "what:" + msg.what + " arg1:" + msg.arg1);
+        switch (msg.what) {
+            case 100:
+                // Only the list reply hides the loading layout. The cancel reply leaves visibility
+                // as it is.
+                if(msg.arg1 == 237 && msg.obj instanceof TradeResponse){
+                    bufferLayout.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    parseCancelList((TradeResponse) msg.obj);
+                }else if(msg.arg1 == 214 && msg.obj instanceof TradeResponse){
+                    // Shows field 20 of the cancel reply as the order number. The list is not
+                    // reloaded here.
+                    showTipDialog("委托编号:" + ((TradeResponse) msg.obj).e(20));
+                }
+                break;
+        }
+    }
+
+    private void requestCancelList() {
+        app.mTradeqqNet.a(tradeCallback);
+        AccountRequest request = new AccountRequest();
+        request.o = app.qqAccountInfo.a.a;
+        request.p = app.qqAccountInfo.a.c;
+        app.mTradeqqNet.e(request);
+    }
+
+    private void parseCancelList(TradeResponse response) {
+        if(getActivity() != null) {
+            rows.clear();
+            int count = response.e();
+            for (int i = 0; i < count; i++) {
+                response.b(i);
+                OrderItem tOrderRow = new OrderItem();
+                // The row name is always field 26.
+                tOrderRow.b = response.e(26).trim();
+                tOrderRow.a.clear();
+                // Keys come back in ascending order. bindRow reads by key, so cell order still
+                // follows columnIds.
+                for (int index = 0; index < columnNames.size(); index++) {
+                    int filedKey = columnNames.keyAt(index);
+                    tOrderRow.a.put(filedKey, response.e(filedKey));
+                }
+                rows.add(tOrderRow);
+            }
+            adapter.b(rows);
+        }
+    }
+
+    private void cancelOrder(OrderItem item) {
+        app.mTradeqqNet.a(tradeCallback);
+        CancelOrderRequest request= new CancelOrderRequest();
+        request.o = app.qqAccountInfo.a.a;
+        request.p = app.qqAccountInfo.a.c;
+        request.a = item.F;
+        request.b = item.J;
+        request.c = item.k;
+        // 214 is the arg1 that handleMessage treats as the cancel reply, so change both together.
+        app.mTradeqqNet.a(request, 214);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if(!hidden){
+            requestCancelList();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sellalia.fragment;
+
+import com.sellalia.view.OptionSelectCallback;
+
+class OptionSelectListener implements OptionSelectCallback {
+    final ChooseAllContractFragment fragment;
+
+    OptionSelectListener(ChooseAllContractFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onOptionSelected(String option, int pos) {
+        // Only the position reaches the request, cast to byte. The option text only labels the
+        // view.
+        fragment.dateType = (byte) pos;
+        fragment.dateView.setText(option);
+        fragment.requestContracts();
+    }
+}

@@ -1,0 +1,32 @@
+package com.sellalia.fragment;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.anxin.qqb.R;
+import com.sellalia.adapter.AbstractHolderAdapter;
+import com.sellalia.adapter.ViewHolder;
+import com.sellalia.bean.MenuItem2;
+import com.sellalia.utils.DrawableUtils;
+
+import java.util.List;
+
+class SyLabelCopyAdapter extends AbstractHolderAdapter<MenuItem2> {
+  final SyFragment fragment;
+  SyLabelCopyAdapter(SyFragment syFragment,final Context context, int layoutId, List<MenuItem2> data) {
+    super(context, layoutId, data);
+    fragment = syFragment;
+  }
+
+  /**
+   * Binds exactly like SyLabelAdapter: the title, plus the icon in the second drawable slot with
+   * 10px padding.
+   */
+  @Override
+  public void convert(ViewHolder holder, MenuItem2 item) {
+    TextView labelView = (TextView) holder.getView(R.id.tv_label);
+    labelView.setText(item.title);
+    DrawableUtils.setDrawables(fragment.context, labelView, 0, item.iconResId, 0, 0);
+    labelView.setCompoundDrawablePadding(10);
+  }
+}

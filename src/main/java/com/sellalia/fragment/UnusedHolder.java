@@ -1,0 +1,4 @@
+package com.sellalia.fragment;
+
+class UnusedHolder {
+}

@@ -1,0 +1,24 @@
+package com.sellalia.qqtrade.fragment;
+
+public class ExerciseFragment extends BaseLazyFragment {
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void onFirstUserVisible() {
+
+    }
+
+    @Override
+    public void onUserVisible() {
+
+    }
+}
