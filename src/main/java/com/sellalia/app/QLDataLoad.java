@@ -136,7 +136,7 @@ public class QLDataLoad {
             OrderRequest2 request = new OrderRequest2();
             request.brokerCode = iniFile.getInt("login",
                     "qsdm", 0);
-            RequestSender.sendCertifyLogin(qlApp.mCertifyNet, request);
+            RequestSender.sendOrder(qlApp.mCertifyNet, request);
         } else {
             Message msg = mHandler.obtainMessage(
                     -100, 0, 0, "当前无法连接网络,请检查网络状态！");
@@ -157,7 +157,7 @@ public class QLDataLoad {
                 "qsdm", 0);
         queryRequest.version = mContext.getResources().getString(
                 R.string.ql_version);
-        RequestSender.sendHqLogin(qlApp.mHqNet, queryRequest);
+        RequestSender.sendQuery(qlApp.mHqNet, queryRequest);
 
     }
 

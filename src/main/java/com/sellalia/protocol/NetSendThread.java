@@ -3,6 +3,7 @@ package com.sellalia.protocol;
 import android.os.Message;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
 
 import com.sellalia.event.MessageEvent;
@@ -51,8 +52,8 @@ public class NetSendThread extends Thread {
     public synchronized void closeConnection() {
         Logger.info(PacketProcessor.TAG, "NetSendThread--->closeNetThread");
         running = false;
-        this.owner.autoSend = 0;
-        owner.counters = 0;
+        this.owner.autoSend = false;
+        java.util.Arrays.fill(owner.counters, 0);
         if (channel != null) {
             long currentTimeMillis = System.currentTimeMillis();
             this.lastRecvTime = currentTimeMillis;
@@ -93,10 +94,76 @@ public class NetSendThread extends Thread {
         return sendLength;
     }
 
+    public int send(byte[] buff, int begin, int length) {
+        return addSendData(buff, begin, length);
+    }
+
+    /**
+     * ifConnected: only queue the data while the link is up (the heartbeat opens no link).
+     */
+    public int sendRaw(byte[] buff, int begin, int length, boolean ifConnected) {
+        if (ifConnected && !isConnected()) return 0;
+        return addSendData(buff, begin, length);
+    }
+
+    public void quit() {
+        closeConnection();
+    }
+
+    public boolean isWorking() {
+        return running && isAlive();
+    }
+
+    /**
+     * Tries the owner's addresses ("[label@]host:port") in order; the channel is left
+     * non-blocking for the run loop.
+     */
+    private boolean connect() {
+        for (int i = 0; i < owner.codeCount && running; i++) {
+            String addr = owner.codes[i];
+            if (addr == null) continue;
+            addr = addr.substring(addr.indexOf('@') + 1).trim();
+            int colon = addr.lastIndexOf(':');
+            if (colon <= 0) continue;
+            SocketChannel ch = null;
+            try {
+                ch = SocketChannel.open();
+                ch.socket().connect(new InetSocketAddress(addr.substring(0, colon),
+                        Integer.parseInt(addr.substring(colon + 1).trim())), 5000);
+                ch.configureBlocking(false);
+                synchronized (this) {
+                    channel = ch;
+                }
+                Logger.info(PacketProcessor.TAG, "connected " + addr);
+                return true;
+            } catch (Exception e) {
+                Logger.error(PacketProcessor.TAG, "connect " + addr + ": " + e);
+                if (ch != null) {
+                    try {
+                        ch.close();
+                    } catch (IOException ioe) {
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     @Override
     public void run() {
         boolean empty = true;
         int readsize = 0;
+        boolean linked = channel != null || connect();
+        if (!running) {
+            closeConnection();
+            return;
+        }
+        if (!linked) {
+            running = false;
+            owner.onConnect(false);
+            return;
+        }
+        owner.onConnect(true);
         while (running) {
             empty = true;
             // 处理发送的数据
@@ -134,7 +201,7 @@ public class NetSendThread extends Thread {
                             Logger.error(e.toString());
                             closeConnection();
                             msg = this.owner.handler.obtainMessage(
-                                    204, 0, 0, 0);
+                                    owner.linkLostCode, 0, 0, 0);
                             this.owner.handler.sendMessage(msg);
                             break;
                         }
@@ -143,6 +210,10 @@ public class NetSendThread extends Thread {
                     // A negative count means the stream has ended, and the thread stops.
                     if (readsize < 0) {
                         Logger.error(PacketProcessor.TAG, "readsize:" + readsize);
+                        closeConnection();
+                        if (owner.handler != null) {
+                            owner.handler.sendMessage(owner.handler.obtainMessage(owner.linkLostCode, 0, 0, 0));
+                        }
                         return;
                     } else if (readsize > 0) {
                         readStartTime = -1L;
@@ -152,7 +223,7 @@ public class NetSendThread extends Thread {
                         if (recvLength + readsize > recvBuffer.length) {
                             closeConnection();
                             if (owner.handler != null) {
-                                msg = owner.handler.obtainMessage(204, 0, 0, 0);
+                                msg = owner.handler.obtainMessage(owner.linkLostCode, 0, 0, 0);
                                 owner.handler.sendMessage(msg);
                             }
                             return;
@@ -164,7 +235,7 @@ public class NetSendThread extends Thread {
                         while (running) {
                             // Cleared before each parse so that only a packet that sets it is
                             // dispatched, not a flag left from an earlier one.
-                            owner.pushFlag = false;
+                            owner.responseReady = false;
                             // 调用分析协议的函数
                             int parseLen = owner.parsePacket(recvBuffer, recvLength);
                             if (parseLen < 0) {
@@ -174,12 +245,12 @@ public class NetSendThread extends Thread {
                             }
                             if (parseLen > 0) {
                                 //数据正确就发送
-                                if ((owner.pushFlag == true) && (owner.handler != null)) {
+                                if ((owner.responseReady == true) && (owner.handler != null)) {
                                     // Each dispatched packet goes both to the owner's handler and
                                     // to EventBus with the same what, arg1 and object.
-                                    msg = owner.handler.obtainMessage(owner.msgWhat, owner.msgArg1, 0, owner.msgObj);
+                                    msg = owner.handler.obtainMessage(owner.responseType, owner.childType, 0, owner.result);
                                     owner.handler.sendMessage(msg);
-                                    EventBus.getDefault().post(new MessageEvent(1, owner.msgWhat, owner.msgArg1, owner.msgObj));
+                                    EventBus.getDefault().post(new MessageEvent(owner.eventType, owner.responseType, owner.childType, owner.result));
                                 }
                                 // Move the unparsed tail to the front so the next parse starts at
                                 // index 0; with recvLength 30 and parseLen 12, 18 bytes move and
@@ -204,7 +275,7 @@ public class NetSendThread extends Thread {
                             Logger.error(PacketProcessor.TAG, "网络连接断开");
                             closeConnection();
                             if (owner.handler != null) {
-                                msg = owner.handler.obtainMessage(204, 0, 0, 0);
+                                msg = owner.handler.obtainMessage(owner.linkLostCode, 0, 0, 0);
                                 owner.handler.sendMessage(msg);
                             }
                             return;
@@ -215,7 +286,7 @@ public class NetSendThread extends Thread {
                     Logger.error(PacketProcessor.TAG, "recieve: " + e.getMessage());
                     closeConnection();
                     if (owner.handler != null) {
-                        msg = owner.handler.obtainMessage(204, 0, 0, 0);
+                        msg = owner.handler.obtainMessage(owner.linkLostCode, 0, 0, 0);
                         owner.handler.sendMessage(msg);
                     }
                 }

@@ -6,6 +6,7 @@ import com.sellalia.bean.KLine;
 import com.sellalia.bean.MenuItem;
 import com.sellalia.bean.StockQuote;
 import com.sellalia.bean.TickRecord;
+import com.sellalia.utils.DateUtils;
 import com.sellalia.utils.Logger;
 import com.sellalia.utils.StringUtils;
 
@@ -34,10 +35,10 @@ public class PacketDecoder {
             for(int j=0; j< fieldCount;j++){
                 pos += decodeRecordField(body, pos, bodyLen, body[j+22], line);
             }
-            if(i>1){
-                line.previousField05 = lines.get(i-1).field05;
+            if(i>0){
+                line.previousField05 = lines.get(i-1).close;
             }else{
-                line.previousField05 = line.field05;
+                line.previousField05 = line.close;
             }
             lines.add(line);
         }
@@ -69,17 +70,17 @@ public class PacketDecoder {
         int pos = 11;
         for(int i=0;i<stockCount;i++){
             DetailRecord record = new DetailRecord();
-            record.intAt0 = ByteReader.readInt(body, pos);
+            record.time = ByteReader.readInt(body, pos);
             pos += 4;
-            record.intAt4 = ByteReader.readInt(body, pos);
+            record.price = ByteReader.readInt(body, pos);
             pos += 4;
-            record.byteAt8 = body[pos];
+            record.typeCode = body[pos];
             pos += 1;
-            record.longAt9 = ByteReader.readLong(body, pos);
+            record.volume = ByteReader.readLong(body, pos);
             pos += 8;
-            record.intAt17 = ByteReader.readInt(body, pos);
+            record.holdingChange = ByteReader.readInt(body, pos);
             pos += 4;
-            record.byteAt21 = body[pos];
+            record.direction = body[pos];
             pos += 1;
             record.intAt22 = ByteReader.readInt(body, pos);
             pos += 4;
@@ -221,15 +222,15 @@ public class PacketDecoder {
         int pos = 2;
         for (int i = 0; i < count; i++) {
             StockQuote quote = new StockQuote();
-            quote.field09 = body[pos];
+            quote.market = body[pos];
             pos++;
             int len = ByteReader.stringLength(body, pos, 8);
-            quote.field0A = new String(body,pos,len);
+            quote.code = new String(body,pos,len);
             pos += 8;
 
-            quote.field0B = body[pos];
+            quote.stockType = body[pos];
             pos++;
-            quote.field0C = StringUtils.decodeString(body, pos, 16);
+            quote.name = StringUtils.decodeString(body, pos, 16);
             pos +=32;
             list.add(quote);
         }
@@ -256,13 +257,13 @@ public class PacketDecoder {
         for (int i = 0; i < currByte; i++) {
             MenuItem menuItem = new MenuItem();
             byte code = body[pos];
-            menuItem.code = code;
+            menuItem.market = code;
             pos++;
             int len = ByteReader.stringLength(body, pos, 8);
-            menuItem.name = new String(body, pos, len);
+            menuItem.code = new String(body, pos, len);
             pos += 8;
             int nextPos = ByteReader.readInt(body, pos);
-            menuItem.value = nextPos;
+            menuItem.date = nextPos;
             list.add(menuItem);
             pos += 4;
             if (pos > bodyLen) break;
@@ -284,70 +285,70 @@ public class PacketDecoder {
                 break;
             case (byte) 0xA1:
                 if (bodyLen - pos < 16) break;
-                quote.fieldA1First = ByteReader.readLong(body, pos);
-                quote.fieldA1Second = ByteReader.readLong(body, pos + 8);
+                quote.innerVolume = ByteReader.readLong(body, pos);
+                quote.outerVolume = ByteReader.readLong(body, pos + 8);
                 fieldLen = 16;
                 break;
             case 0x01:
                 if (bodyLen - pos < 4) break;
-                quote.field01 = ByteReader.readInt(body, pos);
+                quote.preClose = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x02:
                 if (bodyLen - pos < 4) break;
-                quote.field02 = ByteReader.readInt(body, pos);
+                quote.open = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x03:
                 if (bodyLen - pos < 4) break;
-                quote.field03 = ByteReader.readInt(body, pos);
+                quote.high = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x04:
                 if (bodyLen - pos < 4) break;
-                quote.field04 = ByteReader.readInt(body, pos);
+                quote.low = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x05:
                 if (bodyLen - pos < 4) break;
-                quote.field05 = ByteReader.readInt(body, pos);
+                quote.lastPrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x06:
                 if (bodyLen - pos < 8) break;
-                quote.field06 = ByteReader.readLong(body, pos);
+                quote.totalVolume = ByteReader.readLong(body, pos);
                 fieldLen = 8;
                 break;
             case 0x07:
                 if (bodyLen - pos < 8) break;
-                quote.field07 = ByteReader.readLong(body, pos);
+                quote.amount = ByteReader.readLong(body, pos);
                 fieldLen = 8;
                 break;
             case 0x08:
                 if (bodyLen - pos < 8) break;
-                quote.field08 = ByteReader.readLong(body, pos);
+                quote.openInterest = ByteReader.readLong(body, pos);
                 fieldLen = 8;
                 break;
             case 0x09:
                 if (bodyLen - pos < 1) break;
-                quote.field09 = body[pos];
+                quote.market = body[pos];
                 fieldLen = 1;
                 break;
             case 0x0A:
                 if (bodyLen - pos < 8) break;
                 int len10 = ByteReader.stringLength(body, pos, 8);
-                quote.field0A = new String(body, pos, len10);
+                quote.code = new String(body, pos, len10);
                 fieldLen = 8;
                 break;
             case 0x0B:
                 if (bodyLen - pos < 1) break;
-                quote.field0B = body[pos];
-                quote.field0BBit7 = ByteReader.getBit(quote.field0B, 7);
+                quote.stockType = body[pos];
+                quote.field0BBit7 = ByteReader.getBit(quote.stockType, 7);
                 fieldLen = 1;
                 break;
             case 0x0C:
                 if (bodyLen - pos < 16) break;
-                quote.field0C = StringUtils.decodeString(body, pos, 16);
+                quote.name = StringUtils.decodeString(body, pos, 16);
                 fieldLen = 16;
                 break;
             case 0x0D:
@@ -356,36 +357,36 @@ public class PacketDecoder {
                 fieldLen = 1;
                 break;
             case 0x0E:
-                quote.field0E = ByteReader.readInt(body, pos);
+                quote.preSettle = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x0F:
-                quote.field0F = ByteReader.readInt(body, pos);
+                quote.averagePrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x10:
                 if (bodyLen - pos < 4) break;
-                quote.field10 = ByteReader.readInt(body, pos);
+                quote.amplitude = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x11:
                 if (bodyLen - pos < 4) break;
-                quote.field11 = ByteReader.readInt(body, pos);
+                quote.change = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x12:
                 if (bodyLen - pos < 4) break;
-                quote.field12 = ByteReader.readInt(body, pos);
+                quote.volumeRatio = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x13:
-                quote.field13First = body[pos];
-                quote.field13Second = ByteReader.readShort(body, pos + 1);
+                quote.decimals = body[pos];
+                quote.multiplier = ByteReader.readShort(body, pos + 1);
                 fieldLen = 3;
                 break;
             case 0x16:
                 if (bodyLen - pos < 8) break;
-                quote.field16First =(char) body[pos];
+                quote.strikeFlag =(char) body[pos];
                 pos+=1;
                 quote.field16Second=(char)body[pos];
                 pos += 1;
@@ -400,19 +401,19 @@ public class PacketDecoder {
                 byte rep5 = body[pos];
                 pos += 1;
 
-                quote.field16Bit0 = req1;
-                quote.field16Bit1 = req2;
-                quote.field16Bit2 = req3;
-                quote.field16Bit3 = req4;
+                quote.tp = req1;
+                quote.cq = req2;
+                quote.dq = req3;
+                quote.xg = req4;
                 fieldLen = 8;
                 break;
             case 0x17:
                 if (bodyLen - pos < 4) break;
-                quote.field17 = ByteReader.readInt(body, pos);
+                quote.changeRate = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x18:
-                quote.field18 = ByteReader.readInt(body, pos);
+                quote.strikePrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x19:
@@ -425,28 +426,28 @@ public class PacketDecoder {
                 fieldLen = 4;
                 break;
             case 0x1b:
-                quote.field1B = body[pos];
+                quote.tradeStatus = body[pos];
                 fieldLen = 1;
                 break;
             case 0x1F:
-                quote.field1F = body[pos];
+                quote.optionType = body[pos];
                 fieldLen = 1;
                 break;
             case 0x20:
                 if (bodyLen - pos < 40) break;
-                quote.field20 = StringUtils.decodeString(body, pos, 40);
+                quote.contractName = StringUtils.decodeString(body, pos, 40);
                 fieldLen = 40;
                 break;
             case 0x28:
-                quote.field28 = ByteReader.readInt(body, pos);
+                quote.turnoverRate = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x3C:
-                quote.field3C = ByteReader.readLong(body, pos);
+                quote.currentVolume = ByteReader.readLong(body, pos);
                 fieldLen = 8;
                 break;
             case 0x3D:
-                quote.field3D = ByteReader.readLong(body, pos);
+                quote.floatShares = ByteReader.readLong(body, pos);
                 fieldLen = 8;
                 break;
             case 0x3E:
@@ -493,7 +494,7 @@ public class PacketDecoder {
                 break;
             case (byte) 0xA3:
                 if (bodyLen - pos < 4) break;
-                quote.fieldA3 = ByteReader.readInt(body, pos);
+                quote.settlePrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xAA:
@@ -503,67 +504,67 @@ public class PacketDecoder {
                 break;
             case (byte) 0xAB:
                 if (bodyLen - pos < 4) break;
-                quote.fieldAB = ByteReader.readInt(body, pos);
+                quote.delta = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xAC:
                 if (bodyLen - pos < 4) break;
-                quote.fieldAC = ByteReader.readInt(body, pos);
+                quote.gamma = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xAD:
                 if (bodyLen - pos < 4) break;
-                quote.fieldAD = ByteReader.readInt(body, pos);
+                quote.theta = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB1:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB1 = ByteReader.readInt(body, pos);
+                quote.premium = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB2:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB2 = ByteReader.readInt(body, pos);
+                quote.leverage = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB3:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB3 = ByteReader.readInt(body, pos);
+                quote.realLeverage = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB7:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB7 = ByteReader.readInt(body, pos);
+                quote.moneyness = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB6:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB6 = ByteReader.readInt(body, pos);
+                quote.theoreticalPrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB4:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB4 = ByteReader.readInt(body, pos);
+                quote.intrinsicValue = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB5:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB5 = ByteReader.readInt(body, pos);
+                quote.timeValue = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xAE:
                 if (bodyLen - pos < 4) break;
-                quote.fieldAE = ByteReader.readInt(body, pos);
+                quote.vega = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xAF:
                 if (bodyLen - pos < 4) break;
-                quote.fieldAF = ByteReader.readInt(body, pos);
+                quote.rho = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xB0:
                 if (bodyLen - pos < 4) break;
-                quote.fieldB0 = ByteReader.readInt(body, pos);
+                quote.impliedVolatility = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xBC:
@@ -572,7 +573,7 @@ public class PacketDecoder {
                 fieldLen = 4;
                 break;
             case (byte) 0xBD:
-                quote.fieldBD = ByteReader.readInt(body, pos);
+                quote.expireDate = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case (byte) 0xBE:
@@ -581,41 +582,41 @@ public class PacketDecoder {
                 fieldLen = 16;
                 break;
             case 0x1D:
-                quote.field1DFirst = ByteReader.readInt(body, pos);
+                quote.date = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 pos += fieldLen;
-                quote.field1DSecond = ByteReader.readInt(body, pos);
+                quote.time = ByteReader.readInt(body, pos);
                 fieldLen += 4;
                 break;
             case 0x1E:
                 if (bodyLen - pos < 32) break;
-                quote.field0C = StringUtils.decodeString(body, pos, 32);
+                quote.name = StringUtils.decodeString(body, pos, 32);
                 fieldLen = 32;
                 break;
             case 0x46:
                 if (bodyLen - pos < 4) break;
-                quote.field46 = ByteReader.readInt(body, pos);
+                quote.limitUp = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x47:
                 if (bodyLen - pos < 4) break;
-                quote.field47 = ByteReader.readInt(body, pos);
+                quote.limitDown = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x48:
                 if (bodyLen - pos < 4) break;
-                quote.field48 = ByteReader.readInt(body, pos);
+                quote.buyPrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x49:
                 if (bodyLen - pos < 4) break;
-                quote.field49 = ByteReader.readInt(body, pos);
+                quote.sellPrice = ByteReader.readInt(body, pos);
                 fieldLen = 4;
                 break;
             case 0x2a:
                 if (bodyLen - pos < 2) break;
                 int raw2A = ByteReader.readShort(body, pos);
-                quote.field2A = 0xffff & raw2A;
+                quote.volumeUnit = (short) (0xffff & raw2A);
                 fieldLen = 2;
                 break;
             case 0x2b:
@@ -645,27 +646,27 @@ public class PacketDecoder {
         int len = 0;
         switch (fieldType){
             case 0x01:
-                record.field01 = ByteReader.readInt(body,pos);
+                record.time = DateUtils.formatTime(ByteReader.readInt(body,pos)).substring(0, 5);
                 len = 4;
                 break;
             case 0x02:
-                record.field02 = ByteReader.readInt(body,pos);
+                record.price = ByteReader.readInt(body,pos);
                 len = 4;
                 break;
             case 0x03:
-                record.field03 = ByteReader.readLong(body, pos);
+                record.volume = ByteReader.readLong(body, pos);
                 len = 8;
                 break;
             case 0x04:
-                record.field04 = ByteReader.readLong(body, pos);
+                record.amount = ByteReader.readLong(body, pos);
                 len = 8;
                 break;
             case 0x05:
-                record.field05 = ByteReader.readInt(body, pos);
+                record.averagePrice = ByteReader.readInt(body, pos);
                 len = 4;
                 break;
             case 0x06:
-                record.field06 = ByteReader.readInt(body, pos);
+                record.volumeRatio = ByteReader.readInt(body, pos);
                 len = 4;
                 break;
             case 0x07:
@@ -726,11 +727,11 @@ public class PacketDecoder {
                 len = 8;
                 break;
             case 0x17:
-                record.field17 = ByteReader.readLong(body, pos);
+                record.totalVolume = ByteReader.readLong(body, pos);
                 len = 8;
                 break;
             case 0x18:
-                record.field18 = ByteReader.readLong(body, pos);
+                record.curveValue = ByteReader.readLong(body, pos);
                 len = 8;
                 break;
         }
@@ -741,31 +742,31 @@ public class PacketDecoder {
         int len = 0;
         switch (fieldType){
             case 0x01:
-                line.field01 = ByteReader.readInt(body,pos);
+                line.time = ByteReader.readInt(body,pos);
                 len = 4;
                 break;
             case 0x02:
-                line.field02 = ByteReader.readInt(body,pos);
+                line.open = ByteReader.readInt(body,pos);
                 len = 4;
                 break;
             case 0x03:
-                line.field03 = ByteReader.readInt(body,pos);
+                line.high = ByteReader.readInt(body,pos);
                 len = 4;
                 break;
             case 0x04:
-                line.field04 = ByteReader.readInt(body,pos);
+                line.low = ByteReader.readInt(body,pos);
                 len = 4;
                 break;
             case 0x05:
-                line.field05 = ByteReader.readInt(body,pos);
+                line.close = ByteReader.readInt(body,pos);
                 len = 4;
                 break;
             case 0x06:
-                line.field06 = ByteReader.readLong(body,pos);
+                line.volume = ByteReader.readLong(body,pos);
                 len = 8;
                 break;
             case 0x10:
-                line.field10 = ByteReader.readLong(body,pos);
+                line.amount = ByteReader.readLong(body,pos);
                 len = 8;
                 break;
             case 0x11:

@@ -19,6 +19,7 @@ import com.sellalia.bean.TickRecord;
 import com.sellalia.bean.TrendData;
 import com.sellalia.utils.Logger;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +42,10 @@ public class PacketProcessor {
 	String codes[];
 	
 	Handler handler;
-	private SendThread sendThread;
+	NetSendThread sendThread;
+	ByteBuffer ioBuffer = ByteBuffer.allocate(9100);
+	int linkLostCode = 204;
+	int eventType = 0;
 
 	
 	int responseType = 100;
@@ -87,6 +91,20 @@ public class PacketProcessor {
 	
 	public Handler getHandler() {
 		return handler;
+	}
+
+	public void setCallback(Handler h) { setHandler(h); }
+	public void setMainHandler(Handler h) { setHandler(h); }
+	public void setListener(Handler h) { setHandler(h); }
+	public void register(Handler h) { setHandler(h); }
+	public void a(Handler h) { setHandler(h); }
+
+	/**
+	 * 连接结果：成功时重置 sessionId（由新连接的首个应答赋值），失败时通知错误
+	 */
+	void onConnect(boolean ok) {
+		if (ok) sessionId = 0;
+		else showError(-1, "连接服务器失败");
 	}
 	
 	/**
@@ -248,6 +266,9 @@ public class PacketProcessor {
 						break;
 					}
                     break;
+				case 146:
+					onTradeResponse(body, pl, head);
+					break;
 				}
 				/*------------------------------------  多包处理  ----------------------------------------*/
 				r = bl + 16;
@@ -261,7 +282,7 @@ public class PacketProcessor {
 	 */
 	public synchronized int send(byte[] buffer,int offset,int dwLength) {
 		if (sendThread == null || !sendThread.running) {
-			sendThread = new SendThread(this);
+			sendThread = new NetSendThread(this);
 			sendThread.running = true;
 			sendThread.start();
 		}
@@ -592,6 +613,25 @@ public class PacketProcessor {
 		}
 	}
 	
+	/**
+	 * 交易应答 [146, 功能号]：errorCode 非 0 时包体是错误文本（what 102），否则是记录集
+	 */
+	private void onTradeResponse(byte[] body, int pl, PacketHeader head) {
+		if (head.errorCode != 0) {
+			result = new String(body, 0, pl, ByteReader.UTF8);
+			responseType = 102;
+			responseReady = true;
+		} else {
+			onMdbfResponse(body, pl, head);
+			if (responseReady) result = tradeResult(head.childType, result);
+		}
+	}
+
+	/** 交易应答结果对象，默认为记录集 */
+	Object tradeResult(int function, Object rsp) {
+		return rsp;
+	}
+
 	/**
 	 * 以追加方式解析后，再按多包数据处理
 	 * @param body

@@ -1,0 +1,4 @@
+package com.sellalia.app;
+
+public class AppEvent extends EventMessage {
+}

@@ -1,0 +1,6 @@
+package com.sellalia.bean;
+
+public class FileInfo {
+	public String fileName;
+	public int fileType;
+}

@@ -1,0 +1,5 @@
+package com.sellalia.bean;
+
+public class FundQueryRequest {
+	public String fundAccount, marketCode;
+}

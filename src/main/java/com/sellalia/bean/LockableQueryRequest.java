@@ -1,0 +1,5 @@
+package com.sellalia.bean;
+
+public class LockableQueryRequest {
+	public String fundAccount, password;
+}

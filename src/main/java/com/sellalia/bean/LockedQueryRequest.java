@@ -1,0 +1,5 @@
+package com.sellalia.bean;
+
+public class LockedQueryRequest {
+	public String fundAccount, password;
+}

@@ -1,0 +1,6 @@
+package com.sellalia.bean;
+
+public class MaPoint {
+	public int value;
+	public boolean valid;
+}

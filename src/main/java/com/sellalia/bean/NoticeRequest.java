@@ -1,0 +1,5 @@
+package com.sellalia.bean;
+
+public class NoticeRequest {
+	public short start;
+}

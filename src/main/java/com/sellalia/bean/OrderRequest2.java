@@ -1,0 +1,5 @@
+package com.sellalia.bean;
+
+public class OrderRequest2 {
+	public int brokerCode;
+}
