@@ -16,8 +16,8 @@ import java.util.Map;
  * 同号字段不以空值或 0 覆盖已有值。
  */
 abstract class TradeNet extends PacketProcessor {
-	static final int VERSION = 0, LOGIN = 6, AUTH_CHECK = 122, MODIFY_PWD = 25;
-	static final int F_FUNCTION = 1, F_VERSION = 53, F_AUTH_CODE = 57, F_AUTH_KEY = 58;
+	static final int VERSION = 0, LOGIN = 6, AUTH_CODE = 253, SMS_CODE = 121, AUTH_CHECK = 122, MODIFY_PWD = 25;
+	static final int F_FUNCTION = 1, F_PHONE = 49, F_VERSION = 53, F_AUTH_CODE = 57, F_AUTH_KEY = 58;
 
 	private static final String FIELDS = "1:function;"
 			+ "2:account,accountId,fundAccount,accountNo,tradeId,o,AccountInfo.i;"
@@ -90,6 +90,16 @@ abstract class TradeNet extends PacketProcessor {
 
 	public int send(TradeLoginRequest request) {
 		return sendTradeLogin(request);
+	}
+
+	/** 取登录验证码，应答字段 21；登录时放在字段 57 */
+	public int requestAuthCode() {
+		return send(AUTH_CODE, AUTH_CODE, new TradeResponse());
+	}
+
+	/** 发送短信验证码到手机，应答字段 23 是校验用的 authKey */
+	public int requestSmsCode(String phone) {
+		return send(SMS_CODE, SMS_CODE, new TradeResponse().put(F_PHONE, phone));
 	}
 
 	/** 校验短信验证码 */
