@@ -27,7 +27,7 @@ import java.util.Random;
  */
 final class Market {
 	static final Charset UTF8 = Charset.forName("UTF-8");
-	/** ColumnTitles' table: a sort byte is +/-(1-based position here). */
+	/** ColumnTitles' table: a sort byte is the 1-based position here, bit 0x80 set for ascending. */
 	static final int[] SORT_IDS = {0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0A, 0x0C, 0x0E, 0x0F, 0x10, 0x11,
 			0x12, 0x13, 0x17, 0x18, 0x1E, 0x28, 0x46, 0x47, 0x48, 0x49, 0xA0, 0xA3, 0xAB, 0xAC, 0xAD, 0xAE, 0xAF, 0xB0,
 			0xB1, 0xB2, 0xB3, 0xB4, 0xB5, 0xB6, 0xB7, 0xBD};
@@ -43,7 +43,7 @@ final class Market {
 		String code, name, contractName = "";
 		Inst und;
 		double vol;
-		final List<long[]> trend = new ArrayList<long[]>(); // {HHMMSS, price, volume, amount}
+		final List<long[]> trend = new ArrayList<long[]>(); // {HHMMSS, price, volume, amount, open interest}
 		final List<long[]> bars = new ArrayList<long[]>(); // {yyyyMMdd, open, high, low, close, volume, amount}
 		final LinkedList<long[]> ticks = new LinkedList<long[]>(); // {HHMMSS, price, volume, oiChange, direction}
 
@@ -143,7 +143,7 @@ final class Market {
 					i.last = p;
 					i.volume += v;
 					i.amount += money(i, p, v);
-					i.trend.add(new long[] {Integer.parseInt(f[2]) * 100L, p, v, money(i, p, v)});
+					i.trend.add(new long[] {Integer.parseInt(f[2]) * 100L, p, v, money(i, p, v), i.openInterest});
 					break;
 				}
 				case "N": {
@@ -270,8 +270,9 @@ final class Market {
 			t[1] = p;
 			t[2] += v;
 			t[3] += money(i, p, v);
+			t[4] = i.openInterest;
 		} else {
-			i.trend.add(new long[] {clock, p, v, money(i, p, v)});
+			i.trend.add(new long[] {clock, p, v, money(i, p, v), i.openInterest});
 		}
 	}
 
@@ -437,7 +438,7 @@ final class Market {
 	/** 145/27: [flag][market][code][month][u16 total @14][u16 start][u16 count @18] pad to 32, [nFields @32][ids] */
 	List<byte[]> tQuote(final Inst u, final int month, int start, int count, int[] asked, final int flag) {
 		List<Inst> rows = chain(u, month);
-		final int[] ids = ids(asked, null, 0x09, 0x0A, 0x13, 0x0E, 0x1F, 0x18, 0x16);
+		final int[] ids = ids(asked, null, 0x09, 0x0A, 0x0C, 0x13, 0x0E, 0x1F, 0x18, 0x16);
 		final int total = rows.size();
 		rows = rows.subList(Math.min(start, total), count <= 0 ? total : Math.min(total, start + count));
 		List<byte[]> recs = new ArrayList<byte[]>();
@@ -467,12 +468,12 @@ final class Market {
 		return rows;
 	}
 
-	/** 145/28 contract table: options filtered by market, underlying (menuCode) and month index (dateType). */
+	/** 145/28 contract table: options filtered by call/put (0 calls, 1 puts), underlying (menuCode) and month index (dateType). */
 	List<byte[]> codeTable(final int market, final int requestType, final int filterType, final int filterValue,
 			final int sortField, final int sortOrder, int limit, final int dateType, String menuCode, int[] asked) {
 		List<Inst> rows = new ArrayList<Inst>();
 		for (Inst o : all) {
-			if (!o.option() || market != 0 && o.market != market && o.und.market != market) continue;
+			if (!o.option() || o.cp != market) continue;
 			if (menuCode != null && menuCode.trim().length() > 0 && byCode.containsKey(menuCode.trim()) && !o.und.code.equals(menuCode.trim())) continue;
 			List<Integer> ms = months.get(o.und.code);
 			if (dateType >= 0 && (dateType >= ms.size() || ms.get(dateType) != o.expiry)) continue;
@@ -492,12 +493,12 @@ final class Market {
 		}, 0);
 	}
 
-	/** Sorts by the column at +/-sort (1-based position in SORT_IDS, negative descending); 0 keeps the order. */
+	/** Sorts by the column at sort & 0x7F (1-based position in SORT_IDS), ascending with bit 0x80; 0 keeps the order. */
 	void sort(List<Inst> rows, int sort, int order) {
-		sort = (byte) sort;
-		if (sort == 0 || Math.abs(sort) > SORT_IDS.length) return;
-		final int id = SORT_IDS[Math.abs(sort) - 1];
-		final int sign = sort > 0 ? 1 : -1;
+		int pos = sort & 0x7F;
+		if (pos == 0 || pos > SORT_IDS.length) return;
+		final int id = SORT_IDS[pos - 1];
+		final int sign = (sort & 0x80) != 0 ? 1 : -1;
 		Collections.sort(rows, new Comparator<Inst>() {
 			public int compare(Inst a, Inst b) {
 				int c = id == 0x0A || id == 0x0C || id == 0x1E ? (id == 0x0A ? a.code.compareTo(b.code) : a.name.compareTo(b.name))
@@ -516,7 +517,7 @@ final class Market {
 		sort(rows, sortType, 0);
 		final int total = rows.size();
 		rows = rows.subList(Math.min(start, total), count <= 0 ? total : Math.min(total, start + count));
-		final int[] ids = ids(asked, rows.isEmpty() ? null : rows.get(0), 0x09, 0x0A);
+		final int[] ids = ids(asked, rows.isEmpty() ? null : rows.get(0), 0x09, 0x0A, 0x0C, 0x13);
 		List<byte[]> recs = new ArrayList<byte[]>();
 		for (Inst q : rows) recs.add(record(q, ids, false));
 		return packages(recs, new Head() {
@@ -575,20 +576,30 @@ final class Market {
 		}
 	}
 
-	/** 145/14 ticks: [market][code][u16 count @9], then 26-byte records. */
+	/**
+	 * 145/14 ticks: [market][code][u16 count @9], then 26-byte records, oldest first; time and price of the first are
+	 * absolute, of each later one the difference from the one before (the app adds them up).
+	 */
 	byte[] ticks(Inst q, int count) {
 		int n = Math.min(count <= 0 ? 50 : count, q.ticks.size());
 		Out o = new Out().u8(q.market).str(q.code, 8).u16(n);
+		long time = 0, price = 0;
 		for (int k = n - 1; k >= 0; k--) {
 			long[] t = q.ticks.get(k);
-			o.i32((int) t[0]).i32((int) t[1]).u8(t[3] > 0 ? 1 : t[3] < 0 ? 2 : 0).i64(t[2]).i32((int) t[3]).u8((int) t[4]).i32(0);
+			o.i32((int) (t[0] - time)).i32((int) (t[1] - price));
+			time = t[0];
+			price = t[1];
+			o.u8(t[3] > 0 ? 1 : t[3] < 0 ? 2 : 0).i64(t[2]).i32((int) t[3]).u8((int) t[4]).i32(0);
 		}
 		return o.done();
 	}
 
-	/** 145/33 trend: [market][code][u16 total @9][u16 count @11][nFields @13][ids]; ids 01 time 02 price 03 vol 04 amount 05 avg 17 total vol. */
+	/**
+	 * 145/33 trend: [market][code][u16 total @9][u16 count @11][nFields @13][ids]; ids 01 time 02 price 03 vol 04 amount
+	 * 05 average price (4 decimals) 17 total vol 18 open interest.
+	 */
 	List<byte[]> trend(final Inst q, int start) {
-		final int[] ids = {0x01, 0x02, 0x03, 0x04, 0x05, 0x17};
+		final int[] ids = {0x01, 0x02, 0x03, 0x04, 0x05, 0x17, 0x18};
 		List<byte[]> recs = new ArrayList<byte[]>();
 		long vol = 0, amount = 0;
 		for (int k = 0; k < q.trend.size(); k++) {
@@ -596,8 +607,8 @@ final class Market {
 			vol += t[2];
 			amount += t[3];
 			if (k < start) continue;
-			long avg = vol == 0 ? t[1] : amount * pow10(q.dec) / q.mult / vol;
-			recs.add(new Out().i32((int) t[0]).i32((int) t[1]).i64(t[2]).i64(t[3]).i32((int) avg).i64(vol).done());
+			long avg = vol == 0 ? t[1] * pow10(4 - q.dec) : amount * 10000 / q.mult / vol;
+			recs.add(new Out().i32((int) t[0]).i32((int) t[1]).i64(t[2]).i64(t[3]).i32((int) avg).i64(vol).i64(t[4]).done());
 		}
 		final int total = q.trend.size();
 		return packages(recs, new Head() {

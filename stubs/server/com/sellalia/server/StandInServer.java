@@ -41,7 +41,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *                32, 33, 53). Markets: 1 SH, 2 SZ (stocks, ETFs), 18/19 SH/SZ options, 7 futures; prices in 10^-decimals
  *                (options 4, ETFs 3, stocks 2, futures 1), strikes (18) in 3 decimals. 10/12/36/27 with flag 1 subscribe
  *                (one subscription per kind and link); 17 with market 0 lists the codes last uploaded by 53; a count or
- *                limit of 0 or less means all rows.
+ *                limit of 0 or less means all rows; an empty field list means all fields. 17 always carries 0C name and
+ *                13 decimals, 27 also 0C. Sort byte (17, 28): 1-based position in ColumnTitles' table, bit 0x80 set
+ *                for ascending. 28: the first byte is the call/put tab (0 calls, 1 puts). 14: time and price of the
+ *                first (oldest) record absolute, of each later one the difference from the one before. 33: 05 average
+ *                price in 4 decimals, 18 open interest.
  * Message 145    110: one row per file, 20 file name, 21 file type (0 text); 111 (20 file name): the file's UTF-8 text;
  *                112: 25 result (1); 29 also answers here.
  * Trade 146      child = function, body = TradeResponse; a refusal is header errorCode 1 with UTF-8 text (what 102).
@@ -56,6 +60,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   43 (options) / 41 (stock) transfer (34 bank, 38 amount, 22 direction 1 bank->account with 36 bank password,
  *        2 account->bank with 37 fund password) and 44 flow list: 20 serial, 21 time, 22 date, 23 document no,
  *        24 amount, 25 fund balance after, 26 bank name, 27 direction text, 28 status, 34 bank code, 38 direction.
+ * Lists of orders and deals are dated (options 31, stock 17 and 46) with this machine's date; 221, 224, 225, 240 and
+ * stock 3 and 5 keep only rows dated within request fields 13 (start) and 14 (end), each when given (digits of
+ * yyyyMMdd or yyyy/MM/dd); 221, 224, 225 and stock 3, 5, 7 answer the page of 11 (offset) and 12 (count, 0 = all).
  * Options (18603), requests by TradeNet's field table (20 code, 22 side 1 buy 2 sell, 26 1 open 2 close (33 = 2 also
  *        closes), 27 qty, 28 price (empty = market), 30 covered, 32 = 39 exercise, 24 order no, 18 lock type 43/44):
  *   217  funds: 2 account, 6, 15, 20 withdrawable, 21 available, 22 total assets, 23 option value (long - short),
@@ -64,9 +71,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   218  positions: 5 holder, 7 market, 20 code, 21 and 22 name, 23 C/P, 24 code, 25 direction (0 long, 1 short),
  *        26 multiplier, 27 quantity, 28 covered (0/1), 29 kind text, 31 available, 32 frozen, 33 today open, 34 quantity,
  *        35 margin, 36 total cost, 37 frozen, 38 today open, 39 today closed, 40 cost price, 46 days to expiry,
- *        48 strike, 50 last price, 52 and 54 expiry, 53 market value, 55 floating P/L.
- *   212  max quantity: 27.             252  contract (20 code): 5, 7, 20, 21, 23 C/P, 26 multiplier, 27 strike,
- *        28 underlying code, 29 underlying name, 31 closable long, 32 closable short, 36 risk flag (expiry <= 5 days),
+ *        48 strike, 50 last price, 52 and 54 expiry, 53 market value, 55 floating P/L, 56 exercise P/L.
+ *   212  max quantity: 27 (with 32 = 39: the exercisable long quantity).            252  contract (20 code): 5, 7, 20, 21, 23 C/P, 26 multiplier, 27 strike,
+ *        28 underlying code, 29 underlying name, 31 closable long, 32 closable short, 36 adjusted-contract flag (multiplier not 10000),
  *        41 expiry, 42 unit margin.
  *   213  order (rests, fills against ask/bid, at once or on a later tick): 10, 20 and 24 order no, 19 text.
  *   214  cancel (24 order no): 10, 20, 24 order no, 19 text.
@@ -76,7 +83,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *        text, 35 covered text, 36 amount, 37 status (0 已报 1 部成 2 已成 3 已撤), 38 open/close, 39 side, 46 average
  *        price, 62 code, 63 name.
  *   226  exercisable: 5, 7, 20, 21, 23 C/P, 24 exercisable, 26 multiplier, 27 quantity, 31 expiry, 40 and 48 strike,
- *        50 underlying.        238  assigned (expired in-the-money shorts): 5, 7, 20, 21, 23, 27, 40, 50.
+ *        50 underlying, 56 exercise P/L.        238  assigned (expired in-the-money shorts): 5, 7, 20, 21, 23, 27, 40, 50.
  *   232  auto-exercise settings: 5, 7, 20 code, 21 flag, 22 strategy code, 23 value, 25 account, 29 applied, 30 ok,
  *        33 strategy name, 38 contract name.  231 (7, 19 operation 0 delete / else set, 42 strategy, 43 value) 19 text.
  *   245 lockable / 228 locked: 5, 7, 20, 21, 25 locked; 245: 23 unlockable, 24 lockable; 228: 23 lockable,

@@ -48,7 +48,7 @@ final class Trading {
 
 	/** An order, or (in deals) one fill of it: kind 0 order, 39 exercise, 43 lock, 44 unlock. */
 	static final class Order {
-		int no, dealNo, side, oc, covered, kind, price, status, time;
+		int no, dealNo, side, oc, covered, kind, price, status, time, date;
 		long qty, filled, frozen, dealAmount;
 		boolean market;
 		Inst q;
@@ -118,6 +118,9 @@ final class Trading {
 		}
 	}
 
+	/** Today's date (yyyyMMdd) on this machine: orders, deals and transfers are dated by it, as the app's date ranges are. */
+	static int today() { return Integer.parseInt(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)); }
+
 	static String time(int hhmmss) { return String.format("%02d:%02d:%02d", hhmmss / 10000, hhmmss / 100 % 100, hhmmss % 100); }
 
 	/** Fen of qty at price (q's units). */
@@ -142,6 +145,25 @@ final class Trading {
 		Rows put(int field, Object value) {
 			if (cur == null) row();
 			cur.put(field, String.valueOf(value));
+			return this;
+		}
+
+		/** Keeps the rows whose date (dateField) lies in the request's 13 start / 14 end date, each bound when given. */
+		Rows dated(TradeResponse r, int dateField) {
+			String from = r.getString(13).replaceAll("\\D", ""), to = r.getString(14).replaceAll("\\D", "");
+			for (Iterator<Map<Integer, String>> it = list.iterator(); it.hasNext(); ) {
+				String d = String.valueOf(it.next().get(dateField));
+				if (!from.isEmpty() && d.compareTo(from) < 0 || !to.isEmpty() && d.compareTo(to) > 0) it.remove();
+			}
+			return this;
+		}
+
+		/** The page of the request's 11 offset and 12 count (count 0 or less: every row from the offset). */
+		Rows page(TradeResponse r) {
+			int from = Math.max(0, Math.min(r.getInt(11), list.size())), n = r.getInt(12);
+			List<Map<Integer, String>> keep = new ArrayList<Map<Integer, String>>(list.subList(from, n > 0 ? Math.min(list.size(), from + n) : list.size()));
+			list.clear();
+			list.addAll(keep);
 			return this;
 		}
 
@@ -200,32 +222,32 @@ final class Trading {
 		}
 		if (optionsPort) {
 			switch (fn) {
-				case 212: return out.put(27, maxQty(a, r)).encode();
+				case 212: return out.put(27, r.getInt(32) == 39 ? exercisableQty(a, r) : maxQty(a, r)).encode();
 				case 213: return order(a, r).encode();
 				case 214: return cancel(a, r).encode();
 				case 215: return out.put(22, lockAvailable(a, r.getString(20), r.getInt(18))).encode();
 				case 216: return lock(a, r).encode();
 				case 217: return optionFunds(a).encode();
 				case 218: return positions(a).encode();
-				case 221: case 225: return orders(a, 0, false).encode();
+				case 221: case 225: return orders(a, 0, false).dated(r, 31).page(r).encode();
 				case 222: return orders(a, 0, true).encode();
-				case 224: return deals(a).encode();
+				case 224: return deals(a).dated(r, 31).page(r).encode();
 				case 226: return exercisable(a).encode();
 				case 228: case 245: return lockList(a, fn).encode();
 				case 231: return exerciseSetting(a, r).encode();
 				case 232: return exerciseSettings(a).encode();
 				case 237: return orders(a, 39, true).encode();
 				case 238: return assigned(a).encode();
-				case 240: return orders(a, 39, false).encode();
+				case 240: return orders(a, 39, false).dated(r, 31).encode();
 				case 252: return contract(a, r).encode();
 				case 43: return transfer(a, r).encode();
 			}
 		} else {
 			switch (fn) {
 				case 2: return stockFunds(a).encode();
-				case 3: return deals(a).encode();
-				case 5: return orders(a, 0, false).encode();
-				case 7: return orders(a, 0, true).encode();
+				case 3: return deals(a).dated(r, 17).page(r).encode();
+				case 5: return orders(a, 0, false).dated(r, 17).page(r).encode();
+				case 7: return orders(a, 0, true).page(r).encode();
 				case 10: return holdings(a).encode();
 				case 26: return out.put(27, maxQty(a, r)).encode();
 				case 27: return order(a, r).encode();
@@ -329,9 +351,23 @@ final class Trading {
 					.put(33, p.todayOpen).put(34, p.qty).put(35, yuan(p.dir == 1 && p.covered == 0 ? m.margin(q) * p.qty * 100 : 0))
 					.put(36, yuan(p.cost)).put(37, p.frozen).put(38, p.todayOpen).put(39, p.todayClose).put(40, cost)
 					.put(46, days).put(48, strike).put(50, price(q.last, q.dec)).put(52, q.expiry).put(53, yuan(value(p)))
-					.put(54, q.expiry).put(55, yuan(profit));
+					.put(54, q.expiry).put(55, yuan(profit)).put(56, yuan(exerciseProfit(p)));
 		}
 		return out;
+	}
+
+	/** Fen gained by exercising p now at the underlying's last price, against its cost (negative for a short). */
+	long exerciseProfit(Pos p) {
+		Inst q = p.q;
+		double s = q.und.last / (double) Market.pow10(q.und.dec), k = q.strike / 1000.0;
+		long intrinsic = Math.round(Math.max(0, q.cp == 0 ? s - k : k - s) * q.mult * p.qty * 100);
+		return p.dir == 0 ? intrinsic - p.cost : p.cost - intrinsic;
+	}
+
+	/** 212 for an exercise (32 = 39): the long position's quantity not frozen. */
+	long exercisableQty(Account a, TradeResponse r) throws Refusal {
+		Pos p = pos(a, instrument(a, r.getString(20)), 0, 0, false);
+		return p == null ? 0 : p.qty - p.frozen;
 	}
 
 	Rows holdings(Account a) {
@@ -434,6 +470,7 @@ final class Trading {
 	void place(Account a, Order o) {
 		o.no = nextNo++;
 		o.time = m.clock;
+		o.date = today();
 		a.orders.add(o);
 	}
 
@@ -463,6 +500,7 @@ final class Trading {
 		d.price = px;
 		d.qty = n;
 		d.time = m.clock;
+		d.date = today();
 		d.dealAmount = money;
 		a.deals.add(d);
 		a.cash += o.side == 1 ? -money : money;
@@ -534,30 +572,29 @@ final class Trading {
 		long qty = d != null ? d.qty : o.filled, amount = d != null ? d.dealAmount : o.dealAmount;
 		String avg = qty == 0 ? "0" : price(amount * Market.pow10(q.dec) / 100 / q.mult / qty, q.dec);
 		String px = o.market ? "0" : price(o.price, q.dec), tm = time(d != null ? d.time : o.time);
-		int market = q.option() ? q.und.market : q.market;
-		out.put(5, o.holder).put(7, market).put(22, tm).put(31, m.tradeDate).put(36, yuan(amount)).put(38, o.oc).put(39, o.side);
+		int market = q.option() ? q.und.market : q.market, date = d != null ? d.date : o.date;
+		out.put(5, o.holder).put(7, market).put(22, tm).put(31, date).put(36, yuan(amount)).put(38, o.oc).put(39, o.side);
 		if (a.options) {
 			out.put(20, d != null ? d.dealNo : o.no).put(21, d != null ? d.qty : o.qty - o.filled).put(23, qty).put(24, o.no)
 					.put(25, q.name).put(26, q.name).put(27, o.qty).put(28, d != null ? price(d.price, q.dec) : px)
 					.put(29, o.market ? "市价" : "限价").put(30, st).put(33, bs).put(34, o.oc == 1 ? "开仓" : "平仓")
 					.put(35, o.covered == 1 ? "备兑" : "普通").put(37, d != null ? 2 : o.status).put(46, avg).put(62, q.code).put(63, q.name);
 		} else {
-			out.put(8, q.code).put(9, q.name).put(10, o.no).put(17, m.tradeDate).put(21, bs).put(23, q.name)
+			out.put(8, q.code).put(9, q.name).put(10, o.no).put(17, date).put(21, bs).put(23, q.name)
 					.put(24, market == 1 ? "上海" : "深圳").put(25, qty).put(26, yuan(amount)).put(33, avg)
 					.put(35, d != null ? d.dealNo : o.no).put(36, d != null ? 0 : o.status < 2 ? o.qty - o.filled : 0).put(38, o.qty)
 					.put(39, d != null ? price(d.price, q.dec) : px).put(41, st).put(42, yuan(amount)).put(43, yuan(o.frozen))
-					.put(46, m.tradeDate).put(69, o.side);
+					.put(46, date).put(69, o.side);
 		}
 	}
 
 	/** 252: one contract's terms: strike, underlying, expiry, unit margin and the account's positions in it. */
 	Rows contract(Account a, TradeResponse r) throws Refusal {
 		Inst q = instrument(a, r.getString(20));
-		long days = java.time.temporal.ChronoUnit.DAYS.between(Market.date(m.tradeDate), Market.date(q.expiry));
 		Pos l = pos(a, q, 0, 0, false), s = pos(a, q, 1, 0, false);
 		return new Rows().put(5, a.holders[q.und.market]).put(7, q.und.market).put(20, q.code).put(21, q.name).put(23, q.cp == 0 ? "C" : "P")
 				.put(26, q.mult).put(27, price(q.strike, 3)).put(28, q.und.code).put(29, q.und.name).put(31, l == null ? 0 : l.qty - l.frozen)
-				.put(32, s == null ? 0 : s.qty - s.frozen).put(36, days <= 5 ? 1 : 0).put(41, q.expiry).put(42, yuan(m.margin(q) * 100));
+				.put(32, s == null ? 0 : s.qty - s.frozen).put(36, q.mult != 10000 ? 1 : 0).put(41, q.expiry).put(42, yuan(m.margin(q) * 100));
 	}
 
 	// ---- locks ----
@@ -608,7 +645,7 @@ final class Trading {
 			Inst q = p.q;
 			out.row().put(5, a.holders[q.und.market]).put(7, q.und.market).put(20, q.code).put(21, q.name).put(23, q.cp == 0 ? "C" : "P")
 					.put(24, p.qty - p.frozen).put(26, q.mult).put(27, p.qty).put(31, q.expiry).put(40, price(q.strike, 3))
-					.put(48, price(q.strike, 3)).put(50, q.und.code);
+					.put(48, price(q.strike, 3)).put(50, q.und.code).put(56, yuan(exerciseProfit(p)));
 		}
 		return out;
 	}
@@ -691,7 +728,7 @@ final class Trading {
 		} else {
 			throw new Refusal("转账方向错误");
 		}
-		String[] flow = {String.valueOf(nextSerial++), time(m.clock), String.valueOf(m.tradeDate), yuan(amount), yuan(a.cash),
+		String[] flow = {String.valueOf(nextSerial++), time(m.clock), String.valueOf(today()), yuan(amount), yuan(a.cash),
 				b[1], dir == 1 ? "银行转证券" : "证券转银行", String.valueOf(dir), b[0]};
 		a.flows.add(flow);
 		Rows out = new Rows();

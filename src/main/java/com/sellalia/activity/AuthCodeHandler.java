@@ -37,6 +37,7 @@ class AuthCodeHandler extends Handler {
                     }
                 } else if (msg.arg1 == 121 && msg.obj instanceof TradeResponse) {
                     TradeResponse response = (TradeResponse) msg.obj;
+                    activity.authKey = response.getString(23);
                     Logger.debug("121====" + response.getString(23));
                 } else if (msg.arg1 == 122 && msg.obj instanceof TradeResponse) {
                     TradeResponse response = (TradeResponse) msg.obj;

@@ -23,10 +23,8 @@ class BankNameItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.resultIntent = new Intent();
 		// items must hold BankInfo elements.
-		activity.resultIntent.putExtra("Bank_Name", ((BankInfo) items.get(position)).name);
-		// The name is returned in the "Bank_Name" extra with RESULT_CANCELED, so a caller must
-		// read the extra without checking for RESULT_OK.
-		activity.setResult(Activity.RESULT_CANCELED, activity.resultIntent);
+		activity.resultIntent.putExtra("Bank_Name", ((BankInfo) items.get(position)).bankName);
+		activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 		activity.finish();
 	}
 }

@@ -39,8 +39,8 @@ class BankPasswordConfirmListener implements View.OnClickListener {
 		activity.showLoading("请求数据,请稍后...");
 		// isBankTransfer selects the Qq methods; otherwise the Gp methods are used.
 		if (activity.isBankTransfer) { // QQ银行号
-			// Type 0 queries the balance, while types 1 and 2 call the transfer with 1 and 0. Any
-			// other type leaves the loading indicator up and sends no request.
+			// Type 0 queries the balance, while types 1 and 2 call the transfer with directions 1
+			// and 2. Any other type leaves the loading indicator up and sends no request.
 			switch (type) {
 				case 0: // 银行余额查询
 					activity.queryBankBalanceQq();
@@ -49,7 +49,7 @@ class BankPasswordConfirmListener implements View.OnClickListener {
 					activity.transferBankSecuritiesQq(1);
 					break;
 				case 2:
-					activity.transferBankSecuritiesQq(0);
+					activity.transferBankSecuritiesQq(2);
 					break;
 			}
 		} else { // GP银行号
@@ -61,7 +61,7 @@ class BankPasswordConfirmListener implements View.OnClickListener {
 					activity.transferBankSecuritiesGp(1);
 					break;
 				case 2:
-					activity.transferBankSecuritiesGp(0);
+					activity.transferBankSecuritiesGp(2);
 					break;
 			}
 		}

@@ -321,6 +321,11 @@ public class BankTransferActivity extends BaseActivity implements
             Logger.info(TAG," des1:" + des1+ " des2:"+ des2+ " des3:"+ des3);
             Logger.info(TAG," value1:" + value+ " value2:"+ value2+ " value3:"+ value3);
         }
+        // The third pair is the bank balance, shown in place of the query button.
+        if (valueList.size() > 2) {
+            setQueryVisible(false);
+            balanceText.setText(valueList.get(2));
+        }
 
     }
     // 开通资金信息查询
@@ -521,6 +526,7 @@ public class BankTransferActivity extends BaseActivity implements
         balanceText.setText(""+ye);
 
         Logger.info(TAG, "liushuihao:" + sno + ";ye:" + ye);
+        checkQueryFunc(); // 发流水查询
     }
 
     /** 处理返回的流水号 */
@@ -769,7 +775,7 @@ public class BankTransferActivity extends BaseActivity implements
      * @param type
      *            1表示银行转证券；2表示证券转银行
      */
-    private void transferBankSecuritiesQq(int type) {
+    void transferBankSecuritiesQq(int type) {
 
         appState.mTradeqqNet.setHandler(handler);
         BankInfo transval = new BankInfo();
@@ -802,7 +808,7 @@ public class BankTransferActivity extends BaseActivity implements
      * @param type
      *            1表示银行转证券；2表示证券转银行
      */
-    private void transferBankSecuritiesGp(int type) {
+    void transferBankSecuritiesGp(int type) {
 
         appState.mTradegpNet.setHandler(handler);
         BankInfo transval = new BankInfo();

@@ -8,7 +8,7 @@ import com.sellalia.adapter.ViewHolder;
 import com.sellalia.bean.BrokerBean;
 
 /**
- * Binds only each BrokerBean's label into tv_label.
+ * Binds only each BrokerBean's name into tv_label.
  */
 class BrokerListAdapter extends AbstractHolderAdapter<BrokerBean> {
     final QLSelectBrokersActivity activity;
@@ -20,6 +20,6 @@ class BrokerListAdapter extends AbstractHolderAdapter<BrokerBean> {
 
     @Override
     protected void bindItem(ViewHolder holder, BrokerBean item) {
-        holder.setText(R.id.tv_label, item.label);
+        holder.setText(R.id.tv_label, item.name);
     }
 }

@@ -20,7 +20,7 @@ class EntrustSetNumberCallback implements OnItemSelectListener {
     }
 
     @Override
-    public void onItemSelect(String str, int i) {
+    public void onItemSelected(String str, int i) {
         // Strips leading zeros, so "007" becomes "7". A value of "000" strips to empty and falls
         // back to "1".
         String replaceAll = str.replaceAll("^(0+)", "");

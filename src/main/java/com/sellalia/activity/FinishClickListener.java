@@ -1,18 +1,19 @@
 package com.sellalia.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class FinishClickListener implements View.OnClickListener {
 
-    private final ModfiyPwdActivity activity;
+    private final Activity activity;
 
-    FinishClickListener(ModfiyPwdActivity activity) {
+    FinishClickListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Closes ModfiyPwdActivity with no further checks and no result set.
+        // Closes the activity with no further checks and no result set.
         activity.finish();
     }
 }

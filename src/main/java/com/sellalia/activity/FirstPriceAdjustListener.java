@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.anxin.qqb.R;
-import com.sellalia.model.OrderLeg;
+import com.sellalia.order.OrderLeg;
 import com.sellalia.utils.Logger;
 import com.sellalia.utils.PriceUtils;
 

@@ -15,7 +15,7 @@ class HybjStockFilterListener implements ContractPickCallback {
     }
 
     @Override
-    public void onContractPicked(MenuItem item) {
+    public void onItemSelected(MenuItem item) {
         activity.selectedItem = item;
         activity.stockView.setText(item == null ? "" : item.name);
     }

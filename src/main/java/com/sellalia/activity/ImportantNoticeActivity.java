@@ -263,7 +263,7 @@ public class ImportantNoticeActivity extends BaseActivity {
     /**
      * Tab 0 is built synchronously. Tab 1 either starts network queries or builds an offline list.
      */
-    private void selectTab(int checkId) {
+    void selectTab(int checkId) {
         switch (checkId) {
             case 0:
                 bufferLayout.setVisibility(View.GONE);
@@ -313,6 +313,7 @@ public class ImportantNoticeActivity extends BaseActivity {
         }
 
         if (app.mMessageNet == null) {
+            app.initMessageNet(app.spUtils.getStringList("addr_message"));
         }
 
         app.mMessageNet.setHandler(handler);
@@ -327,6 +328,9 @@ public class ImportantNoticeActivity extends BaseActivity {
 
     private void loadNoticeData() {
         noticeManager.initDatabase();
+        if (!appState.spUtils.getStringList("addr_message").isEmpty()) {
+            requestNotice();
+        }
     }
 
     /**
@@ -504,6 +508,6 @@ public class ImportantNoticeActivity extends BaseActivity {
         accountInfo.accountId = app.qqAccountInfo.basicInfo.accountId;
         accountInfo.password = app.qqAccountInfo.basicInfo.password;
 
-        app.mTradeqqNet.queryAccount(accountInfo);
+        app.mTradeqqNet.d(accountInfo);
     }
 }

@@ -258,12 +258,12 @@ public class LandscapeActivity extends BaseActivity{
 					trendView.setRealStock(quote);
 					showOrderBook(quote);
 
-					klineView.setPirceTimes(quote.priceDecimals);
+					klineView.setPirceTimes(quote.decimals);
 					// Passes the total volume divided by the quote's volume unit.
 					klineView.setTime(quote.totalVolume / quote.volumeUnit.shortValue());
 					// Only the reply path updates the decimal count. Pushed quotes keep the scale
 					// taken from the last reply.
-					priceScale = quote.priceDecimals;
+					priceScale = quote.decimals;
 
 					appendTrendTick(quote);
 				}
@@ -347,10 +347,10 @@ public class LandscapeActivity extends BaseActivity{
 		// dropped and lastVolume is not updated.
 		if (lastVolume != quote.totalVolume) {
 			DetailRecord item = new DetailRecord();
-			item.price = quote.nowPrice;
-			item.volume = quote.curVolume;
-			item.hands = quote.curVolume / quote.volumeUnit.shortValue();
-			item.time = quote.tradeTime;
+			item.price = quote.lastPrice;
+			item.volume = quote.currentVolume;
+			item.hands = quote.currentVolume / quote.volumeUnit.shortValue();
+			item.time = quote.time;
 			item.isNew = true;
 
 			// Drops the oldest row before adding the new one, so the list keeps its size as a
@@ -451,8 +451,8 @@ public class LandscapeActivity extends BaseActivity{
 		// previous settlement price.
 		int vrate = market == 1
 				|| market == 2 ? quote.preClose : quote.preSettle;
-		ColoredText ct = StringUtils.formatPrice(context, quote.nowPrice, vrate, quote.priceDecimals,
-				quote.priceDecimals);
+		ColoredText ct = StringUtils.formatPrice(context, quote.lastPrice, vrate, quote.decimals,
+				quote.decimals);
 		nowPriceView.setText(ct.text);
 		nowPriceView.setTextColor(ct.color);
 		// Only trends -2 and 0 set an arrow icon. Any other value leaves whatever icon was set
@@ -468,7 +468,7 @@ public class LandscapeActivity extends BaseActivity{
 			break;
 		}
 
-		ColoredText zaf = StringUtils.formatColored(context, quote.change, quote.priceDecimals, quote.priceDecimals,
+		ColoredText zaf = StringUtils.formatColored(context, quote.change, quote.decimals, quote.decimals,
 				true);
 		changeView.setText(zaf.text);
 		changeView.setTextColor(zaf.color);
@@ -481,37 +481,37 @@ public class LandscapeActivity extends BaseActivity{
 		// eight rows for option fields.
 		if (market == 1 || market == 2) {
 
-			ct = StringUtils.formatPrice(context, quote.highPrice, quote.preClose, quote.priceDecimals, quote.priceDecimals);
+			ct = StringUtils.formatPrice(context, quote.high, quote.preClose, quote.decimals, quote.decimals);
 			value1View.setText(ct.text);
 			value1View.setTextColor(ct.color);
 
-			ct = StringUtils.formatPrice(context, quote.lowPrice, quote.preClose, quote.priceDecimals, quote.priceDecimals);
+			ct = StringUtils.formatPrice(context, quote.low, quote.preClose, quote.decimals, quote.decimals);
 			value2View.setText(ct.text);
 			value2View.setTextColor(ct.color);
 
-			value3View.setText(PriceUtils.formatNumber(quote.avgPrice, quote.priceDecimals,
-					quote.priceDecimals));
+			value3View.setText(PriceUtils.formatNumber(quote.averagePrice, quote.decimals,
+					quote.decimals));
 
 			if (quote.turnoverRate == 0) {
 				value4View.setText(StringUtils.formatTurnover(quote.totalVolume,
 						quote.floatShares));
 			} else {
 				value4View.setText(PriceUtils.formatNumber(quote.turnoverRate,
-						quote.priceDecimals, quote.priceDecimals) + "%");
+						quote.decimals, quote.decimals) + "%");
 			}
 
 			value5View
 					.setText(PriceUtils.formatNumber(quote.totalVolume,
-							quote.priceDecimals, 0));
+							quote.decimals, 0));
 			value5View.setTextColor(getResources().getColor(R.color.ql_yellow));
 
 			value6View
 					.setText(VolumeFormatter.formatVolume(quote.amount, 1));
 			value7View.setText(VolumeFormatter.formatVolumeText(PriceUtils.formatNumber(
 					quote.outerVolume,
-					quote.priceDecimals, 0), 1));
+					quote.decimals, 0), 1));
 			value8View.setText(VolumeFormatter.formatVolumeText(PriceUtils.formatNumber(
-					quote.innerVolume, quote.priceDecimals,
+					quote.innerVolume, quote.decimals,
 					0), 1));
 		} else {
 
@@ -525,8 +525,8 @@ public class LandscapeActivity extends BaseActivity{
 			value2View.setTextColor(getResources().getColor(R.color.ql_yellow));
 
 			name3View.setText("理论");
-			value3View.setText(PriceUtils.formatNumber(quote.theoreticalPrice, quote.priceDecimals,
-					quote.priceDecimals));
+			value3View.setText(PriceUtils.formatNumber(quote.theoreticalPrice, quote.decimals,
+					quote.decimals));
 			value3View.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 
 			name4View.setText("溢价");
@@ -561,8 +561,8 @@ public class LandscapeActivity extends BaseActivity{
 			}
 
 			name7View.setText("内在");
-			ct = StringUtils.formatColored(context, quote.intrinsicValue, quote.priceDecimals,
-					quote.priceDecimals, false);
+			ct = StringUtils.formatColored(context, quote.intrinsicValue, quote.decimals,
+					quote.decimals, false);
 			value7View.setText(ct.text);
 			value7View.setTextColor(ct.color);
 
@@ -579,7 +579,7 @@ public class LandscapeActivity extends BaseActivity{
 	 * to 5: for example 1 becomes 6 and back to 1. The default -1 gives type 1, the same as period
 	 * 4.
 	 */
-	private int mapPeriodToType(int nPeriod) {
+	int mapPeriodToType(int nPeriod) {
 		int ret;
 		switch (nPeriod) {
 		case 0:
@@ -611,7 +611,7 @@ public class LandscapeActivity extends BaseActivity{
 	 * minute 3. Periods 0 to 3 all select the minute tab, 4 day, 5 week, and -1 or anything else
 	 * the trend tab.
 	 */
-	private int mapTypeToTabIndex(int nPeriod) {
+	int mapTypeToTabIndex(int nPeriod) {
 		int ret;
 		switch (nPeriod) {
 		case 0:
@@ -660,10 +660,14 @@ public class LandscapeActivity extends BaseActivity{
 		}
 	}
 
+	final int mapTypeToPeriod(int type) {
+		return mapPeriodIndex(type);
+	}
+
 	/**
 	 * Leaves exactly the given view selected. A view not in tabViews leaves every tab unselected.
 	 */
-	private void selectTab(View tab) {
+	void selectTab(View tab) {
 		for (View v : tabViews) {
 			if (v == tab) {
 				v.setSelected(true);
@@ -722,7 +726,7 @@ public class LandscapeActivity extends BaseActivity{
 	/**
 	 * 设置K线周期
 	 */
-	private void showPeriodDialog(String[] values) {
+	void showPeriodDialog(String[] values) {
 
 		PeriodDialog periodDialog = new PeriodDialog(this);
 		periodDialog.setDialogTitle("设置K线周期");
@@ -743,26 +747,26 @@ public class LandscapeActivity extends BaseActivity{
 			// five entries each.
 			List<DetailRow> detailRows = new ArrayList<DetailRow>();
 			detailRows.add(new DetailRow("卖5", StringUtils.formatOrderPrice(context, stockQuote.sellPrices[4],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[4], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[4], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("卖4", StringUtils.formatOrderPrice(context, stockQuote.sellPrices[3],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[3], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[3], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("卖3", StringUtils.formatOrderPrice(context, stockQuote.sellPrices[2],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[2], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[2], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("卖2", StringUtils.formatOrderPrice(context, stockQuote.sellPrices[1],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[1], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[1], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("卖1", StringUtils.formatOrderPrice(context, stockQuote.sellPrices[0],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[0], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.sellVolumes[0], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("", null, ""));
 			detailRows.add(new DetailRow("买1", StringUtils.formatOrderPrice(context, stockQuote.buyPrices[0],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[0], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[0], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("买2", StringUtils.formatOrderPrice(context, stockQuote.buyPrices[1],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[1], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[1], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("买3", StringUtils.formatOrderPrice(context, stockQuote.buyPrices[2],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[2], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[2], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("买4", StringUtils.formatOrderPrice(context, stockQuote.buyPrices[3],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[3], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[3], stockQuote.volumeUnit.shortValue())));
 			detailRows.add(new DetailRow("买5", StringUtils.formatOrderPrice(context, stockQuote.buyPrices[4],
-					stockQuote.preClose, stockQuote.priceDecimals, stockQuote.priceDecimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[4], stockQuote.volumeUnit.shortValue())));
+					stockQuote.preClose, stockQuote.decimals, stockQuote.decimals), VolumeFormatter.formatVolume(stockQuote.buyVolumes[4], stockQuote.volumeUnit.shortValue())));
 
 			LandscapeOrderAdapter bsAdapter = new LandscapeOrderAdapter(this,
 					context, R.layout.ql_trend_list_item, detailRows,
@@ -789,7 +793,7 @@ public class LandscapeActivity extends BaseActivity{
 			}else if(klineView.getVisibility() == View.VISIBLE){
 				klineView.getGlobalVisibleRect(visibleRect);
 				if (!visibleRect.contains((int) ev.getX(), (int) ev.getY())) {
-					klineView.getKLineView().isKLineXLine = false;
+					klineView.getKLineView().showCrosshair = false;
 					klineView.getKLineView().redraw();
 				}
 			}

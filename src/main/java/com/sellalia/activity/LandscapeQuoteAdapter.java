@@ -29,8 +29,7 @@ class LandscapeQuoteAdapter extends AbstractHolderAdapter<DetailRecord> {
         holder.rootView().setLayoutParams(layoutParams);
         // isBuy chooses between the short and full time format.
         holder.setText(R.id.tv_item_sub_sell, item.isBuy ? DateUtils.formatTimeShort(item.time) : DateUtils.formatTimeFull(item.time));
-        holder.setText(R.id.tv_item_sub_num, PriceUtils.formatPrice(item.volume, activity.priceScale, activity.priceScale));
-        // The price is shown as its plain string, unlike the volume.
-        holder.setText(R.id.tv_item_sub_dj, "" + item.price);
+        holder.setText(R.id.tv_item_sub_num, PriceUtils.formatPrice(item.price, activity.priceScale, activity.priceScale));
+        holder.setText(R.id.tv_item_sub_dj, "" + item.volume);
     }
 }

@@ -16,16 +16,16 @@ class LandscapeTabListener implements PeriodClickListener {
      * data is reloaded.
      */
     @Override
-    public void onPeriodClick(int periodId) {
+    public void onPeriodSelected(int periodId) {
         activity.klineType = activity.mapPeriodToType(periodId);
         activity.periodId = periodId;
         // periodId is assigned first because the tab lookup reads it back from the activity.
-        activity.selectTab((View) activity.tabViews.get(activity.mapPeriodIndex(activity.periodId)));
+        activity.selectTab((View) activity.tabViews.get(activity.mapTypeToTabIndex(activity.periodId)));
         activity.requestKLine();
     }
 
     @Override
-    public void onPeriodLongClick(int periodId) {
-        activity.targetId = activity.targetId;
+    public void onTargetSelected(int periodId) {
+        activity.targetId = periodId;
     }
 }

@@ -210,6 +210,8 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
             // Walks quotes by position, relying on the quote list being built in the same order as
             // lockItems in the parse methods. A name is only copied into b when b is still empty.
             for (StockQuote q : qs) {
+                if (index >= lockItems.size())
+                    break;
                 if(TextUtils.isEmpty(lockItems.get(index).b))
                     lockItems.get(index).b = q.name;
                 // On the first quote reply after start, the first row becomes the selection so the
@@ -358,10 +360,9 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * A static class that holds the activity in a field. Its callback ignores the result string
-     * and submits the stored quantity.
+     * A static class that holds the activity in a field. Confirming submits the stored quantity.
      */
-    private static class LockUnlockConfirmListener extends OrderConfirmListener {
+    private static class LockUnlockConfirmListener implements OrderConfirmListener {
         private LockUnlockActivity _this;
         private String tips = "";
 
@@ -375,7 +376,7 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void callBack(String result) {
+        public void onConfirm() {
             _this.submitOrder(tips);
         }
 

@@ -19,6 +19,6 @@ class LockUnlockItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedItem = (LockStockItem) activity.lockItems.get(position);
-        activity.updateSelection();
+        activity.updateDetailView();
     }
 }

@@ -14,7 +14,7 @@ class LoginForGPProgressListener implements OnProgressListener {
      * in app.ProgressTimeGP.
      */
     @Override
-    public void onProgress(String progress) {
+    public void onProgressChanged(String progress) {
         activity.progressTextView.setText(progress + "分钟");
         activity.app.spUtils.putString("ProgressTimeGP_progress", progress);
         activity.app.ProgressTimeGP = progress;

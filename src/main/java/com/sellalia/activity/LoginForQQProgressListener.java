@@ -14,7 +14,7 @@ class LoginForQQProgressListener implements OnProgressListener {
      * in app.ProgressTimeQQ.
      */
     @Override
-    public void onProgress(String progress) {
+    public void onProgressChanged(String progress) {
         activity.progressTextView.setText(progress + "分钟");
         activity.app.spUtils.putString("ProgressTimeQQ_progress", progress);
         activity.app.ProgressTimeQQ = progress;

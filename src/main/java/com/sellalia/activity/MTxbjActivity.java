@@ -296,8 +296,8 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
                                 // There is no break, so when several items match, the last one
                                 // decides the selection.
                                 for (int i = 0; i < result.items.size(); i++) {
-                                    if (result.items.get(i).type == 0) {
-                                        if (result.items.get(i).marketFlag == 'H') {
+                                    if (result.items.get(i).optionType == 0) {
+                                        if (result.items.get(i).strikeFlag == 'H') {
 
                                             View v = menuAdapter.getView(0, null,
                                                     gridList);
@@ -355,7 +355,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    final void loadData() {
+    final void loadMenuData() {
         new LoadMenuTask(this).execute();
     }
 
@@ -371,7 +371,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
             // The menu item is restored from the code saved under "TXbj_title_zqdm".
             String zqdm = app.spUtils.getString("TXbj_title_zqdm");
             findMenuIndex(zqdm);
-            loadData();
+            loadMenuData();
         }
 
     }
@@ -409,9 +409,9 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 break;
-            case R.id.rl_entry:
+            case R.id.ll_entry:
                 if(currentStock != null){
-                    openSubMain(2, currentStock);
+                    showTradeOrder(2, currentStock);
                 }
                 break;
             default:
@@ -420,22 +420,22 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The price uses the quote's own precision and digits, the change uses digits, and the
-     * percentage always uses 2 decimals plus "%".
+     * The price is coloured against the previous close, price and change use the quote's decimals,
+     * and the percentage always uses 2 decimals plus "%".
      */
     private void showStockPrice(StockQuote result) {
-        ColoredText nowText = StringUtils.formatColored(context, result.price,
-                result.precision, result.digits, result.digits);
+        ColoredText nowText = StringUtils.formatColored(context, result.lastPrice,
+                result.preClose, result.decimals, result.decimals);
         nowPriceView.setText(nowText.text);
         nowPriceView.setTextColor(nowText.color);
 
         ColoredText zsjText = StringUtils.formatColored(context, result.change,
-                result.digits, result.digits, true);
+                result.decimals, result.decimals, true);
         zdView.setText(zsjText.text);
         zdView.setTextColor(zsjText.color);
 
         ColoredText openText = StringUtils.formatColored(context,
-                result.changePercent, 2, 2, true);
+                result.changeRate, 2, 2, true);
         fdView.setText(openText.text + "%");
         fdView.setTextColor(openText.color);
         // menuIndex must be within app.mTMenu.items here.
@@ -447,7 +447,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
      *
      * @param menuPosition
      */
-    private void showMonthPopup(int menuPosition) {
+    void changeMenuIdToTxt(int menuPosition) {
         // Any open popup is closed before it is replaced. This method only builds the popup; it is
         // shown from the month label click.
         if (monthPopup != null) {
@@ -464,7 +464,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
             TextView textView = new TextView(this);
             textView.setPadding(0, 15, 0, 15);
             textView.setGravity(Gravity.CENTER);
-            textView.setText(formatMonth(month.intValue()));
+            textView.setText(changeMenuIdToString(month.intValue()));
             textView.setTextSize(16);// 字体大小
             textView.setTextColor(getResources().getColor(android.R.color.white));
             textView.setOnClickListener(new MenuItemClickListener(this, count));
@@ -498,7 +498,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
      */
     final void requestHq() {
         // The handler is set before subscribing so quote responses reach onHandleMessage.
-        byte market = app.mTMenu.items.get(menuIndex).marketType;
+        byte market = app.mTMenu.items.get(menuIndex).market;
         String zqdm = app.mTMenu.items.get(menuIndex).code;
 
         app.mHqNet.setHandler(this.handler);
@@ -516,7 +516,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
         MenuItem menuItem = new MenuItem();
 
         MenuItem menu = app.mTMenu.items.get(menuIndex);
-        menuItem.marketType = menu.marketType;
+        menuItem.marketType = menu.market;
         menuItem.code = menu.code;
 
         // subIndex must be within the selected item's months list.
@@ -605,7 +605,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // 格式化月份 201611-->11月
-    private String formatMonth(int selectMonth) {
+    String changeMenuIdToString(int selectMonth) {
         // Expects a yyyyMM value. 201611 gives "11" and so "11月", while fewer than 6 digits throws
         // StringIndexOutOfBoundsException.
         String s = String.valueOf(selectMonth).substring(4, 6);
@@ -643,14 +643,14 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
      * @param index
      * @param stockQuote
      */
-    private void openSubMain(int index, StockQuote stockQuote) {
+    void showTradeOrder(int index, StockQuote stockQuote) {
 
         // The contract is saved as JSON under "hyinfo" before the start, so it is in preferences
         // when SubMainActivity opens.
         HyInfo info = new HyInfo();
-        info.a = stockQuote.name;
-        info.c = stockQuote.code;
-        info.b = stockQuote.market;
+        info.name = stockQuote.name;
+        info.code = stockQuote.code;
+        info.market = stockQuote.market;
         Gson gson = new Gson();
         String json = gson.toJson(info);
         PreferenceHelper.getInstance(context).putString("hyinfo", json);

@@ -85,13 +85,11 @@ public class ModfiyPwdActivity extends BaseActivity {
                     case 25:// 修改密码成功
 
                         showToast("修改成功");
-                        // Read before the fields are cleared below. The cached password is then
-                        // used as accountPwd by later requests.
+                        // Read before the fields are cleared below. The cached login password
+                        // (not changed by a 资金密码 change) is then used as accountPwd by later requests.
                         String newPwd = newPwdEdit.getText().toString();
-                        if (isQqAccount) {
-                            app.qqAccountInfo.data.password = newPwd;
-                        } else {
-                            app.gpAccountInfo.data.password = newPwd;
+                        if (pwdType != 2) {
+                            (isQqAccount ? app.qqAccountInfo : app.gpAccountInfo).setPassword(newPwd);
                         }
                         oldPwdEdit.setText("");
                         newPwdEdit.setText("");

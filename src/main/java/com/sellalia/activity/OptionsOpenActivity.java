@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -16,8 +14,8 @@ import android.widget.TextView;
 
 import com.anxin.qqb.R;
 import com.google.gson.Gson;
-import com.sellalia.adapter.CommonAdapter;
-import com.sellalia.app.MessageEvent;
+import com.sellalia.adapter.AbstractHolderAdapter;
+import com.sellalia.app.EventMessage;
 import com.sellalia.bean.ContractInfo;
 import com.sellalia.bean.FundQueryRequest;
 import com.sellalia.bean.OrderRequest;
@@ -82,7 +80,7 @@ public class OptionsOpenActivity extends BaseActivity
     /**
      * 列表适配器
      */
-    CommonAdapter<PositionInfo> adapter;
+    AbstractHolderAdapter<PositionInfo> adapter;
     
     int selectedPosition = -1;
     
@@ -487,7 +485,7 @@ public class OptionsOpenActivity extends BaseActivity
             info.frozenQuantity = response.getString(37);
             info.todayOpenQuantity = response.getString(38);
             info.todayCloseQuantity = response.getString(39);
-            info.coveredFlag = response.getString(36);
+            info.coverType = response.getInt(28);
             
             // Direction 0 is closed by selling, and any other value by buying (see
             // showOrderConfirm and submitOrder).
@@ -514,6 +512,7 @@ public class OptionsOpenActivity extends BaseActivity
             kLineDataList.add(kLineData);
         }
         
+        adapter.setData(positions);
         List<Integer> keys = new ArrayList<Integer>();
         keys.add(19);
         keys.add(5);
@@ -529,7 +528,7 @@ public class OptionsOpenActivity extends BaseActivity
     /**
      * 打开个股详情
      */
-    private void openStockDetail(Intent intent, PositionInfo info, int position)
+    void showTradeOrder(Intent intent, PositionInfo info, int position)
     {
         ContractInfo hyInfo = new ContractInfo();
         hyInfo.name = info.name;
@@ -539,7 +538,7 @@ public class OptionsOpenActivity extends BaseActivity
         hyInfo.holdDirection = info.holdDirection;
         hyInfo.contractUnit = info.contractUnit;
         // The contract travels as JSON in SPUtils under "hyinfo". The intent itself carries only
-        // the row position as "sub_index".
+        // the page index as "sub_index".
         SPUtils.getInstance(context).putString("hyinfo", new Gson().toJson(hyInfo));
         intent.setClass(this,SubMainActivity.class);
         intent.putExtra("sub_index", position);
@@ -550,7 +549,7 @@ public class OptionsOpenActivity extends BaseActivity
      * 异步消息
      */
     @Override
-    public void onEvent(MessageEvent messageEvent)
+    public void onEvent(EventMessage messageEvent)
     {
         super.onEvent(messageEvent);
         if (messageEvent.getType() == 3 && messageEvent.getData() instanceof String && TextUtils.equals("DisconnectQQSucceed", (String)messageEvent.getData()))
@@ -565,33 +564,16 @@ public class OptionsOpenActivity extends BaseActivity
         }
     }
     
-    private OnItemClickListener itemClickListener = new OnItemClickListener()
-    {
-        // 点击列表跳转到个股详情
-        @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
-        {
-            PositionInfo item = positions.get(position);
-            
-            Intent intent = new Intent();
-            openStockDetail(intent, item, position);
-        }
-    };
+    // 点击列表展开该行的下单/行情/详情/平仓操作
+    private OnItemClickListener itemClickListener = new OptionsOpenItemClickListener(this);
     
-    private Handler handler = new Handler()
-    {
-        @Override
-        public void handleMessage(Message msg)
-        {
-            // Any message refreshes the list, whatever its what value.
-            adapter.notifyDataSetChanged();
-        }
-    };
+    // 持仓合约的行情应答并入持仓列表
+    private Handler handler = new OptionsOpenHandler(this);
     
     /**
      * 显示委托确认页面
      */
-    private void showOrderConfirm(int position)
+    void showClearOptionOrder(int position)
     {
         Bundle bundle = new Bundle();
         bundle.putString("order_name", "委托确认");
@@ -606,17 +588,17 @@ public class OptionsOpenActivity extends BaseActivity
         /*
          * 平仓价格取法
          * 1、按持仓方向取 bidPrice 或 askPrice
-         * 2、为空则取 latestPrice
-         * 3、仍为空则取 preClosePrice
+         * 2、为空则取 lastPrice
+         * 3、仍为空则取 settlePrice
          */
         orderPrice = selectedHolding.holdDirection == 0 ? selectedHolding.bidPrice : selectedHolding.askPrice;
         if (TextUtils.isEmpty(orderPrice))
         {
-            orderPrice = selectedHolding.latestPrice;
+            orderPrice = selectedHolding.lastPrice;
         }
         if (TextUtils.isEmpty(orderPrice))
         {
-            orderPrice = selectedHolding.preClosePrice;
+            orderPrice = selectedHolding.settlePrice;
         }
         
         contentList.add("委托价格:" + orderPrice);
@@ -627,7 +609,7 @@ public class OptionsOpenActivity extends BaseActivity
         contentList.add("交易类型:" + (selectedHolding.holdDirection == 0 ? "卖出平仓" : "买入平仓"));
         OrderConfirmDialog confirmDialog = OrderConfirmDialog.newInstance(bundle);
         confirmDialog.setOrderConfirmListener(dialogListener);
-        confirmDialog.show(f(), "orderConfirmDialog");
+        confirmDialog.show(getSupportFragmentManager(), "orderConfirmDialog");
     }
     
     /**

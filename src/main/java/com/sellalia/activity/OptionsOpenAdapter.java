@@ -26,11 +26,11 @@ class OptionsOpenAdapter extends AbstractHolderAdapter<PositionInfo> {
     protected void convert(ViewHolder holder, PositionInfo item) {
         TextView tvCcfx = (TextView) holder.getView(R.id.tv_ccfx);
         tvCcfx.setVisibility(View.VISIBLE);
-        // coverType 1 takes precedence over direction. Otherwise direction 0 picks the red styling
+        // coverType 1 takes precedence over direction. Otherwise holdDirection 0 picks the red styling
         // and any other value the green. Text, color and background follow the same choice.
-        tvCcfx.setText(item.coverType == 1 ? "备兑" : item.direction == 0 ? "权利" : "义务");
-        tvCcfx.setTextColor(activity.getResources().getColor(item.coverType == 1 ? R.color.ql_yellow : item.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down));
-        tvCcfx.setBackgroundResource(item.coverType == 1 ? R.drawable.bg_rectangle_yellow : item.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green);
+        tvCcfx.setText(item.coverType == 1 ? "备兑" : item.holdDirection == 0 ? "权利" : "义务");
+        tvCcfx.setTextColor(activity.getResources().getColor(item.coverType == 1 ? R.color.ql_yellow : item.holdDirection == 0 ? R.color.ql_price_up : R.color.ql_price_down));
+        tvCcfx.setBackgroundResource(item.coverType == 1 ? R.drawable.bg_rectangle_yellow : item.holdDirection == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green);
         List<TextView> list = new ArrayList<>();
         list.add((TextView) holder.getView(R.id.tv_filed1));
         list.add((TextView) holder.getView(R.id.tv_filed2));

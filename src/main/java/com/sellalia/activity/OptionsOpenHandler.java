@@ -45,8 +45,8 @@ class OptionsOpenHandler extends Handler {
                     for (StockQuote quote : list) {
                         PositionInfo info = (PositionInfo) activity.positions.get(i);
                         info.lastPrice = PriceUtils.format(quote.lastPrice, quote.decimals, quote.decimals);
-                        info.bidPrice = PriceUtils.format(quote.bidPrice, quote.decimals, quote.decimals);
-                        info.askPrice = PriceUtils.format(quote.askPrice, quote.decimals, quote.decimals);
+                        info.bidPrice = PriceUtils.format(quote.buyPrice, quote.decimals, quote.decimals);
+                        info.askPrice = PriceUtils.format(quote.sellPrice, quote.decimals, quote.decimals);
                         info.settlePrice = PriceUtils.format(quote.settlePrice, quote.decimals, quote.decimals);
                         info.expireDate = String.valueOf(quote.expireDate);
                         new SimpleDateFormat("yy-MM-dd");
@@ -54,8 +54,8 @@ class OptionsOpenHandler extends Handler {
                         // today.
                         info.remainingDays = DateUtils.daysBetween(String.valueOf(quote.expireDate), DateUtils.today());
                         // The latest price is filled in only when the position has none.
-                        if (TextUtils.isEmpty(info.fields.get(activity.latestPriceIndex))) {
-                            info.fields.put(activity.latestPriceIndex, info.lastPrice);
+                        if (TextUtils.isEmpty(info.fields.get(activity.lastPriceIndex))) {
+                            info.fields.put(activity.lastPriceIndex, info.lastPrice);
                         }
                         try {
                             if (TextUtils.isEmpty(info.fields.get(activity.avgPriceIndex))) {//有时候也会空

@@ -129,11 +129,11 @@ public class OptionsQueryActivity extends BaseActivity
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            // The name itself is passed on, and the next screen branches on its text (for example
-            // "历史"). Renaming a menu label in config changes behaviour there.
+            // The config section "opt_期权" + name is passed on, and the next screen branches on its
+            // text (for example "历史"). Renaming a menu label in config changes behaviour there.
             String queryType = queryNames.get(position);
             Intent intent = new Intent(OptionsQueryActivity.this,OptionsQueryManageActivity.class);
-            intent.putExtra("query_type",queryType);
+            intent.putExtra("query_type","opt_期权" + queryType);
             startActivity(intent);
         }
     };

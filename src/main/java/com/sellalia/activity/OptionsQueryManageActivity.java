@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import com.anxin.qqb.R;
 import com.sellalia.fragment.BaseFragment;
+import com.sellalia.fragment.QueryAuthorityEntrustedFragment;
 import com.sellalia.fragment.QueryFragment;
+import com.sellalia.fragment.QueryLockFragment;
 import com.sellalia.utils.DateUtil;
 import com.sellalia.view.DatePickerPopup;
 
@@ -90,13 +92,13 @@ public class OptionsQueryManageActivity extends BaseActivity implements View.OnC
             
             dateLayout.setVisibility(View.VISIBLE);
             
-            currentFragment = QueryFragment.newInstance(extras);
-            f().a().b(R.id.fl_content,currentFragment).a();
+            currentFragment = newQueryFragment(extras);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,currentFragment).commit();
         }
         else
         {
-            currentFragment = QueryFragment.newInstance(extras);
-            f().a().b(R.id.fl_content,currentFragment).a();
+            currentFragment = newQueryFragment(extras);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,currentFragment).commit();
         }
         
     }
@@ -175,6 +177,15 @@ public class OptionsQueryManageActivity extends BaseActivity implements View.OnC
         // queryType is read here, and initData calls contains on it. initOther must therefore run
         // first, and a missing extra would throw there.
         queryType = intent.getStringExtra("query_type");
+    }
+    
+    /** 锁定、授权委托查询用各自的表格页，其余查询用 QueryFragment */
+    private BaseFragment newQueryFragment(Bundle args)
+    {
+        BaseFragment fragment = queryType.contains("锁定") ? new QueryLockFragment()
+                : queryType.contains("授权委托") ? new QueryAuthorityEntrustedFragment() : QueryFragment.newInstance(args);
+        fragment.setArguments(args);
+        return fragment;
     }
     
     public void setQueryCallback(TwoStringCallback queryCallback)

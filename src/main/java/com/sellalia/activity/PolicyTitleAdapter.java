@@ -1,6 +1,7 @@
 package com.sellalia.activity;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.anxin.qqb.R;
 import com.sellalia.adapter.AbstractHolderAdapter;
@@ -10,7 +11,8 @@ import com.sellalia.bean.MenuItem;
 import java.util.List;
 
 /**
- * For each MenuItem, binds its title and its selectedText into the two text views of the row.
+ * For each MenuItem, binds its name (the code while no name is known) and its code into the two
+ * text views of the row.
  */
 class PolicyTitleAdapter extends AbstractHolderAdapter<MenuItem> {
     final QLPolicyTitleActivity activity;
@@ -22,7 +24,7 @@ class PolicyTitleAdapter extends AbstractHolderAdapter<MenuItem> {
 
     @Override
     protected void bindItem(ViewHolder holder, MenuItem item) {
-        holder.setText(R.id.tv_listtitle, item.title);
-        holder.setText(R.id.tv_listXz, item.selectedText);
+        holder.setText(R.id.tv_listtitle, TextUtils.isEmpty(item.name) ? item.code : item.name);
+        holder.setText(R.id.tv_listXz, item.code);
     }
 }

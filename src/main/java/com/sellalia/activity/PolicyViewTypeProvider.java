@@ -14,18 +14,18 @@ class PolicyViewTypeProvider implements ListIndexer<PolicyItem> {
     }
 
     @Override
-    public int layoutFor(final int position, final PolicyItem item) {
+    public int lastIndexOfItem(final int position, final PolicyItem item) {
         return item.isTitle ? R.layout.ql_item_listview_policy_title : R.layout.ql_item_listview_policy_content;
     }
 
     @Override
     public int size() {
-        // There are two view types. typeFor returns 1 for title rows and 2 for content rows.
+        // There are two view types. indexOfItem returns 1 for title rows and 2 for content rows.
         return 2;
     }
 
     @Override
-    public int typeFor(final int position, final PolicyItem item) {
+    public int indexOfItem(final int position, final PolicyItem item) {
         return item.isTitle ? 1 : 2;
     }
 }

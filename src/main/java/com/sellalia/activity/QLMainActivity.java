@@ -222,21 +222,20 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
 			Intent intent = new Intent(this, QLLoginForAllActivity.class);
 			startActivity(intent);
 		} else if (currentIndex != checkedId) {
-			FragmentTransaction ft = f().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			// -1 means nothing is shown yet, so there is no fragment to hide.
 			if (currentIndex != -1) {
-				ft.b(fragmentList.get(currentIndex));
+				ft.hide(fragmentList.get(currentIndex));
 
 			}
 
 			// Each fragment is added to the container only once. After that it is only hidden or
 			// shown, so its state is kept.
 			if (!fragmentList.get(checkedId).isAdded()) {
-				ft.a(fragmentList.get(checkedId));
-				ft.a(R.id.fl_content, fragmentList.get(checkedId));
+				ft.add(R.id.fl_content, fragmentList.get(checkedId));
 
 			}
-			ft.c(fragmentList.get(checkedId)).b();
+			ft.show(fragmentList.get(checkedId)).commit();
 			currentIndex = checkedId;
 		}
 

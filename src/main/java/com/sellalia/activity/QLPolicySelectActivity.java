@@ -147,7 +147,7 @@ public class QLPolicySelectActivity extends BaseActivity {
 	}
 
 	private void updateQuote(StockQuote data) {
-		ColoredText formatValue = StringUtils.formatPrice(context, data.nowPrice, data.preClose, data.decimals, data.decimals);
+		ColoredText formatValue = StringUtils.formatPrice(context, data.lastPrice, data.preClose, data.decimals, data.decimals);
 		nowPriceView.setText(formatValue.text);
 		nowPriceView.setTextColor(formatValue.color);
 		formatValue = StringUtils.formatValue(context, data.change, data.decimals, data.decimals, true);

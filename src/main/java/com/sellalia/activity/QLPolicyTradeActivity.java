@@ -80,7 +80,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
     int visibleIndex = -1;
     private int counter = 0;
 
-    int orderCount = 1;
+    int handNum = 1;
     OrderGroup orderGroup;
     MenuItem subIndex;
     private int orderIndex = 0;
@@ -107,8 +107,8 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
         } else {
             txbjFragment.setSecondListener(fragmentCallback);
         }
-        fragmentTransaction.b(R.id.fl_container, txbjFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.fl_container, txbjFragment);
+        fragmentTransaction.commit();
 
         bhmrPolicyView = (PolicyBhmrView) findViewById(R.id.bhmrView);
         bdmcPolicyView = (PolicyBdmcView) findViewById(R.id.bdmcView);
@@ -220,7 +220,8 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
 
     @Override
     protected void initExtra() {
-
+        // Order and margin errors are collected into the result dialog here, not shown one by one.
+        isSubHandError = true;
     }
 
     @Override
@@ -375,13 +376,13 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
     /**
      * Rebuilds the order group from the chosen contracts and resets the quantity field to 1. It
      * also refills both price fields and their step labels, and starts a margin query for the
-     * first leg that is a non-covered sell (buySell 2, coveredFlag 0). Returns null when both
-     * stocks are null.
+     * first leg that is a non-covered sell (buySell 2, coveredFlag 0). Returns null when stock1 is
+     * missing, or stock2 for a two-leg strategy.
      */
     public OrderGroup buildOrder(StockQuote stock1, StockQuote stock2) {
         OrderGroup result = null;
         OrderLeg orderLeg2 = null;
-        if (stock1 != null || stock2 != null) {
+        if (stock1 != null && (visibleIndex < 6 || stock2 != null)) {
             Logger.d(TAG, "下单合约--->" + stock1.name);
             handEdit.setText(1 + "");
             result = new OrderGroup();
@@ -390,7 +391,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
                 case 0:
                     orderLeg.name = stock1.name;
                     orderLeg.code = stock1.code;
-                    orderLeg.digits = stock1.digits;
+                    orderLeg.digits = stock1.decimals;
                     orderLeg.market = stock1.market;
                     orderLeg.rawPrice = bhmrPolicyView.getPrice();
                     // buySell 1 is a buy and 2 is a sell, matching the labels in showOrderConfirm.
@@ -400,7 +401,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
                 case 1:
                     orderLeg.name = stock1.name;
                     orderLeg.code = stock1.code;
-                    orderLeg.digits = stock1.digits;
+                    orderLeg.digits = stock1.decimals;
                     orderLeg.market = stock1.market;
                     orderLeg.rawPrice = bdmcPolicyView.getPrice();
                     orderLeg.buySell = 2;
@@ -415,7 +416,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
                 case 5:
                     orderLeg.name = stock1.name;
                     orderLeg.code = stock1.code;
-                    orderLeg.digits = stock1.digits;
+                    orderLeg.digits = stock1.decimals;
                     orderLeg.market = stock1.market;
                     orderLeg.rawPrice = oneLegPolicyView.getPrice();
                     switch (visibleIndex) {
@@ -520,12 +521,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
                     orderLeg.name = stock1.name;
                     orderLeg.code = stock1.code;
                     orderLeg.market = stock1.market;
-                    orderLeg.digits = stock1.digits;
+                    orderLeg.digits = stock1.decimals;
 
                     orderLeg2.name = stock2.name;
                     orderLeg2.code = stock2.code;
                     orderLeg2.market = stock2.market;
-                    orderLeg2.digits = stock2.digits;
+                    orderLeg2.digits = stock2.decimals;
                     break;
             }
             if (orderLeg != null) {
@@ -539,6 +540,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
                 String temp = PriceUtils.formatPrice(1, orderLeg.digits, orderLeg.digits);
                 priceAddUnitText.setText(temp);
                 priceDelUnitText.setText(temp);
+                orderLeg.tickSize = temp;
                 Logger.d(TAG, "mmlb:" + orderLeg.buySell + "  bdFlag:" + orderLeg.coveredFlag);
                 if (orderLeg.buySell == 2 && orderLeg.coveredFlag == 0) {//查询保证金
                     Logger.d(TAG, "[146,252]:查询非备兑卖出开仓保证金1");
@@ -548,11 +550,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
             }
             if (orderLeg2 != null) {
                 result.legs.add(orderLeg2);
-                orderLeg2.price = PriceUtils.formatPrice(orderLeg2.rawPrice, orderLeg.digits, orderLeg.digits);
+                orderLeg2.price = PriceUtils.formatPrice(orderLeg2.rawPrice, orderLeg2.digits, orderLeg2.digits);
                 rightPriceEdit.setText(orderLeg2.price);
                 String temp2 = PriceUtils.formatPrice(1, orderLeg2.digits, orderLeg2.digits);
                 rightPriceAddUnitText.setText(temp2);
                 rightPriceDelUnitText.setText(temp2);
+                orderLeg2.tickSize = temp2;
                 Logger.d(TAG, "mmlb:" + orderLeg2.buySell + "  bdFlag:" + orderLeg2.coveredFlag);
                 // Leg 1 is queried at once only when leg 0 is a buy, so no margin query of leg 0
                 // is pending. When both legs sell, the handler starts this query after leg 0's
@@ -573,6 +576,10 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
     final void showOrderConfirm() {
         // Nothing to confirm until a contract has been picked.
         if (orderGroup == null || orderGroup.legs.size() == 0) {
+            return;
+        }
+        if (handNum <= 0) {
+            showToast("委托数量必须大于0");
             return;
         }
         final List<String> infos = new ArrayList<>();
@@ -605,7 +612,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
             }
             infos.add("价格类型:对手价");
             infos.add("委托价格：" + orderLeg.price);
-            infos.add("委托数量：" + orderCount);
+            infos.add("委托数量：" + handNum);
             if (orderLeg.buySell == 2 && orderLeg.coveredFlag == 0) {//保证金
                 // Shows 0.00 while the margin reply is still pending or if it never arrived.
                 infos.add("保证金:" + (TextUtils.isEmpty(orderLeg.margin) ? "0.00" : orderLeg.margin) + " (预估值,仅供参考)");
@@ -625,6 +632,16 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
      */
     static void access$1500(QLPolicyTradeActivity activity, int index) {
         activity.sendOrder(index);
+    }
+
+    /**
+     * Starts the confirmed group again from leg index: earlier results are dropped and that leg is
+     * sent; the replies send the rest.
+     */
+    void resetPolicy(int index) {
+        orderIndex = index;
+        messages.clear();
+        sendOrder(index);
     }
 
     /**
@@ -657,7 +674,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements QLMTxbjItemCa
             req.openClose = 1;//开仓
             req.entrustType = 0;//普通
             req.optionType = orderLeg.optionType;
-            req.quantity = orderCount;
+            req.quantity = handNum;
             // The handler is set again on each send because margin queries use the same network
             // object.
             mApp.mTradeqqNet.setHandler(mHandler);//委托

@@ -19,10 +19,10 @@ public class QQBDActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		FragmentTransaction ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		QQBDFragment fragment = new QQBDFragment();
-		ft.b(R.id.fl_container, fragment);
-		ft.a();
+		ft.replace(R.id.fl_container, fragment);
+		ft.commit();
 	}
 
 	@Override

@@ -82,6 +82,6 @@ public class QueryHistoryOrderActivity extends BaseActivity implements RadioGrou
 			bundle.putString("startdate", DateUtils.getDateBeforeMonths(6, "yyyyMMdd"));// 开始日期
 		}
 		// Replaces the content fragment, so the previous result is dropped rather than kept.
-		f().a().b(R.id.fl_content, OrderQueryFragment.newInstance(bundle)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, OrderQueryFragment.newInstance(bundle)).commit();
 	}
 }

@@ -21,14 +21,14 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		FragmentTransaction ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isshowback", true);
 		settingFragment = SettingFragment.newInstance(bundle);
 		// The fragment is kept in settingFragment so other code can reach it after it is placed.
-		ft.b(R.id.fl_container, settingFragment);
-		ft.a();
+		ft.replace(R.id.fl_container, settingFragment);
+		ft.commit();
 	}
 
 	@Override

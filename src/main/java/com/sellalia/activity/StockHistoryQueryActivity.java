@@ -69,10 +69,10 @@ public class StockHistoryQueryActivity extends BaseActivity implements View.OnCl
             bundle.putString("enddate", endDate);
             llDate.setVisibility(View.VISIBLE);
             currentFragment = HistoryQueryFragment.newInstance(bundle);
-            f().a().b(R.id.fl_content, currentFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, currentFragment).commit();
         } else {
             currentFragment = HistoryQueryFragment.newInstance(bundle);
-            f().a().b(R.id.fl_content, currentFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, currentFragment).commit();
         }
     }
 

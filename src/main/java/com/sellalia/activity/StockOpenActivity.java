@@ -97,7 +97,7 @@ public class StockOpenActivity extends BaseActivity {
             }
             viewGroup.addView(dots[i]);// 容器中添加View
         }
-        viewPager.setAdapter(new SubPageStateAdapter(this, list, f()));
+        viewPager.setAdapter(new SubPageStateAdapter(this, list, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new StockPageChangeListener(this));
     }
 
@@ -145,17 +145,17 @@ public class StockOpenActivity extends BaseActivity {
                             // The cursor must be moved to row i before any column is read. The
                             // numbers passed to getString and getNumber are column indices.
                             response.moveTo(i);
-                            info.stockCode = response.getString(1);
+                            info.stockCode = response.getString(8);
                             info.stockName = response.getString(9);
                             info.stockType = response.getNumber(37);
                             info.marketValue = response.getString(24);
                             info.currency = response.getString(23);
                             info.marketCode = response.getNumber(7);
-                            info.stockholderAccount = response.getString(8);
+                            info.stockholderAccount = response.getString(1);
                             info.holdAmount = response.getString(25);
                             info.availableAmount = response.getString(26);
-                            info.costPrice = response.getString(39);
-                            info.positionRatio = response.getString(34);
+                            info.costPrice = response.getString(34);
+                            info.currentPrice = response.getString(39);
                             info.profit = response.getNumber(22);
                             infos.add(info);
                         }
@@ -206,21 +206,21 @@ public class StockOpenActivity extends BaseActivity {
     AbstractHolderAdapter<PositionInfo> positionAdapter;
 
     /**
-     * Rebuilds this.stockList from scratch and sets a new adapter on every call. stockCode and
-     * currency are not copied into PositionInfo.
+     * Rebuilds this.stockList from scratch and sets a new adapter on every call. The row shows
+     * profit in typeLabel and market value in subTypeLabel.
      */
     public void showStocks(List<AccountInfo> stockList) {
         this.stockList.clear();
         for (int i = 0; i < stockList.size(); i++) {
             PositionInfo positionInfo = new PositionInfo();
-            positionInfo.holdAmount = stockList.get(i).holdAmount;
-            positionInfo.stockName = stockList.get(i).stockName;
-            positionInfo.availableAmount = stockList.get(i).availableAmount;
+            positionInfo.holdQty = stockList.get(i).holdAmount;
+            positionInfo.name = stockList.get(i).stockName;
+            positionInfo.availableQty = stockList.get(i).availableAmount;
             positionInfo.costPrice = stockList.get(i).costPrice;
-            positionInfo.stockType = stockList.get(i).stockType;
-            positionInfo.profit = stockList.get(i).profit;
-            positionInfo.marketValue = stockList.get(i).marketValue;
-            positionInfo.positionRatio = stockList.get(i).positionRatio;
+            positionInfo.code = stockList.get(i).stockCode;
+            positionInfo.typeLabel = String.valueOf(stockList.get(i).profit);
+            positionInfo.subTypeLabel = stockList.get(i).marketValue;
+            positionInfo.price = stockList.get(i).currentPrice;
             positionInfo.stockholderAccount = stockList.get(i).stockholderAccount;
             positionInfo.marketCode = stockList.get(i).marketCode;
             this.stockList.add(positionInfo);
@@ -230,18 +230,17 @@ public class StockOpenActivity extends BaseActivity {
     }
 
     /**
-     * Tags each of the eight row views with the row position, so a view can be traced back to its
-     * row.
+     * Sets the text colour of the eight row views.
      */
-    private void bindRow(ViewHolder holder, int position) {
-        holder.setPosition(R.id.tv_name, position);
-        holder.setPosition(R.id.tv_name1, position);
-        holder.setPosition(R.id.tv_use, position);
-        holder.setPosition(R.id.tv_use1, position);
-        holder.setPosition(R.id.tv_fdyk, position);
-        holder.setPosition(R.id.tv_fdyk1, position);
-        holder.setPosition(R.id.tv_type, position);
-        holder.setPosition(R.id.tv_type1, position);
+    void bindRow(ViewHolder holder, int color) {
+        holder.setTextColor(R.id.tv_name, color);
+        holder.setTextColor(R.id.tv_name1, color);
+        holder.setTextColor(R.id.tv_use, color);
+        holder.setTextColor(R.id.tv_use1, color);
+        holder.setTextColor(R.id.tv_fdyk, color);
+        holder.setTextColor(R.id.tv_fdyk1, color);
+        holder.setTextColor(R.id.tv_type, color);
+        holder.setTextColor(R.id.tv_type1, color);
     }
 
     @Override

@@ -37,11 +37,11 @@ class StockOpenAdapter extends AbstractHolderAdapter<PositionInfo> {
 		}
 
 		viewHolder.setText(R.id.tv_name, positionInfo.name);
-		viewHolder.setText(R.id.tv_name1, positionInfo.shortName);
+		viewHolder.setText(R.id.tv_name1, positionInfo.code);
 		viewHolder.setText(R.id.tv_use, positionInfo.holdQty + "");
 		viewHolder.setText(R.id.tv_use1, positionInfo.availableQty + "");
-		viewHolder.setText(R.id.tv_fdyk, positionInfo.profitLoss);
-		viewHolder.setText(R.id.tv_fdyk1, positionInfo.profitLossRate);
+		viewHolder.setText(R.id.tv_fdyk, positionInfo.costPrice);
+		viewHolder.setText(R.id.tv_fdyk1, positionInfo.price);
 		viewHolder.setText(R.id.tv_type, positionInfo.typeLabel);
 		viewHolder.setText(R.id.tv_type1, positionInfo.subTypeLabel);
 

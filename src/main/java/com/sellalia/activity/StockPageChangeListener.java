@@ -2,7 +2,7 @@ package com.sellalia.activity;
 
 import com.anxin.qqb.R;
 
-class StockPageChangeListener implements android.support.v4.view.df {
+class StockPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final StockOpenActivity activity;
 
     StockPageChangeListener(StockOpenActivity activity) {
@@ -10,22 +10,22 @@ class StockPageChangeListener implements android.support.v4.view.df {
     }
 
     @Override
-    public void a(int page, float offset, int offsetPixels) {
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The dot at position gets the selected image and every other dot is reset. position must
-        // be a valid index into dotViews.
-        for (int i = 0; i < activity.dotViews.length; i++) {
-            activity.dotViews[position].setBackgroundResource(R.mipmap.label_circle_select);
+        // be a valid index into dots.
+        for (int i = 0; i < activity.dots.length; i++) {
+            activity.dots[position].setBackgroundResource(R.mipmap.label_circle_select);
             if (position != i) {
-                activity.dotViews[i].setBackgroundResource(R.mipmap.label_circle_normal);
+                activity.dots[i].setBackgroundResource(R.mipmap.label_circle_normal);
             }
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

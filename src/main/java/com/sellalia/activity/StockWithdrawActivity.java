@@ -28,7 +28,7 @@ public class StockWithdrawActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // The fragment receives only child type 3. No query type or date range is passed.
         bundle.putInt("history_query_child_type", 3);
-        f().a().b(R.id.fl_withd_open, StockWithdrawFragment.newInstance(bundle)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_withd_open, StockWithdrawFragment.newInstance(bundle)).commit();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.sellalia.activity;
 
-import android.support.v4.widget.j;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.sellalia.utils.Logger;
 
-class SubMainDrawerListener implements j {
+class SubMainDrawerListener implements DrawerLayout.DrawerListener {
 
 	final SubMainActivity activity;
 
@@ -15,14 +15,14 @@ class SubMainDrawerListener implements j {
 	}
 
 	@Override
-	public void b(View view) {
+	public void onDrawerClosed(View view) {
 		// 抽屉菜单关闭
 		Logger.info(SubMainActivity.TAG, "抽屉菜单 关闭");
 		activity.drawerOpen = false;
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// 抽屉菜单打开
 		Logger.info(SubMainActivity.TAG, "抽屉菜单 打开");
 		activity.drawerOpen = true;
@@ -32,13 +32,13 @@ class SubMainDrawerListener implements j {
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 		// Passes the drawer width times the slide offset, negated. A 600 px drawer half open gives
 		// -300.
-		a_2.a(activity.contentLayout.getChildAt(0), -drawerView.getMeasuredWidth() * slideOffset);
+		ViewHelper.setTranslationX(activity.contentLayout.getChildAt(0), -drawerView.getMeasuredWidth() * slideOffset);
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 	}
 }

@@ -1,20 +1,20 @@
 package com.sellalia.activity;
 
-import android.support.v4.app.ac;
-import android.support.v4.app.ar;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.sellalia.fragment.BaseFragment;
 
 import java.util.List;
 
-public class SubMainFragmentAdapter extends ar {
+public class SubMainFragmentAdapter extends FragmentPagerAdapter {
 
 	final SubMainActivity activity;
 	List<BaseFragment> fragments;
 
 	@Override
-	public r a(int position) {
+	public Fragment getItem(int position) {
 		return getFragment(position);
 	}
 
@@ -22,14 +22,14 @@ public class SubMainFragmentAdapter extends ar {
 	 * The raw List is not checked. A non-BaseFragment element fails with ClassCastException only
 	 * when getFragment reaches it.
 	 */
-	public SubMainFragmentAdapter(SubMainActivity activity, ac fm, List fragments) {
+	public SubMainFragmentAdapter(SubMainActivity activity, FragmentManager fm, List fragments) {
 		super(fm);
 		this.activity = activity;
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

@@ -1,10 +1,10 @@
 package com.sellalia.activity;
 
-import android.support.v4.view.df;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
-public class SubMainPageChangeListener implements df {
+public class SubMainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final SubMainActivity activity;
 
@@ -13,11 +13,11 @@ public class SubMainPageChangeListener implements df {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The page position indexes tabGroup children directly, so tabs must be in page order.
 		// Children that are not RadioButtons are skipped.
 		View v = activity.tabGroup.getChildAt(position);
@@ -27,6 +27,6 @@ public class SubMainPageChangeListener implements df {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

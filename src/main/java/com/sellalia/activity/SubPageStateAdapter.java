@@ -1,31 +1,31 @@
 package com.sellalia.activity;
 
-import android.support.v4.app.ac;
-import android.support.v4.app.ao;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-class SubPageStateAdapter extends ao {
+class SubPageStateAdapter extends FragmentStatePagerAdapter {
 
 	final StockOpenActivity activity;
-	List<r> fragments;
+	List<Fragment> fragments;
 
-	public SubPageStateAdapter(StockOpenActivity activity, List fragments, ac fm) {
+	public SubPageStateAdapter(StockOpenActivity activity, List fragments, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
-		// The list is kept by reference, so adding or removing fragments changes the count b()
+		// The list is kept by reference, so adding or removing fragments changes the count getCount()
 		// returns.
 		this.fragments = fragments;
 	}
 
 	@Override
-	public r a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 }

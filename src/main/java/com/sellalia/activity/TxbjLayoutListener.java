@@ -78,6 +78,6 @@ class TxbjLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         String code = activity.app.spUtils.getString("TXbj_title_zqdm");
         activity.findMenuIndex(code);
 
-        activity.loadData();
+        activity.loadMenuData();
     }
 }

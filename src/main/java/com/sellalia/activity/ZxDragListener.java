@@ -12,7 +12,7 @@ class ZxDragListener implements DragSortListener {
     }
 
     @Override
-    public void onItemMove(int start, int end) {
+    public void drop(int start, int end) {
         if (start != end) {
             HyInfo info = activity.app.mZxStockInfos.get(start);
             // Removing first makes end index the shortened list: moving [A, B, C] from 0 to 2

@@ -26,6 +26,6 @@ public abstract class AbstractHolderAdapter<T> extends HolderAdapterBase<T, View
 
     @Override
     protected ViewHolder createViewHolder(int i, View view, ViewGroup viewGroup) {
-        return this.listIndexer != null ? ViewHolder.get(this.context, view, viewGroup, this.listIndexer.getLayoutId(i, this.items.get(i)), i) : ViewHolder.get(this.context, view, viewGroup, this.layoutId, i);
+        return this.listIndexer != null ? ViewHolder.get(this.context, view, viewGroup, this.listIndexer.lastIndexOfItem(i, this.items.get(i)), i) : ViewHolder.get(this.context, view, viewGroup, this.layoutId, i);
     }
 }

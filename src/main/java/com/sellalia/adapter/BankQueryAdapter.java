@@ -88,7 +88,7 @@ public class BankQueryAdapter extends BaseAdapter {
         BankDetail bankDetail = (BankDetail) this.items.get(i);
         // The bank item view is hidden on every bind, including recycled rows.
         bankQueryViewHolder.bankItemView.setVisibility(View.GONE);
-        bankQueryViewHolder.nameView.setText(bankDetail.name);
+        bankQueryViewHolder.nameView.setText(bankDetail.flowTime);
         for (int i3 = 0; i3 < bankQueryViewHolder.cellContainer.getChildCount(); i3++) {
             View childAt = bankQueryViewHolder.cellContainer.getChildAt(i3);
             if (childAt instanceof TextView) {
@@ -111,13 +111,13 @@ public class BankQueryAdapter extends BaseAdapter {
         String str = "";
         switch (i) {
             case 0:
-                return bankDetail.firstValue;
+                return bankDetail.applyTime;
             case 1:
-                return bankDetail.secondValue;
+                return bankDetail.documentNo;
             case 2:
-                return bankDetail.thirdValue;
+                return bankDetail.amount;
             case 3:
-                return bankDetail.fourthValue;
+                return bankDetail.balance;
             default:
                 return str;
         }

@@ -2,26 +2,26 @@ package com.sellalia.adapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends android.support.v4.app.ao {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-	private List<android.support.v4.app.r> fragments;
+	private List<android.support.v4.app.Fragment> fragments;
 
-	public FragmentListPagerAdapter(android.support.v4.app.ac fm, List<android.support.v4.app.r> fragments) {
+	public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fm, List<android.support.v4.app.Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public android.support.v4.app.r a(int position) {
+	public android.support.v4.app.Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 }

@@ -87,7 +87,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
             historyQueryViewHolder = (HistoryQueryViewHolder) view.getTag();
         }
         OrderItem orderItem = (OrderItem) this.items.get(i);
-        historyQueryViewHolder.nameView.setText(orderItem.name);
+        historyQueryViewHolder.nameView.setText(orderItem.stockName);
         for (int i3 = 0; i3 < historyQueryViewHolder.cellContainer.getChildCount(); i3++) {
             View childAt = historyQueryViewHolder.cellContainer.getChildAt(i3);
             if (childAt instanceof TextView) {
@@ -107,20 +107,20 @@ public class HistoryQueryAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps a column id to the OrderItem field of the same number. Numeric fields are turned into
-     * strings with + "", and unknown ids give "".
+     * Maps a column id to the OrderItem value read from that reply field (20 shows the side text and
+     * 40 the status text). Numeric fields are turned into strings with + "", and unknown ids give "".
      */
     public String getCellText(int i, OrderItem orderItem) {
         String str = "";
         switch (i) {
             case 5:
-                return orderItem.field5;
+                return orderItem.shareholderAccount;
             case 7:
                 return orderItem.field7 + "";
             case 10:
-                return orderItem.field10;
+                return orderItem.orderNo;
             case 20:
-                return orderItem.field20;
+                return orderItem.orderType;
             case 22:
                 return orderItem.field22;
             case 23:
@@ -136,11 +136,11 @@ public class HistoryQueryAdapter extends BaseAdapter {
             case 36:
                 return orderItem.field36;
             case 38:
-                return orderItem.field38;
+                return orderItem.orderQuantity;
             case 39:
-                return orderItem.field39;
+                return orderItem.orderPrice;
             case 40:
-                return orderItem.field40 + "";
+                return orderItem.orderStatus;
             case 42:
                 return orderItem.field42 + "";
             default:

@@ -302,7 +302,7 @@ public class TxbjListAdapter extends BaseAdapter {
 		hyInfo.name = quote.name;
 		hyInfo.market = quote.market;
 		hyInfo.code = quote.code;
-		hyInfo.type = quote.optionType==0?"C":"P";
+		hyInfo.optionType = hyInfo.type = quote.optionType==0?"C":"P";
 		PreferenceHelper.getInstance(context).putString("hyinfo",
 				new Gson().toJson(hyInfo));
 

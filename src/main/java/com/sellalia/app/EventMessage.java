@@ -22,4 +22,12 @@ public class EventMessage {
     public void setData(Object data) {
         this.data = data;
     }
+
+    public int b() {
+        return getType();
+    }
+
+    public Object a() {
+        return getData();
+    }
 }

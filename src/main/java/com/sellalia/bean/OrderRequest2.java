@@ -2,4 +2,5 @@ package com.sellalia.bean;
 
 public class OrderRequest2 {
 	public int brokerCode;
+	public String version;
 }

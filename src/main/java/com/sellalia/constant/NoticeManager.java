@@ -256,7 +256,7 @@ public class NoticeManager {
             notices.add(disItem);
             for (OrderItem exercise : exerciseList) {
                 for (Notice notice : notices_) {
-                    if (TextUtils.equals(notice.getCode(), exercise.code)) {
+                    if (TextUtils.equals(notice.getCode(), exercise.contractCode)) {
                         appendNotice(notice, 4);
                         count++;
                     }
@@ -313,12 +313,12 @@ public class NoticeManager {
                 for (NoticeInfo quote : quotes) {
                     if (notice.getCode().equals(quote.code)) {
                         for (Notice noticeYesterday : xqNotices) {
-                            if (noticeYesterday.getCode().equals(quote.underlyingCode)) {
+                            if (noticeYesterday.getCode().equals(quote.amount)) {
                                 yesCls = noticeYesterday.getYesterday();
                             }
                         }
                         marketPrice = quote.price;
-                        mr = quote.optionType;
+                        mr = quote.callPut;
                     }
                 }
                 // mr 0 measures the change of yesCls against marketPrice, and mr 1 measures the

@@ -25,6 +25,11 @@ class NoticeSyncThread extends Thread {
                 owner.saveImportantNotices(owner.importantNotices);
                 owner.importantNotices.clear();
             }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         // The handler gets 1000 only after requestStop.
         if (owner.stopRequested && owner.handler != null) {

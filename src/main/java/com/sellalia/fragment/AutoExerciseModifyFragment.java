@@ -126,6 +126,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
     @Override
     public void bindRow(ViewHolder holder, OrderItem obj) {
         View btnCancel = holder.getView(R.id.iv_right);
+        btnCancel.setVisibility(View.VISIBLE);
         // A new listener on every bind, so the button carries the row position it was bound with.
         btnCancel.setOnClickListener(new AutoExerciseModifyClickListener(this, holder.getPosition()));
     }
@@ -254,7 +255,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
     /**
      * 向服务器发送设置数据请求
      */
-    private void sendSettingRequest(int position) {
+    void sendSettingRequest(int position) {
         // position must index orderList; an out-of-range value throws.
         ExerciseSettingRequest sendData = new ExerciseSettingRequest();
         sendData.fundAccount = app.qqAccountInfo.account.fundAccount;
@@ -278,7 +279,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
     /**
      * 删除设置确认
      */
-    private void showDeleteConfirm(final int position) {
+    void showDeleteConfirm(final int position) {
         // A bad position or an empty wayNames throws; the catch logs it and no dialog is shown.
         try {
             OrderItem item = orderList.get(position);

@@ -24,7 +24,7 @@ class AutoExercisePositionHandler extends SafeHandler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.debug(AutoExercisePositionFragment.TAG, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(AutoExercisePositionFragment.TAG4, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 // Only messages with what 100 and arg1 0x24 are handled. Everything else is logged
@@ -36,14 +36,14 @@ class AutoExercisePositionHandler extends SafeHandler {
                         // twice in quoteList, the later quote wins.
                         for (OrderItem item : fragment.positionList) {
                             for (StockQuote quote : quoteList) {
-                                if (TextUtils.equals(quote.code, item.code)) {
+                                if (TextUtils.equals(quote.code, item.contractCode)) {
                                     float price = item.price;
                                     // A position with no price of its own falls back to the quote
                                     // price, formatted at quote precision and parsed back. If
                                     // parsing fails, the price stays 0.
                                     if (price == 0) {
-                                        String priceString = PriceUtils.formatPrice(quote.price,
-                                                quote.precision, quote.precision);
+                                        String priceString = PriceUtils.formatPrice(quote.lastPrice,
+                                                quote.decimals, quote.decimals);
                                         try {
                                             price = Float.parseFloat(priceString);
                                         } catch (Exception e) {
@@ -51,17 +51,17 @@ class AutoExercisePositionHandler extends SafeHandler {
                                     }
                                     // A profit already on the item is kept; it is computed only
                                     // when empty.
-                                    String value = item.profit;
+                                    String value = item.exerciseProfit;
                                     if (TextUtils.isEmpty(value))
-                                        value = fragment.computeProfit(item, price, (float) quote.multiplier, quote.type.shortValue());
-                                    // The value is stored under the price column id.
-                                    item.columnValues.put(fragment.priceColumnId, value);
+                                        value = fragment.computeProfit(item, item.contractUnit, price, quote.multiplier);
+                                    // The value is stored under the exercise-profit column id.
+                                    item.columnValues.put(fragment.optionProfitColumnId, value);
                                 }
                             }
                         }
                         fragment.adapter.notifyDataSetChanged();
                     } catch (Exception ex) {
-                        Logger.error(AutoExercisePositionFragment.TAG, ex.toString());
+                        Logger.error(AutoExercisePositionFragment.TAG4, ex.toString());
                     }
                 }
                 break;

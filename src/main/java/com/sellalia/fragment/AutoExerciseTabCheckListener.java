@@ -35,18 +35,17 @@ class AutoExerciseTabCheckListener implements RadioGroup.OnCheckedChangeListener
 
         // Re-checking the current tab only replays the animation.
         if (fragment.currentTab != checkedId) {
-            FragmentTransaction transaction = fragment.getChildFragmentManager().a();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             // -1 means no tab has been shown yet, so there is no previous fragment to pass.
             if (fragment.currentTab != -1) {
-                transaction.b(fragment.fragments.get(fragment.currentTab));
+                transaction.hide(fragment.fragments.get(fragment.currentTab));
             }
             // The child fragment goes into R.id.fl_query only on its first selection. Later
             // selections reuse the added instance.
             if (!fragment.fragments.get(checkedId).isAdded()) {
-                transaction.a(fragment.fragments.get(checkedId));
-                transaction.a(R.id.fl_query, fragment.fragments.get(checkedId));
+                transaction.add(R.id.fl_query, fragment.fragments.get(checkedId));
             }
-            transaction.c(fragment.fragments.get(checkedId)).a();
+            transaction.show(fragment.fragments.get(checkedId)).commit();
             fragment.currentTab = checkedId;
         }
     }

@@ -156,7 +156,7 @@ public class BankQueryFragment extends BaseFragment implements HScrollListener {
     }
 
     public void refreshData(List<BankDetail> bankList) {
-        adapter.setItems(this.bankList);
+        adapter.setItems(bankList);
     }
 
 }

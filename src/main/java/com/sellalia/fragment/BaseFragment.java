@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BaseFragment extends SkinBaseFragment {
 
-    private static final String TAG = BaseFragment.class.getSimpleName();
+    protected static final String TAG = BaseFragment.class.getSimpleName();
 
     public Context context;
     public QlMobileApp app;
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends SkinBaseFragment {
             }
             dialogUtils = new DialogUtils(context, msg, error, null, tip);
             dialogUtils.show();
-            dialogUtils.setonClick(new BaseFragmentDialogListener(this));
+            dialogUtils.setonClick(new BaseFragmentDialogCallback(this));
         } catch (Exception ex) {
             Logger.error(TAG, "DialogShow--->" + ex.toString());
         }

@@ -78,6 +78,6 @@ class BaseFragmentHandler extends SafeHandler {
         }
         // Reached for every message that is neither dropped above nor stopped by a background
         // logout.
-        fragment.onHandleMessage(msg);
+        fragment.handleMessage(msg);
     }
 }

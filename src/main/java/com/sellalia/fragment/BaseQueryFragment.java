@@ -45,6 +45,10 @@ public abstract class BaseQueryFragment extends BaseFragment {
     protected int rightWidth;
     protected int textSize;
 
+    /** Response field ids of the columns the subclasses pick out by header title. */
+    protected int nameColumnId, firstColumnId, availableColumnId, availableQtyColumnId, floatProfitColumnId,
+            exerciseProfitColumnId, optionProfitColumnId;
+
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

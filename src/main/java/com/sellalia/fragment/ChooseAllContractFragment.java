@@ -111,10 +111,10 @@ public class ChooseAllContractFragment extends BaseFragment {
         menuItems.clear();
 
         // This synthetic "全部" entry is always first and selected by default; its b of 0 and empty
-        // c are sent as menuId and menuCode.
+        // code are sent as menuId and menuCode.
         MenuItem item = new MenuItem();
-        item.a = "全部";
-        item.c = "";
+        item.name = "全部";
+        item.code = "";
         item.b = 0;
         menuItems.add(item);
         selectedMenu = item;
@@ -123,7 +123,7 @@ public class ChooseAllContractFragment extends BaseFragment {
             menuItems.add(menuItem);
         }
 
-        stockView.setText(selectedMenu.a);
+        stockView.setText(selectedMenu.name);
         String date = "";
         switch (dateType) {
             case -1:
@@ -182,7 +182,7 @@ public class ChooseAllContractFragment extends BaseFragment {
         // The previous popup is released before a new one is created and anchored to rootLayout.
         PopupWindowHelper.release();
         PopupWindowHelper popupWindowHelper = PopupWindowHelper.create(getActivity(), menuItems);
-        popupWindowHelper.setSelectedName(selectedMenu.a);
+        popupWindowHelper.setSelectedName(selectedMenu.name);
         popupWindowHelper.setOnPickListener(new ContractPickListener(this));
         popupWindowHelper.show(rootLayout);
     }
@@ -215,7 +215,7 @@ public class ChooseAllContractFragment extends BaseFragment {
         item.market = marketType;
         item.dateType = dateType;
         item.menuId = selectedMenu.b;
-        item.menuCode = selectedMenu.c;
+        item.menuCode = selectedMenu.code;
 
         Logger.debug(TAG6, item.toString());
         // The callback is set before each request, so it is tradeCallback at the moment the reply

@@ -22,8 +22,8 @@ class ChooseAllItemClickListener implements AdapterView.OnItemClickListener {
         info.name = item.name;
         info.code = item.code;
         info.market = item.market;
-        // putCall 0 maps to "C"; any other value maps to "P".
-        info.putCall = item.putCall == 0 ? "C" : "P";
+        // optionType 0 maps to "C"; any other value maps to "P".
+        info.optionType = item.optionType == 0 ? "C" : "P";
         // The choice travels through preferences as JSON under "hyinfo", because setResult here
         // carries no data intent.
         PreferenceHelper.getInstance(fragment.context).put("hyinfo", new Gson().toJson(info));

@@ -70,9 +70,9 @@ public class ChooseMineContractFragment extends BaseFragment {
                         QuoteListResult result = (QuoteListResult) msg.obj;
                         List<StockQuote> list = new ArrayList<>();
                         for (StockQuote item : result.quotes) {
-                            // Only quotes with stockType 18 or 19 are listed; any other entry is
+                            // Only option quotes (markets 18 and 19) are listed; any other entry is
                             // dropped, and a reply with none gives an empty list.
-                            if (item.stockType == 18 || item.stockType == 19) {
+                            if (item.market == 18 || item.market == 19) {
                                 list.add(item);
                             }
                         }

@@ -36,9 +36,9 @@ class DetailAdapter extends AbstractHolderAdapter<DetailRecord> {
         holder.setText(R.id.tv_price, PriceUtils.format(entity.price, contract.decimals, contract.decimals));
         TextView priceTv = (TextView) holder.getView(R.id.tv_price);
 
-        // The reference is prevClose in change-label mode and settlePrice otherwise. A price above
+        // The reference is preClose in change-label mode and preSettle otherwise. A price above
         // it is colored up, below it down, and equal to it gets the default text color.
-        int pos = fragment.showChangeLabels ? contract.prevClose : contract.settlePrice;
+        int pos = fragment.showChangeLabels ? contract.preClose : contract.preSettle;
         if (entity.price > pos) {
             priceTv.setTextColor(fragment.getResources().getColor(R.color.ql_price_up));
         } else if (entity.price < pos) {
@@ -47,22 +47,22 @@ class DetailAdapter extends AbstractHolderAdapter<DetailRecord> {
             priceTv.setTextColor(fragment.textColor);
         }
 
-        // Change-label mode shows quantity text and color from getColoredText and positionChange
+        // Change-label mode shows the change text and color from getColoredText and the hands
         // as a plain number, and hides the type column.
         if (fragment.showChangeLabels) {
             TextView volNowTv = (TextView) holder.getView(R.id.tv_xl);
-            ColoredText ct = StringUtils.getColoredText(fragment.context, entity.quantity, contract.decimals, contract.decimals, true);
+            ColoredText ct = StringUtils.getColoredText(fragment.context, entity.change, contract.decimals, contract.decimals, true);
             volNowTv.setText(ct.text);
             volNowTv.setTextColor(ct.color);
-            holder.setText(R.id.tv_cangcha, String.valueOf(entity.positionChange));
+            holder.setText(R.id.tv_cangcha, String.valueOf(entity.hands));
             holder.getView(R.id.tv_xz).setVisibility(View.GONE);
         } else {
-            // Volume and holding change are formatted in the contract unit, so contract.unit must
-            // not be null here.
-            holder.setText(R.id.tv_xl, VolumeFormatter.format(entity.volume, contract.unit.shortValue()));
+            // Volume and holding change are formatted in the contract unit, so contract.volumeUnit
+            // must not be null here.
+            holder.setText(R.id.tv_xl, VolumeFormatter.format(entity.volume, contract.volumeUnit.shortValue()));
             TextView volNowTv = (TextView) holder.getView(R.id.tv_xl);
 
-            holder.setText(R.id.tv_cangcha, VolumeFormatter.format(entity.holdingChange, contract.unit.shortValue()));
+            holder.setText(R.id.tv_cangcha, VolumeFormatter.format(entity.holdingChange, contract.volumeUnit.shortValue()));
             TextView addTv = (TextView) holder.getView(R.id.tv_cangcha);
             // The sign of the holding change picks the color: positive up, negative down, zero
             // default.

@@ -157,7 +157,7 @@ public class DetailFragment extends BaseFragment {
         if (detailList == null || detailList.size() == 0) return;
         // Seeds the baselines that onPushData compares each push against.
         lastTotalVolume = quote.totalVolume;
-        lastCumulative = quote.position;
+        lastCumulative = quote.openInterest;
         int accumulativeBuy = 0;
         int accumulativeSell = 0;
 
@@ -171,7 +171,7 @@ public class DetailFragment extends BaseFragment {
             //累计
             record.time = accumulativeBuy;
             record.price = accumulativeSell;
-            record.change = record.price - quote.basePrice;
+            record.change = record.price - quote.preClose;
             record.hands = record.volume / quote.volumeUnit.shortValue();
         }
 
@@ -205,14 +205,14 @@ public class DetailFragment extends BaseFragment {
                 detailList.remove(0);
             }
             DetailRecord record = new DetailRecord();
-            record.price = quote.price;
+            record.price = quote.lastPrice;
             record.volume = quote.currentVolume;
             record.time = quote.time;
             // Change in position since the previous push, e.g. 1200 now against 1180 before gives
             // 20.
-            record.positionChange = (int) (quote.position - lastCumulative);
-            record.nature = quote.nature;
-            record.side = quote.tradeSide;
+            record.holdingChange = (int) (quote.openInterest - lastCumulative);
+            record.typeCode = quote.nature;
+            record.direction = quote.tradeSide;
             record.change = quote.change;
             record.hands = quote.currentVolume / quote.volumeUnit.shortValue();
             // Marks the row as one that arrived by push rather than in the first batch.
@@ -221,10 +221,10 @@ public class DetailFragment extends BaseFragment {
             detailAdapter.updateData(detailList);
         }
         lastTotalVolume = quote.totalVolume;
-        lastCumulative = quote.position;
+        lastCumulative = quote.openInterest;
     }
 
-    private String getTypeName(byte type) {
+    String getTypeName(byte type) {
         String tempTypeName = "";
         switch (type) {
             case 0://未知

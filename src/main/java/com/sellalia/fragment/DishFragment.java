@@ -111,7 +111,7 @@ public class DishFragment extends BaseFragment {
                     // the fragment is detached or the quote is null.
                     updateQuoteViews(quote);
                     updateDetailRows(quote);
-                    Logger.debug(TAG8, "每手股数:" + quote.lotSize);
+                    Logger.debug(TAG8, "每手股数:" + quote.volumeUnit);
                 }
                 break;
             case 101:
@@ -191,10 +191,10 @@ public class DishFragment extends BaseFragment {
         HyInfo info = getContractInfo();
         // With no stored contract, the market falls back to 1, so the stock layout is used.
         byte market = info != null ? info.market : 1;
-        // 市场1、2取precision，其余取settlePrice
-        int setterPrice = (market == 1 || market == 2) ? quote.precision : quote.settlePrice;
+        // 市场1、2取昨收，其余取昨结
+        int setterPrice = (market == 1 || market == 2) ? quote.preClose : quote.preSettle;
 
-        ColoredText now = StringUtils.formatPrice(context, quote.lastPrice, setterPrice, quote.pricePrecision, quote.pricePrecision);
+        ColoredText now = StringUtils.formatPrice(context, quote.lastPrice, setterPrice, quote.decimals, quote.decimals);
         nowPriceText.setText(now.text);
         nowPriceText.setTextColor(now.color);
 
@@ -214,7 +214,7 @@ public class DishFragment extends BaseFragment {
                 break;
         }
 
-        ColoredText change = StringUtils.formatPrice(context, quote.change, quote.pricePrecision, quote.pricePrecision, true);
+        ColoredText change = StringUtils.formatPrice(context, quote.change, quote.decimals, quote.decimals, true);
         changeText.setText(change.text);
         changeText.setTextColor(change.color);
 
@@ -225,7 +225,7 @@ public class DishFragment extends BaseFragment {
 
         if (market == 1 || market == 2) {
             name1Text.setText("总量");
-            String volStr = VolumeFormatter.format(quote.totalVolume, quote.lotSize.shortValue());
+            String volStr = VolumeFormatter.format(quote.totalVolume, quote.volumeUnit.shortValue());
             value1Text.setText(volStr);
             value1Text.setTextColor(getResources().getColor(R.color.ql_yellow));
 
@@ -233,56 +233,56 @@ public class DishFragment extends BaseFragment {
             value2Text.setText(PriceUtils.format(quote.volumeRatio, 4, 4));
 
             name3Text.setText("最高");
-            value3Text.setText(PriceUtils.format(quote.high, quote.pricePrecision, quote.pricePrecision));
-            ColoredText high = StringUtils.formatPrice(context, quote.high, setterPrice, quote.pricePrecision, quote.pricePrecision);
+            value3Text.setText(PriceUtils.format(quote.high, quote.decimals, quote.decimals));
+            ColoredText high = StringUtils.formatPrice(context, quote.high, setterPrice, quote.decimals, quote.decimals);
             value3Text.setText(high.text);
             value3Text.setTextColor(high.color);
 
             name4Text.setText("金额");
-            String amtStr = VolumeFormatter.format(quote.turnoverValue, 100);
+            String amtStr = VolumeFormatter.format(quote.amount, 100);
             value4Text.setText(amtStr);
 
             name5Text.setText("换手");
             // A zero turnover from the feed is recomputed from total volume and capital stock.
             // Otherwise the feed value is shown with a percent sign.
-            if (quote.turnOver == 0) {
-                value5Text.setText(StringUtils.formatTurnover(quote.totalVolume, quote.capitalStock));
+            if (quote.turnoverRate == 0) {
+                value5Text.setText(StringUtils.formatTurnover(quote.totalVolume, quote.floatShares));
             } else {
-                value5Text.setText(PriceUtils.format(quote.turnOver, quote.pricePrecision, quote.pricePrecision) + "%");
+                value5Text.setText(PriceUtils.format(quote.turnoverRate, quote.decimals, quote.decimals) + "%");
             }
 
             name6Text.setText("最低");
-            ColoredText low = StringUtils.formatPrice(context, quote.low, setterPrice, quote.pricePrecision, quote.pricePrecision);
+            ColoredText low = StringUtils.formatPrice(context, quote.low, setterPrice, quote.decimals, quote.decimals);
             value6Text.setText(low.text);
             value6Text.setTextColor(low.color);
         } else {
-            value1Text.setText(PriceUtils.format(quote.intrinsicValueFut, 2, 2));
+            value1Text.setText(PriceUtils.format(quote.impliedVolatility, 2, 2));
 
             // Shown in lots: the raw size divided by lot size, e.g. 2500 with a lot size of 100
             // shows 25.
-            value2Text.setText(String.valueOf(quote.sizeAdd / quote.lotSize.shortValue()));
+            value2Text.setText(String.valueOf(quote.openInterest / quote.volumeUnit.shortValue()));
             value2Text.setTextColor(getResources().getColor(R.color.ql_yellow));
 
-            value3Text.setText(PriceUtils.format(quote.timeValueFut, quote.pricePrecision, quote.pricePrecision));
+            value3Text.setText(PriceUtils.format(quote.theoreticalPrice, quote.decimals, quote.decimals));
 
-            value4Text.setText(PriceUtils.format(quote.changePrice, 2, 2));
+            value4Text.setText(PriceUtils.format(quote.premium, 2, 2));
             // The colour follows the sign: up colour above zero, down colour below zero, main text
             // colour at exactly zero.
-            if (quote.changePrice > 0) {
+            if (quote.premium > 0) {
                 value4Text.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (quote.changePrice < 0) {
+            } else if (quote.premium < 0) {
                 value4Text.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 value4Text.setTextColor(mainTextColor);
             }
 
-            value5Text.setText(String.valueOf(quote.totalVolume / quote.lotSize.shortValue()));
+            value5Text.setText(String.valueOf(quote.totalVolume / quote.volumeUnit.shortValue()));
             value5Text.setTextColor(getResources().getColor(R.color.ql_yellow));
 
-            value6Text.setText(PriceUtils.format(quote.changePercent, 2, 2) + "%");
-            if (quote.changePercent > 0) {
+            value6Text.setText(PriceUtils.format(quote.moneyness, 2, 2) + "%");
+            if (quote.moneyness > 0) {
                 value6Text.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (quote.changePercent < 0) {
+            } else if (quote.moneyness < 0) {
                 value6Text.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 value6Text.setTextColor(mainTextColor);
@@ -299,10 +299,10 @@ public class DishFragment extends BaseFragment {
             return;
         }
         HyInfo info = getContractInfo();
-        // 市场1、2取precision，其余取settlePrice
+        // 市场1、2取昨收，其余取昨结
         boolean isStock = info.market == 1 || info.market == 2;
-        int setterPrice = isStock ? quote.precision : quote.settlePrice;
-        short accuracy = quote.lotSize;
+        int setterPrice = isStock ? quote.preClose : quote.preSettle;
+        short accuracy = quote.volumeUnit;
         int color = getResources().getColor(R.color.ql_yellow);
         // Each side reads indices 0 to 4, so the bid and ask volume and price arrays need at least
         // five entries.
@@ -320,19 +320,19 @@ public class DishFragment extends BaseFragment {
         // The list is cleared only after the volume texts are built, and it is refilled in the
         // same call before refreshData.
         rows.clear();
-        ColoredText bidPriceText1 = StringUtils.formatPriceLevel(context, quote.bidPrices[0], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText bidPriceText2 = StringUtils.formatPriceLevel(context, quote.bidPrices[1], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText bidPriceText3 = StringUtils.formatPriceLevel(context, quote.bidPrices[2], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText bidPriceText4 = StringUtils.formatPriceLevel(context, quote.bidPrices[3], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText bidPriceText5 = StringUtils.formatPriceLevel(context, quote.bidPrices[4], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText askPriceText1 = StringUtils.formatPriceLevel(context, quote.askPrices[0], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText askPriceText2 = StringUtils.formatPriceLevel(context, quote.askPrices[1], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText askPriceText3 = StringUtils.formatPriceLevel(context, quote.askPrices[2], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText askPriceText4 = StringUtils.formatPriceLevel(context, quote.askPrices[3], setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText askPriceText5 = StringUtils.formatPriceLevel(context, quote.askPrices[4], setterPrice, quote.pricePrecision, quote.pricePrecision);
+        ColoredText bidPriceText1 = StringUtils.formatPriceLevel(context, quote.bidPrices[0], setterPrice, quote.decimals, quote.decimals);
+        ColoredText bidPriceText2 = StringUtils.formatPriceLevel(context, quote.bidPrices[1], setterPrice, quote.decimals, quote.decimals);
+        ColoredText bidPriceText3 = StringUtils.formatPriceLevel(context, quote.bidPrices[2], setterPrice, quote.decimals, quote.decimals);
+        ColoredText bidPriceText4 = StringUtils.formatPriceLevel(context, quote.bidPrices[3], setterPrice, quote.decimals, quote.decimals);
+        ColoredText bidPriceText5 = StringUtils.formatPriceLevel(context, quote.bidPrices[4], setterPrice, quote.decimals, quote.decimals);
+        ColoredText askPriceText1 = StringUtils.formatPriceLevel(context, quote.askPrices[0], setterPrice, quote.decimals, quote.decimals);
+        ColoredText askPriceText2 = StringUtils.formatPriceLevel(context, quote.askPrices[1], setterPrice, quote.decimals, quote.decimals);
+        ColoredText askPriceText3 = StringUtils.formatPriceLevel(context, quote.askPrices[2], setterPrice, quote.decimals, quote.decimals);
+        ColoredText askPriceText4 = StringUtils.formatPriceLevel(context, quote.askPrices[3], setterPrice, quote.decimals, quote.decimals);
+        ColoredText askPriceText5 = StringUtils.formatPriceLevel(context, quote.askPrices[4], setterPrice, quote.decimals, quote.decimals);
         // The limit prices are built once here, because both market branches show them.
-        ColoredText upLimit = StringUtils.formatPriceLevel(context, quote.upLimit, setterPrice, quote.pricePrecision, quote.pricePrecision);
-        ColoredText downLimit = StringUtils.formatPriceLevel(context, quote.downLimit, setterPrice, quote.pricePrecision, quote.pricePrecision);
+        ColoredText upLimit = StringUtils.formatPriceLevel(context, quote.limitUp, setterPrice, quote.decimals, quote.decimals);
+        ColoredText downLimit = StringUtils.formatPriceLevel(context, quote.limitDown, setterPrice, quote.decimals, quote.decimals);
         rows.add(new DishRow("买一", bidPriceText1, bidVolText1, "卖一", askPriceText1, askVolText1));
         rows.add(new DishRow("买二", bidPriceText2, bidVolText2, "卖二", askPriceText2, askVolText2));
         rows.add(new DishRow("买三", bidPriceText3, bidVolText3, "卖三", askPriceText3, askVolText3));
@@ -340,15 +340,15 @@ public class DishFragment extends BaseFragment {
         rows.add(new DishRow("买五", bidPriceText5, bidVolText5, "卖五", askPriceText5, askVolText5));
         rows.add(new DishRow("", null, null, "", null, null));
         if (info.market != 18 && info.market != 19) {
-            String outStr = VolumeFormatter.format(quote.outerVolume, quote.lotSize.shortValue());
+            String outStr = VolumeFormatter.format(quote.outerVolume, quote.volumeUnit.shortValue());
             ColoredText outerVolume1 = new ColoredText(outStr, getResources().getColor(R.color.ql_yellow));
-            String innerStr = VolumeFormatter.format(quote.innerVolume, quote.lotSize.shortValue());
+            String innerStr = VolumeFormatter.format(quote.innerVolume, quote.volumeUnit.shortValue());
             ColoredText innerVolume1 = new ColoredText(innerStr, getResources().getColor(R.color.ql_yellow));
             // This cell always shows four dashes; no quote field feeds it.
             ColoredText mo = new ColoredText("----", mainTextColor);
-            ColoredText change = new ColoredText(String.valueOf(quote.changePrice), mainTextColor);
+            ColoredText change = new ColoredText(String.valueOf(quote.premium), mainTextColor);
             ColoredText entrustRatio = StringUtils.formatPrice(context, quote.entrustRatio, 2, 2);
-            ColoredText swingRate = StringUtils.formatPrice(context, quote.swingRate, 2, 2);
+            ColoredText swingRate = StringUtils.formatPrice(context, quote.amplitude, 2, 2);
             ColoredText pe = StringUtils.formatPrice(context, quote.pe, 4, 4, true);
             ColoredText pb = StringUtils.formatPrice(context, quote.pb, 4, 2, false);
 
@@ -358,8 +358,8 @@ public class DishFragment extends BaseFragment {
             rows.add(new DishRow("委比", null, entrustRatio, "振幅", null, swingRate));
             rows.add(new DishRow("市盈", null, pe, "市净", null, pb));
         } else {
-            ColoredText intrinsicValue = StringUtils.formatPrice(context, quote.intrinsicValue, quote.pricePrecision, quote.pricePrecision, false);
-            ColoredText timeValue = StringUtils.formatPrice(context, quote.timeValue, quote.pricePrecision, quote.pricePrecision, false);
+            ColoredText intrinsicValue = StringUtils.formatPrice(context, quote.intrinsicValue, quote.decimals, quote.decimals, false);
+            ColoredText timeValue = StringUtils.formatPrice(context, quote.timeValue, quote.decimals, quote.decimals, false);
             ColoredText leverage = StringUtils.formatPrice(context, quote.leverage, 4, 3, false);
             ColoredText realLeverage = StringUtils.formatPrice(context, quote.realLeverage, 4, 3, true);
 
@@ -369,17 +369,17 @@ public class DishFragment extends BaseFragment {
             ColoredText theta = StringUtils.formatPrice(context, quote.theta, 4, 4, true);
             ColoredText rho = StringUtils.formatPrice(context, quote.rho, 4, 4, true);
 
-            // The option rows use settlePrice as the reference directly. That is the same value
+            // The option rows use preSettle as the reference directly. That is the same value
             // chosen for setterPrice, because options are never market 1 or 2.
-            ColoredText open = StringUtils.formatPriceLevel(context, quote.open, quote.settlePrice, quote.pricePrecision, quote.pricePrecision);
-            ColoredText high = StringUtils.formatPriceLevel(context, quote.high, quote.settlePrice, quote.pricePrecision, quote.pricePrecision);
-            ColoredText low = StringUtils.formatPriceLevel(context, quote.low, quote.settlePrice, quote.pricePrecision, quote.pricePrecision);
-            ColoredText last = StringUtils.formatPriceLevel(context, quote.settlePrice, quote.settlePrice, quote.pricePrecision, quote.pricePrecision);
-            ColoredText now = StringUtils.formatPriceLevel(context, quote.settleToday, quote.settlePrice, quote.pricePrecision, quote.pricePrecision);
+            ColoredText open = StringUtils.formatPriceLevel(context, quote.open, quote.preSettle, quote.decimals, quote.decimals);
+            ColoredText high = StringUtils.formatPriceLevel(context, quote.high, quote.preSettle, quote.decimals, quote.decimals);
+            ColoredText low = StringUtils.formatPriceLevel(context, quote.low, quote.preSettle, quote.decimals, quote.decimals);
+            ColoredText last = StringUtils.formatPriceLevel(context, quote.preSettle, quote.preSettle, quote.decimals, quote.decimals);
+            ColoredText now = StringUtils.formatPriceLevel(context, quote.settlePrice, quote.preSettle, quote.decimals, quote.decimals);
 
             ColoredText remainDate = DateUtils.formatDate(context, quote.expireDate);
             // The lot size is shown as is, followed by the shares suffix.
-            ColoredText singularUnit = new ColoredText(quote.lotSize + "股", getResources().getColor(R.color.ql_yellow));
+            ColoredText singularUnit = new ColoredText(quote.multiplier + "股", getResources().getColor(R.color.ql_yellow));
             rows.add(new DishRow("内在价值", null, intrinsicValue, "时间价值", null, timeValue));
             rows.add(new DishRow("杠杆", null, leverage, "真实杠杆", null, realLeverage));
             rows.add(new DishRow("DELTA", null, delta, "GAMA", null, gamma));
@@ -393,8 +393,8 @@ public class DishFragment extends BaseFragment {
         adapter.refreshData(rows);
         // 期权在底部显示交易状态
         if (info.market == 18 || info.market == 19) {
-            String status = StringUtils.formatStatus(quote.market_state);
-            String statusDesc = StringUtils.formatStatusDetail(quote.market_state);
+            String status = StringUtils.formatStatus(quote.tradeStatus);
+            String statusDesc = StringUtils.formatStatusDetail(quote.tradeStatus);
             footerView.setText("状态:  " + status + "    " + statusDesc);
         }
     }

@@ -24,7 +24,7 @@ class DotIndicatorPageListener implements ViewPager.OnPageChangeListener {
      * Scroll state and scroll offset are ignored; only the selected page changes the dots.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -36,7 +36,7 @@ class DotIndicatorPageListener implements ViewPager.OnPageChangeListener {
      * per page, in page order.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < dots.size(); i++) {
             if (i == position) {
                 dots.get(position).setImageResource(R.drawable.dot_select);

@@ -19,7 +19,7 @@ class ExerciseAssignedDateListener
     // 8 is View.GONE and 0 is View.VISIBLE. The list is hidden and the loading view shown before
     // the new range is requested.
     this.fragment.listView.setVisibility(8);
-    this.fragment.loadingView.setVisibility(0);
+    this.fragment.bufferLayout.setVisibility(0);
     String today = DateUtils.getToday();
     String before = "";
     // Start dates are yyyyMMdd: 7 days, 1, 3 or 6 months back. Any other button leaves the start

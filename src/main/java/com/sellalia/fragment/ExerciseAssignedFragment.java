@@ -107,6 +107,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
         // Row views are reused, so old cells are dropped first. Without this, each bind would
         // append another set.
         llGroup.removeAllViews();
+        viewHolder.a(R.id.iv_right).setVisibility(View.GONE);
         LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
         addScrollView(scrollView);
 
@@ -134,7 +135,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
                 // Called with the row index before any field of that row is read.
                 response.b(i);
                 OrderItem tOrderRow = new OrderItem();
-                tOrderRow.b = response.e(assignedKey).trim();
+                tOrderRow.name = response.e(assignedKey).trim();
                 tOrderRow.E = response.e(20).trim();
                 tOrderRow.a.clear();
                 for (int filedKey : columnIds) {

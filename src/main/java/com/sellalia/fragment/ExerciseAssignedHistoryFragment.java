@@ -96,7 +96,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
     /**
      * Dates go into the request as given, with no check on their format or order.
      */
-    private void requestHistory(String startDate, String endDate) {
+    void requestHistory(String startDate, String endDate) {
         app.mTradeqqNet.a(tradeCallback);
         HistoryQueryRequest request = new HistoryQueryRequest();
         request.o = app.qqAccountInfo.a.a;
@@ -110,6 +110,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
     public void bindRow(ViewHolder viewHolder, OrderItem item) {
         LinearLayout llGroup = (LinearLayout) viewHolder.a(R.id.ll_group);
         llGroup.removeAllViews();
+        viewHolder.a(R.id.iv_right).setVisibility(View.GONE);
         LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
         addScrollView(scrollView);
 
@@ -135,7 +136,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
                 response.b(i);
                 OrderItem tOrderRow = new OrderItem();
                 // The row name is always field 22, whatever columns are configured.
-                tOrderRow.b = response.e(22).trim();
+                tOrderRow.name = response.e(22).trim();
                 tOrderRow.a.clear();
                 // SparseArray keys come back in ascending key order, not config order. bindRow
                 // looks values up by key, so cell order still follows columnIds. A duplicated key

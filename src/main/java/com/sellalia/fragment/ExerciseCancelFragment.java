@@ -100,9 +100,9 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                     listView.setVisibility(View.VISIBLE);
                     parseCancelList((TradeResponse) msg.obj);
                 }else if(msg.arg1 == 214 && msg.obj instanceof TradeResponse){
-                    // Shows field 20 of the cancel reply as the order number. The list is not
-                    // reloaded here.
+                    // Shows field 20 of the cancel reply as the order number, then reloads the list.
                     showTipDialog("委托编号:" + ((TradeResponse) msg.obj).e(20));
+                    requestCancelList();
                 }
                 break;
         }
@@ -124,7 +124,10 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                 response.b(i);
                 OrderItem tOrderRow = new OrderItem();
                 // The row name is always field 26.
-                tOrderRow.b = response.e(26).trim();
+                tOrderRow.name = response.e(26).trim();
+                tOrderRow.F = response.c(7);
+                tOrderRow.J = response.e(20);
+                tOrderRow.k = response.e(62);
                 tOrderRow.a.clear();
                 // Keys come back in ascending order. bindRow reads by key, so cell order still
                 // follows columnIds.
@@ -138,7 +141,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         }
     }
 
-    private void cancelOrder(OrderItem item) {
+    void cancelOrder(OrderItem item) {
         app.mTradeqqNet.a(tradeCallback);
         CancelOrderRequest request= new CancelOrderRequest();
         request.o = app.qqAccountInfo.a.a;

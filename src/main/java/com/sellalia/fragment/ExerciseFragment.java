@@ -210,7 +210,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void submitExercise(int num) {
+    void submitExercise(int num) {
         // Sends nothing until a position has been chosen through setSelectedPosition.
         if(selectedItem != null) {
             app.mTradeqqNet.a(tradeCallback);

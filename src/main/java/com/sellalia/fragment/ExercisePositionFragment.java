@@ -177,7 +177,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 
             item.q = response.e(availableColumnId);
             item.r = response.e(floatProfitColumnId);
-            item.b = response.e(firstColumnId).trim();
+            item.contractName = item.b = response.e(firstColumnId).trim();
 
             item.s = response.e(exerciseProfitColumnId); //行权盈亏
 
@@ -225,7 +225,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 // A row matches the preselected item when both E and F are equal. If several rows
                 // match, the last index wins; with no match, selectedIndex stays -1.
                 if (TextUtils.equals(selectedItem.E, item.E) && selectedItem.F == item.F) {
-                    item.d = true;
+                    item.selected = true;
                     selectedIndex = i;
                 }
             }
@@ -234,8 +234,8 @@ public class ExercisePositionFragment extends BaseQueryFragment {
             // Only rows whose s value is empty get a quote subscription.
             if (TextUtils.isEmpty(item.s)) {
                 StockQuote quote = new StockQuote();
-                quote.j = item.E;
-                quote.i = (byte) (item.F == 1 ? 18 : 19);
+                quote.code = item.E;
+                quote.market = (byte) (item.F == 1 ? 18 : 19);
 
                 stockQuotes.add(quote);
             }
@@ -272,7 +272,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 ((ExerciseFragment) parentFragment).setSelectedPosition(selectedItem);
             }else{
                 ((ExerciseFragment) parentFragment).setSelectedPosition(positions.get(0)); //设置第一个选中
-                positions.get(0).d = true;
+                positions.get(0).selected = true;
                 selectedIndex = 0;
             }
         }
@@ -291,11 +291,11 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 return;
             }
             if (selectedIndex != -1) {
-                positions.get(selectedIndex).d = false;
+                positions.get(selectedIndex).selected = false;
             }
             selectedIndex = position;
             if (parentFragment instanceof ExerciseFragment) {
-                positions.get(selectedIndex).d = true;
+                positions.get(selectedIndex).selected = true;
                 ((ExerciseFragment) parentFragment).setSelectedPosition(positions.get(selectedIndex));
             }
             refreshList();

@@ -26,7 +26,7 @@ class ExercisePositionHandler
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    Logger.debug(ExercisePositionFragment.TAG, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
+    Logger.debug(ExercisePositionFragment.TAG12, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
     switch (msg.what) {
       case 100:
         // obj must be a List of StockQuote. Any exception, such as a wrong type, stops the
@@ -38,31 +38,31 @@ class ExercisePositionHandler
               // Every quote is compared with every position. If several quotes share a code, the
               // last one wins.
               for (StockQuote quote : quotes)
-                if (TextUtils.equals(quote.code, item.code)) {
+                if (TextUtils.equals(quote.code, item.E)) {
                   float price = item.price;
                   // A zero order price is replaced by the formatted quote price. If parsing fails,
                   // price stays 0.
                   if (price == 0.0F) {
-                    String priceStr = PriceUtils.formatPrice(quote.preClose, quote.lastPrice, quote.lastPrice);
+                    String priceStr = PriceUtils.formatPrice(quote.lastPrice, quote.decimals, quote.decimals);
                     try {
                       price = Float.parseFloat(priceStr);
                     } catch (Exception e) {}
                   }
                   
                   String value;
-                  // A non-empty priceText is shown as is and overrides the computed value.
-                  if (TextUtils.isEmpty(item.priceText)) {
-                    value = fragment.formatColumn(item, price, (float) quote.volume, quote.decimalDigits.shortValue());
+                  // A non-empty exercise profit (s) is shown as is and overrides the computed value.
+                  if (TextUtils.isEmpty(item.s)) {
+                    value = fragment.computeProfit(item, item.w, price, item.u);
                   } else {
-                    value = item.priceText;
+                    value = item.s;
                   }
                   
-                  item.columns.put(fragment.valueKey, value);
+                  item.columns.put(fragment.exerciseProfitColumnId, value);
                 }
             }
             fragment.adapter.notifyDataSetChanged();
           } catch (Exception e) {
-            Logger.error(ExercisePositionFragment.TAG, e.toString());
+            Logger.error(ExercisePositionFragment.TAG12, e.toString());
           } 
         }
         break;

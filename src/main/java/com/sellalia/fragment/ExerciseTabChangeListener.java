@@ -34,18 +34,17 @@ class ExerciseTabChangeListener
     fragment.cursorView.startAnimation(animation);
     // Re-selecting the current tab only replays the cursor animation; the transaction is skipped.
     if (fragment.currentTab != checkedId) {
-      FragmentTransaction ft = fragment.getChildFragmentManager().a();
+      FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();
       // -1 means no tab has been shown yet, so there is no previous fragment to pass.
       if (fragment.currentTab != -1) {
-        ft.b((Fragment)fragment.fragments.get(fragment.currentTab));
+        ft.hide((Fragment)fragment.fragments.get(fragment.currentTab));
       }
       // A fragment is added to fl_query only on its first selection.
       if (!((BaseFragment)fragment.fragments.get(checkedId)).isAdded()) {
-        ft.a((Fragment)fragment.fragments.get(checkedId));
-        ft.a(R.id.fl_query, (Fragment)fragment.fragments.get(checkedId));
+        ft.add(R.id.fl_query, (Fragment)fragment.fragments.get(checkedId));
       }
       
-      ft.c((Fragment)fragment.fragments.get(checkedId)).a();
+      ft.show((Fragment)fragment.fragments.get(checkedId)).commit();
       // Updated only after the transaction, so the code above still sees the previous tab.
       fragment.currentTab = checkedId;
     }

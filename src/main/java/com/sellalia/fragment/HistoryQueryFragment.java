@@ -179,17 +179,18 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
     }
 
     /**
-     * The dates are stored so later page requests reuse them. This request uses the current
-     * pageOffset rather than starting from 0.
+     * The dates are stored so later page requests reuse them. The new range starts again from its
+     * first page.
      */
     protected void requestByDate(String start, String end) {
         this.startDate = start;
         this.endDate = end;
+        loadingMore = false;
         app.mTradegpNet.a(tradeCallback);
         AccountInfo info = new AccountInfo();
         info.i = app.gpAccountInfo.a.a;
         info.j = app.gpAccountInfo.a.c;
-        info.w = pageOffset;
+        info.w = 0;
         info.x = pageSize;
         info.u = start;
         info.v = end;
@@ -230,7 +231,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
     /**
      * 下拉刷新滚动视图
      */
-    OnRefreshListener refreshListener = new HistoryRefreshListener(this);
+    OnRefreshListener refreshListener = new HistoryQueryRefreshListener(this);
 
     @Override
     public void handleMessage(Message msg) {
@@ -280,7 +281,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         if (getActivity() == null) {
             return;
         }
-        // Replaces all rows. Values are stored untrimmed, and pageOffset is not changed here.
+        // Replaces all rows, stored untrimmed; pageOffset becomes the number of rows loaded.
         items.clear();
         int count = response.e();
         for (int i = 0; i < count; i++) {
@@ -293,6 +294,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
             }
             items.add(item);
         }
+        pageOffset = items.size();
     }
 
     /**

@@ -18,14 +18,15 @@ class HistoryQueryRefreshListener implements OnRefreshListener<ScrollView> {
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Pulling down reloads everything loaded so far. Pulling up asks for the next page. With
-        // pageOffset 40 and pageSize 20, down requests 0 to 40 and up requests 40 to 60.
+        // Pulling down reloads everything loaded so far (at least one page). Pulling up asks for the
+        // next page. With pageOffset 40 and pageSize 20, down requests 40 rows from 0 and up 20 rows
+        // from 40.
         if (refreshView.getCurrentMode() == Mode.PULL_FROM_START) {
             fragment.loadingMore = false;
-            fragment.requestPage(0, fragment.pageOffset);
+            fragment.requestPage(0, Math.max(fragment.pageOffset, fragment.pageSize));
         } else if (refreshView.getCurrentMode() == Mode.PULL_FROM_END) {
             fragment.loadingMore = true;
-            fragment.requestPage(fragment.pageOffset, fragment.pageOffset + fragment.pageSize);
+            fragment.requestPage(fragment.pageOffset, fragment.pageSize);
         }
     }
 }

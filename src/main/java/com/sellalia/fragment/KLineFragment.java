@@ -146,7 +146,7 @@ public class KLineFragment extends BaseFragment {
                         updateQuote(quote);
                         // Only the reply sets the chart's price digits; pushes leave them as they
                         // are.
-                        chartView.setPirceTimes(quote.priceDigits);
+                        chartView.setPirceTimes(quote.decimals);
                         // Total volume is given in volume units. For example, 12000 with a unit of
                         // 100 gives 120.
                         chartView.setTime(quote.totalVolume / quote.volumeUnit.shortValue());
@@ -199,7 +199,7 @@ public class KLineFragment extends BaseFragment {
     /**
      * Sends the K-line request for the contract, with periodType as its period.
      */
-    private void subscribeQuote(HyInfo info) {
+    void subscribeQuote(HyInfo info) {
         KLineRequest request = new KLineRequest();
         request.code = info.code;
         request.market = info.market;
@@ -220,14 +220,14 @@ public class KLineFragment extends BaseFragment {
         if (info != null) market = info.market;
         else market = 1;
 
-        // Markets 1 and 2 show quote.price; every other market shows altPrecision.
+        // Markets 1 and 2 compare against the previous close; every other market against the previous settlement.
         int price = 0;
         if (market == 1 || market == 2)
-            price = quote.price;
-        else price = quote.altPrecision;
+            price = quote.preClose;
+        else price = quote.preSettle;
 
         //更新最新价
-        ColoredText ct = StringUtils.formatQuote(context, quote.name, price, quote.priceDigits, quote.priceDigits);
+        ColoredText ct = StringUtils.formatQuote(context, quote.lastPrice, price, quote.decimals, quote.decimals);
         nowPriceText.setText(ct.text);
         nowPriceText.setTextColor(ct.color);
         //最新价涨跌
@@ -244,7 +244,7 @@ public class KLineFragment extends BaseFragment {
         }
 
         //更新涨跌
-        ct = StringUtils.formatQuote(context, quote.change, quote.priceDigits, quote.priceDigits, true);
+        ct = StringUtils.formatQuote(context, quote.change, quote.decimals, quote.decimals, true);
         changeText.setText(ct.text);
         changeText.setTextColor(ct.color);
 
@@ -265,46 +265,45 @@ public class KLineFragment extends BaseFragment {
             value2Text.setText(PriceUtils.formatPrice(quote.volumeRatio, 4, 4));
 
             name3Text.setText("最高");//最高
-            value3Text.setText(PriceUtils.formatPrice(quote.high, quote.priceDigits, quote.priceDigits));
-            ColoredText high = StringUtils.formatQuote(context, quote.high, price, quote.priceDigits, quote.priceDigits);
+            value3Text.setText(PriceUtils.formatPrice(quote.high, quote.decimals, quote.decimals));
+            ColoredText high = StringUtils.formatQuote(context, quote.high, price, quote.decimals, quote.decimals);
             value3Text.setText(high.text);
             value3Text.setTextColor(high.color);
 
             name4Text.setText("金额");
             // Turnover uses a fixed unit of 100, not the quote's volume unit.
-            String amount = VolumeFormatter.format(quote.turnover, 100);
+            String amount = VolumeFormatter.format(quote.amount, 100);
             value4Text.setText(amount);
 
             name5Text.setText("换手");
-            // A zero turnover rate shows total volume formatted with amountUnit instead of a
-            // percentage.
+            // A zero turnover rate is derived from total volume and float shares.
             if (quote.turnoverRate == 0) {
-                value5Text.setText(StringUtils.formatAmount(quote.totalVolume, quote.amountUnit));
+                value5Text.setText(StringUtils.formatTurnover(quote.totalVolume, quote.floatShares));
             } else {
-                value5Text.setText(PriceUtils.formatPrice(quote.turnoverRate, quote.priceDigits, quote.priceDigits) + "%");
+                value5Text.setText(PriceUtils.formatPrice(quote.turnoverRate, quote.decimals, quote.decimals) + "%");
             }
 
             name6Text.setText("最低");//最低
-            ColoredText low = StringUtils.formatQuote(context, quote.low, price, quote.priceDigits, quote.priceDigits);
+            ColoredText low = StringUtils.formatQuote(context, quote.low, price, quote.decimals, quote.decimals);
             value6Text.setText(low.text);
             value6Text.setTextColor(low.color);
         } else {
-            value1Text.setText(PriceUtils.formatPrice(quote.openValue, 2, 2));
+            value1Text.setText(PriceUtils.formatPrice(quote.impliedVolatility, 2, 2));
             value1Text.setTextColor(textMainColor);
 
             // Open interest and total volume are shown divided by the volume unit.
-            value2Text.setText(String.valueOf(quote.holdings / quote.volumeUnit.shortValue()));
+            value2Text.setText(String.valueOf(quote.openInterest / quote.volumeUnit.shortValue()));
             value2Text.setTextColor(getResources().getColor(R.color.ql_yellow));
 
-            value3Text.setText(PriceUtils.formatPrice(quote.averagePrice, quote.priceDigits, quote.priceDigits));
+            value3Text.setText(PriceUtils.formatPrice(quote.averagePrice, quote.decimals, quote.decimals));
             value3Text.setTextColor(textMainColor);
 
-            value4Text.setText(PriceUtils.formatPrice(quote.changeAmount, 2, 2));
+            value4Text.setText(PriceUtils.formatPrice(quote.premium, 2, 2));
             // Positive values are shown in the up color, negative in the down color, and zero in
             // the main text color.
-            if (quote.changeAmount > 0) {
+            if (quote.premium > 0) {
                 value4Text.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (quote.changeAmount < 0) {
+            } else if (quote.premium < 0) {
                 value4Text.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 value4Text.setTextColor(textMainColor);
@@ -313,10 +312,10 @@ public class KLineFragment extends BaseFragment {
             value5Text.setText(String.valueOf(quote.totalVolume / quote.volumeUnit.shortValue()));
             value5Text.setTextColor(getResources().getColor(R.color.ql_yellow));
 
-            value6Text.setText(PriceUtils.formatPrice(quote.changePercent, 2, 2) + "%");
-            if (quote.changePercent > 0) {
+            value6Text.setText(PriceUtils.formatPrice(quote.moneyness, 2, 2) + "%");
+            if (quote.moneyness > 0) {
                 value6Text.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (quote.changePercent < 0) {
+            } else if (quote.moneyness < 0) {
                 value6Text.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 value6Text.setTextColor(textMainColor);
@@ -354,6 +353,10 @@ public class KLineFragment extends BaseFragment {
      * Maps a period index to a protocol period type: 0→4, 1→6, 2→7, 3→5, 5→2. Any other index,
      * including 4, maps to 1.
      */
+    int mapPeriod(int period) {
+        return getPeriodType(period);
+    }
+
     private int getPeriodType(int period) {
         int value;
         switch (period) {
@@ -410,8 +413,8 @@ public class KLineFragment extends BaseFragment {
 
     //重置K线视图
     public void resetKLine() {
-        // Clears the touch flag before redrawing so the chart leaves its touch state.
-        chartView.getKLineView().isTouching = false;
+        // Hides the crosshair, then redraws, which also hides the info panel.
+        chartView.getKLineView().showCrosshair = false;
         chartView.getKLineView().refresh();
     }
 }

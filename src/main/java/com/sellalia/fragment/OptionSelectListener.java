@@ -11,9 +11,9 @@ class OptionSelectListener implements OptionSelectCallback {
 
     @Override
     public void onOptionSelected(String option, int pos) {
-        // Only the position reaches the request, cast to byte. The option text only labels the
-        // view.
-        fragment.dateType = (byte) pos;
+        // Only the position reaches the request, cast to byte; picker position 0 ("全部") is
+        // dateType -1. The option text only labels the view.
+        fragment.dateType = (byte) (pos - 1);
         fragment.dateView.setText(option);
         fragment.requestContracts();
     }

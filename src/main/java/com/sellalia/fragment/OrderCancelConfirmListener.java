@@ -16,10 +16,12 @@ class OrderCancelConfirmListener
   public void onClickOk()
   {
     // One cancel request is sent per order. An empty list sends nothing but still shows the tip.
-    for (OrderItem item : this.fragment.orders) {
+    for (OrderItem item : this.fragment.rows) {
       this.fragment.cancelOrder(item);
     }
     this.fragment.cancelling = true;
+    // Queried after the cancels, so the list comes back without them.
+    this.fragment.queryOrders();
     // The tip appears once the requests are sent, without waiting for any reply.
     this.fragment.showTipDialog("全部撤单已发送!");
   }

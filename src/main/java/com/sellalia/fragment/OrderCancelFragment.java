@@ -30,7 +30,8 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
      */
     int selectedIndex = -1;
     /**
-     * While true, 214 replies neither show the "sent" tip nor re-query.
+     * While true, 214 replies neither show the "sent" tip nor re-query. The next 222 reply clears
+     * it.
      */
     boolean cancelling = false;
 
@@ -116,6 +117,7 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
                 if (msg.arg1 == 222 && msg.obj instanceof TradeResponse) {//期权撤单
                     bufferLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
+                    cancelling = false;
                     fillOrders((TradeResponse) msg.obj);//填充数据
                 } else if (msg.arg1 == 214 && msg.obj instanceof TradeResponse) {//期权委托
                     TradeResponse response = (TradeResponse) msg.obj;
@@ -175,7 +177,7 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
             }
             // The fields after the display columns are kept for cancelOrder. Only the display
             // values are trimmed.
-            item.firstColumnValue = response.getString(firstFieldKey);
+            item.name = response.getString(firstFieldKey);
             item.status = response.getString(30);
             item.buySellFlag = response.getString(39);
             item.openCloseFlag = response.getString(38);
@@ -196,7 +198,7 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
     /**
      * 期权委托撤单
      */
-    private void cancelOrder(OrderItem item) {
+    void cancelOrder(OrderItem item) {
         app.mTradeqqNet.setCallback(tradeCallback);
         CancelOrderRequest request = new CancelOrderRequest();
         request.tradeId = app.qqAccountInfo.account.tradeId;
@@ -209,6 +211,24 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
         request.shareholderCode = item.shareholderCode;
         Logger.debug("bean.gdzh" + request.shareholderCode);
         app.mTradeqqNet.query(request, 214);
+    }
+
+    /**
+     * 撤销选中的委托
+     */
+    public void confirm() {
+        if (selectedIndex < 0 || selectedIndex >= rows.size() || !rows.get(selectedIndex).selected) {
+            showTipDialog("请先选择要撤销的委托");
+            return;
+        }
+        cancelOrder(rows.get(selectedIndex));
+    }
+
+    /**
+     * 全部撤单
+     */
+    public void submit() {
+        cancelAll();
     }
 
     //一键撤单

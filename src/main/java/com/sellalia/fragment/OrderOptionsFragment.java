@@ -86,7 +86,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     int entrustQty = 1;//委托数量
     String entrustPrice = "";//委托价格
     String priceTypeName = "";//报价类型
-    boolean fokChecked = false;
+    boolean fokVisible = false;
     /**
      * 五档行情数据
      */
@@ -130,9 +130,9 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     int priceMode = 1;
     int priceLimit = 0;
     int priceSource = 0;
-    boolean pendingFlag = false;
+    boolean priceNumeric = false;
     public int positionType = 0;
-    boolean kcSelected = true; //开平仓选择 true开仓 false平仓
+    boolean kcMode = true; //开平仓选择 true开仓 false平仓
     private LinearLayout traditionalLayout;
     private Button kcButton;
     private Button pcButton;
@@ -174,7 +174,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
 
     // 供同包监听器调用私有方法
     static void performAdjustPrice(OrderOptionsFragment fragment, View view) {
-        fragment.adjustPrice(view);
+        fragment.handlePriceClick(view);
     }
 
     static void performRequestMaxVolume(OrderOptionsFragment fragment, boolean isBuy, Handler callback) {
@@ -508,8 +508,13 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         }
         try {
             // On a non-integer entry this returns false without a message, and entrustQty keeps
-            // its previous value.
-            entrustQty = Integer.parseInt(txt);
+            // its previous value. A count of 0 or less is refused.
+            int qty = Integer.parseInt(txt);
+            if (qty <= 0) {
+                showToast("委托数量必须大于0");
+                return false;
+            }
+            entrustQty = qty;
             ret = true;
         } catch (Exception ignored) {
         }
@@ -535,7 +540,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         if (getActivity() != null && sk != null) {
             // One raw unit formatted at the quote's precision gives the tick size shown on the
             // plus and minus keys.
-            String unit_price = PriceUtils.format(1, sk.precision, sk.precision);
+            String unit_price = PriceUtils.format(1, sk.decimals, sk.decimals);
             addUnitText.setText(unit_price);
             delUnitText.setText(unit_price);
             loadPreferences();
@@ -546,17 +551,18 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     /** 更新五档行情 **/
     private void updateFiveDisc(StockQuote sk) {
         if (getActivity() != null && sk != null) {
-            final int market = sk.market;
-            final ColoredText buyPrice1 = StringUtils.getPriceText(context, sk.buyPrices[0], market,sk.precision, sk.precision);
-            final ColoredText buyPrice2 = StringUtils.getPriceText(context, sk.buyPrices[1], market,sk.precision, sk.precision);
-            final ColoredText buyPrice3 = StringUtils.getPriceText(context, sk.buyPrices[2], market,sk.precision, sk.precision);
-            final ColoredText buyPrice4 = StringUtils.getPriceText(context, sk.buyPrices[3], market,sk.precision, sk.precision);
-            final ColoredText buyPrice5 = StringUtils.getPriceText(context, sk.buyPrices[4], market,sk.precision, sk.precision);
-            final ColoredText sellPrice1 = StringUtils.getPriceText(context, sk.sellPrices[0], market,sk.precision, sk.precision);
-            final ColoredText sellPrice2 = StringUtils.getPriceText(context, sk.sellPrices[1], market,sk.precision, sk.precision);
-            final ColoredText sellPrice3 = StringUtils.getPriceText(context, sk.sellPrices[2], market,sk.precision, sk.precision);
-            final ColoredText sellPrice4 = StringUtils.getPriceText(context, sk.sellPrices[3], market,sk.precision, sk.precision);
-            final ColoredText sellPrice5 = StringUtils.getPriceText(context, sk.sellPrices[4], market,sk.precision, sk.precision);
+            // Prices are coloured against the previous settlement (previous close when there is none).
+            final int ref = sk.preSettle != 0 ? sk.preSettle : sk.preClose;
+            final ColoredText buyPrice1 = StringUtils.getPriceText(context, sk.buyPrices[0], ref,sk.decimals, sk.decimals);
+            final ColoredText buyPrice2 = StringUtils.getPriceText(context, sk.buyPrices[1], ref,sk.decimals, sk.decimals);
+            final ColoredText buyPrice3 = StringUtils.getPriceText(context, sk.buyPrices[2], ref,sk.decimals, sk.decimals);
+            final ColoredText buyPrice4 = StringUtils.getPriceText(context, sk.buyPrices[3], ref,sk.decimals, sk.decimals);
+            final ColoredText buyPrice5 = StringUtils.getPriceText(context, sk.buyPrices[4], ref,sk.decimals, sk.decimals);
+            final ColoredText sellPrice1 = StringUtils.getPriceText(context, sk.sellPrices[0], ref,sk.decimals, sk.decimals);
+            final ColoredText sellPrice2 = StringUtils.getPriceText(context, sk.sellPrices[1], ref,sk.decimals, sk.decimals);
+            final ColoredText sellPrice3 = StringUtils.getPriceText(context, sk.sellPrices[2], ref,sk.decimals, sk.decimals);
+            final ColoredText sellPrice4 = StringUtils.getPriceText(context, sk.sellPrices[3], ref,sk.decimals, sk.decimals);
+            final ColoredText sellPrice5 = StringUtils.getPriceText(context, sk.sellPrices[4], ref,sk.decimals, sk.decimals);
 
             fiveList.clear();
             // The ten rows keep the order set up in initFiveList, sell 5 down to sell 1 and then
@@ -573,8 +579,8 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
             fiveList.add(new FiveLevelItem("买" + 5, buyPrice5,formatVolume(sk.buyVolumes[4],sk.volumeUnit)));
             fiveAdapter.updateData(fiveList);
             // 更新现价
-            buyPriceInfo = StringUtils.getColoredPrice(context, sk.lastPrice, sk.market, sk.precision,
-                    sk.precision);
+            buyPriceInfo = StringUtils.getColoredPrice(context, sk.lastPrice, ref, sk.decimals,
+                    sk.decimals);
             nowPriceText.setText(buyPriceInfo.text);
             nowPriceText.setTextColor(buyPriceInfo.color);
             // 涨跌幅
@@ -583,8 +589,8 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
             floatRateText.setTextColor(upDownInfo.color);
 
             // 涨跌停
-            upLimitInfo = StringUtils.getPriceText(context, sk.upperLimit, market,sk.precision, sk.precision);
-            downLimitInfo = StringUtils.getPriceText(context, sk.lowerLimit, market,sk.precision, sk.precision);
+            upLimitInfo = StringUtils.getPriceText(context, sk.limitUp, ref,sk.decimals, sk.decimals);
+            downLimitInfo = StringUtils.getPriceText(context, sk.limitDown, ref,sk.decimals, sk.decimals);
             priceUpText.setText(String.format(getString(R.string.ql_sjwt_price_up), upLimitInfo.text));
             priceDownText.setText(String.format(getString(R.string.ql_sjwt_price_down), downLimitInfo.text));
         }
@@ -612,11 +618,11 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         final int market = sk.market;
         String price = null;
         ColoredText saleInfo = StringUtils.getPriceText(context, sk.sellPrices[0], market,
-                sk.precision, sk.precision);// 卖一价格
+                sk.decimals, sk.decimals);// 卖一价格
         ColoredText buyInfo = StringUtils.getPriceText(context, sk.buyPrices[0], market,
-                sk.precision, sk.precision);// 买一价格
+                sk.decimals, sk.decimals);// 买一价格
         ColoredText curInfo = StringUtils.getPriceText(context, sk.lastPrice, market,
-                sk.precision, sk.precision);// 现价
+                sk.decimals, sk.decimals);// 现价
         // The opponent price buys at sell level 1 and sells at buy level 1; 挂单价 below swaps the
         // two sides. For the close key, positionType 3 closes by buying and takes the buy-side
         // price of the branch, and positionType 4 takes the sell-side price.
@@ -641,7 +647,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
                 curPriceText.setText(formatPrice(saleInfo.text));
             }
         } else if (priceSource == 2) {// 涨停价
-            price = formatPrice(PriceUtils.format(sk.upperLimit, sk.precision,sk.precision));
+            price = formatPrice(PriceUtils.format(sk.limitUp, sk.decimals,sk.decimals));
             buyPriceText.setText(price);
             sellPriceText.setText(price);
             if (positionType == 0) {
@@ -650,7 +656,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
                 curPriceText.setText(formatPrice(price));
             }
         } else if (priceSource == 3) {// 跌停价
-            price = formatPrice(PriceUtils.format(sk.lowerLimit, sk.precision,sk.precision));
+            price = formatPrice(PriceUtils.format(sk.limitDown, sk.decimals,sk.decimals));
             buyPriceText.setText(price);
             sellPriceText.setText(price);
             if (positionType == 0) {
@@ -712,7 +718,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
             //仓位状态切换时更新五档操作的挂单数据
             updateOrderPrices(tradeInfo);
         } else {//传统版按钮改变
-            updateTradeButtons(kcSelected);
+            updateTradeButtons(kcMode);
         }
     }
 
@@ -731,7 +737,14 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
      *
      * @param type 买开卖开
      */
-    private void confirmOrder(final int type) {
+    void confirmOrder(final int type) {
+        // Buy orders (1, 3) take the buy key's price and sell orders the sell key's; an empty or
+        // zero price is refused before anything is sent.
+        String price = (type == 1 || type == 3 ? buyPriceText : sellPriceText).getText().toString().trim();
+        if (TextUtils.isEmpty(price) || isNumeric(price) && Double.parseDouble(price) <= 0) {
+            showToast("委托价格无效");
+            return;
+        }
         // With reminders off, or when checkRisk returns nothing, the confirmation follows
         // directly. Otherwise the warning dialog comes first and OrderCancelConfirmCallback takes
         // over.
@@ -757,8 +770,8 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         double tip = 0.0;
         // tip stays 0.0 when no menu item's c matches optionCode.
         for (MenuItem item : menuInfo.a){
-           if (TextUtils.equals(item.c,optionCode)){
-               tip = item.i;
+           if (TextUtils.equals(item.code,optionCode)){
+               tip = item.yesterdayClose;
                break;
            }
         }
@@ -778,14 +791,14 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         }
         //----判断当前日期到期还有几天
         if (!TextUtils.isEmpty(expiryDate)){
-            // Both values are parsed as integers and subtracted. Any result up to 5, including
-            // negative ones, gives a warning, and exactly 0 gives the same-day message.
-            int toDate = Integer.parseInt(expiryDate) - Integer.parseInt(DateUtils.getToday());
+            // Calendar days to expiry. Any result up to 5, including negative ones, gives a
+            // warning, and exactly 0 gives the same-day message.
+            int toDate = DateUtils.daysBetween(expiryDate, DateUtils.getToday());
             if (toDate <= 5){
                 if (toDate == 0) {
                     return context.getResources().getString(R.string.order_risk_today_dq);
                 }else {
-                    return String.format(context.getResources().getString(R.string.order_risk_dq), 3);
+                    return String.format(context.getResources().getString(R.string.order_risk_dq), toDate);
                 }
             }
         }
@@ -795,7 +808,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         return "";
     }
 
-    private void showOrderConfirm(final int type) {
+    void showOrderConfirm(final int type) {
         ArrayList<String> contentList = new ArrayList<>();
         Bundle bundle = new Bundle();
         String orderName = "";
@@ -841,7 +854,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
                 break;
         }
         // Buy orders take the price shown on the buy key and sell orders the one on the sell key.
-        // The price sent is whatever updateOrderPrices or adjustPrice last wrote there.
+        // The price sent is whatever updateOrderPrices or handlePriceClick last wrote there.
         entrustPrice = tradeDirection == 1 ? buyPriceText.getText().toString() : sellPriceText.getText().toString();
         bundle.putString("order_name", orderName);
         contentList.add("资金账号：" + app.qqAccountInfo.userInfo.account);
@@ -929,6 +942,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
      * 查询合约持仓
      */
     private void requestPositions() {
+        if (TextUtils.isEmpty(contractCode)) return;
         String account = app.qqAccountInfo.userInfo.account;
         app.mTradeqqNet.setHandler(tradeCallback);
         app.mTradeqqNet.queryPosition(account, exchangeType, contractCode, shareholderAccount);
@@ -947,15 +961,16 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
      * @param isBuy    是否是买入
      * @param callback 回调
      */
-    private void requestMaxVolume(final boolean isBuy, Handler callback) {
+    void requestMaxVolume(final boolean isBuy, Handler callback) {
         // The flag records which side is pending. The arg1 212 handler treats the reply as the buy
         // count while it is true and then asks for the sell count, so the two queries always run
         // buy first, then sell.
         priceRefreshFirst = isBuy;
         String price = buyPriceText.getText().toString().trim();
         String sellprice = sellPriceText.getText().toString().trim();
-        // Without a shareholder account no query is sent and both counts are shown blank.
-        if (TextUtils.isEmpty(shareholderAccount)) {
+        // Without a shareholder account or a contract no query is sent and both counts are shown
+        // blank.
+        if (TextUtils.isEmpty(shareholderAccount) || TextUtils.isEmpty(contractCode)) {
             buyNumText.setText("买开:" );
             sellNumText.setText("卖开:");
             return;
@@ -1054,13 +1069,13 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     }
     private void refreshPositions() {
         HyInfo hyinfo = getHoldingInfo();
-        contractName = hyinfo.a;// 期权名称
-        contractCode = hyinfo.b;// 期权代码
-        marketType = hyinfo.c;//期权市场
+        contractName = hyinfo.name;// 期权名称
+        contractCode = hyinfo.code;// 期权代码
+        marketType = hyinfo.market;//期权市场
         // Market 18 maps to exchange 1 and any other market to 2. onPositionCleared applies the
         // inverse, exchange 1 to market 18 and otherwise 19.
-        exchangeType = hyinfo.c == 18 ? 1 : 2;//期权交易所
-        optionType = hyinfo.e;//期权类型
+        exchangeType = hyinfo.market == 18 ? 1 : 2;//期权交易所
+        optionType = hyinfo.optionType;//期权类型
         shareholderAccount = app.qqAccountInfo.getShareholderAccount(exchangeType);
         Logger.info(TAG14,"交易市场:"+exchangeType+" 股东账号:"+shareholderAccount);
         contractText.setText(TextUtils.isEmpty(contractName) ? "点击选择合约" : contractName);
@@ -1123,12 +1138,13 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         }
         if (isHidden()) {
             try {
-                FragmentTransaction ft = getChildFragmentManager().a();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 for(BaseFragment baseFragment:childFragments){
                     if (!baseFragment.isHidden()){
-                        ft.b(baseFragment);
+                        ft.hide(baseFragment);
                     }
                 }
+                ft.commitAllowingStateLoss();
             }catch (Exception e){
                 Logger.error(TAG14,"Hidden child fragment:"+e.toString());
             }
@@ -1186,13 +1202,13 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
      * 更新报价
      * @param v -
      */
-    private void adjustPrice(final View v) {
+    void handlePriceClick(final View v) {
         if (priceAdjustInfo == null) {
             return;
         }
         int viewID = v.getId();
         if (viewID == R.id.ll_price_del) {
-            // Prices are integer ticks at sk.precision, so one step moves both level-1 prices by
+            // Prices are integer ticks at sk.decimals, so one step moves both level-1 prices by
             // one tick, the unit shown in addUnitText. Decreasing stops at zero; increasing has no
             // cap here.
             priceAdjustInfo.sellPrices[0]--;
@@ -1221,19 +1237,19 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         // adjustments.
         priceAdjustInfo = new StockQuote();
         priceAdjustInfo.market = sk.market;
-        priceAdjustInfo.precision = sk.precision;
+        priceAdjustInfo.decimals = sk.decimals;
         priceAdjustInfo.lastPrice = sk.lastPrice;
         priceAdjustInfo.sellPrices[0] = sk.sellPrices[0];
         priceAdjustInfo.buyPrices[0] = sk.buyPrices[0];
-        priceAdjustInfo.upperLimit = sk.upperLimit;
-        priceAdjustInfo.lowerLimit = sk.lowerLimit;
+        priceAdjustInfo.limitUp = sk.limitUp;
+        priceAdjustInfo.limitDown = sk.limitDown;
     }
 
     /**
      * 开平仓按钮状态
      * @param fs 开仓 true 平仓 false
      */
-    private void updateTradeButtons(boolean fs) {
+    void updateTradeButtons(boolean fs) {
         kcButton.setSelected(fs);
         pcButton.setSelected(!fs);
         traditionalBuyButton.setText(fs ? "买入开仓" :"买入平仓");
@@ -1397,12 +1413,12 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         // has a position; otherwise the current contract stays.
         coveredType = 0;
         if (positionInfo.hasPosition) { // 当前有持仓
-            contractName = positionInfo.name;
-            contractCode = positionInfo.code;
-            exchangeType = positionInfo.market;
+            contractName = positionInfo.contractName;
+            contractCode = positionInfo.contractCode;
+            exchangeType = positionInfo.marketType;
             shareholderAccount = positionInfo.shareholderAccount;
             optionType = positionInfo.optionType;
-            coveredType = positionInfo.coveredType;
+            coveredType = positionInfo.positionType;
             holdQty = positionInfo.holdQty;
             marginUsed = positionInfo.marginUsed;//占用保证金
         }
@@ -1415,12 +1431,12 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     @Override
     public void onPositionCleared(PositionInfo positionInfo){
         if (null != positionInfo){
-            Logger.debug(TAG14, "onClickPosition--->合约名称:" + positionInfo.name + "hydm:" + positionInfo.code);// 点击持仓查询合约
-            contractText.setText(positionInfo.name);
+            Logger.debug(TAG14, "onClickPosition--->合约名称:" + positionInfo.contractName + "hydm:" + positionInfo.contractCode);// 点击持仓查询合约
+            contractText.setText(positionInfo.contractName);
             // Inverse of the mapping in refreshPositions.
-            marketType = positionInfo.market == 1 ? 18 : 19;//期权市场
+            marketType = positionInfo.marketType == 1 ? 18 : 19;//期权市场
             // 请求盘口数据
-            requestQuote(positionInfo.code);
+            requestQuote(positionInfo.contractCode);
             onPositionSelected(positionInfo);
             // Unchecked again after onPositionSelected, so the covered box starts clear for the
             // newly chosen contract.
@@ -1428,7 +1444,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         }
     }
 
-    private AdapterView.OnItemClickListener fiveItemClickListener = new FiveItemClickListener(this);
+    private AdapterView.OnItemClickListener fiveItemClickListener = new OptionsItemClickListener(this);
 
     private CompoundButton.OnCheckedChangeListener coveredChangeListener = new RematchCheckedListener(this);
 

@@ -31,16 +31,15 @@ class OrderTabCheckedListener implements RadioGroup.OnCheckedChangeListener{
         // Checking the tab that is already current only replays the animation, with no fragment
         // change.
         if (fragment.currentTabIndex != checkedId) {
-            FragmentTransaction transaction = fragment.getChildFragmentManager().a();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             // -1 means no child fragment has been shown yet.
             if (fragment.currentTabIndex != -1)
-                transaction.b(fragment.childFragments.get(fragment.currentTabIndex));
+                transaction.hide(fragment.childFragments.get(fragment.currentTabIndex));
             // Each child fragment is added to fl_query only the first time its tab is chosen.
             if (!fragment.childFragments.get(checkedId).isAdded()) {
-                transaction.a(fragment.childFragments.get(checkedId));
-                transaction.a(R.id.fl_query, fragment.childFragments.get(checkedId));
+                transaction.add(R.id.fl_query, fragment.childFragments.get(checkedId));
             }
-            transaction.c(fragment.childFragments.get(checkedId)).b();
+            transaction.show(fragment.childFragments.get(checkedId)).commitAllowingStateLoss();
             // Updated only after the transaction, because it is needed above to find the outgoing
             // fragment.
             fragment.currentTabIndex = checkedId;

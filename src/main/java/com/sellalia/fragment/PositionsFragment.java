@@ -64,7 +64,7 @@ public class PositionsFragment extends BaseFragment {
     /**
      * 0 is the close step and 1 is the open step. The value returns to 0 after both have reported.
      */
-    private int orderStep = 0;
+    int orderStep = 0;
     private List<String> resultMessages = new ArrayList<>();
     OrderDialog pendingDialog = null;
     private Handler handler = new PositionsMessageHandler(this);
@@ -236,6 +236,7 @@ public class PositionsFragment extends BaseFragment {
         // hyInfo is read again on every query. fillPositions reads its fields, so a saved "hyinfo"
         // entry is expected.
         hyInfo = readHyInfo();
+        if (hyInfo == null) hyInfo = new HyInfo();
         app.mTradeqqNet.setCallback(tradeCallback);
         PositionQueryRequest request = new PositionQueryRequest();
         request.accountId = app.qqAccountInfo.basicInfo.accountId;
@@ -252,7 +253,7 @@ public class PositionsFragment extends BaseFragment {
         }
         bufferLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
-        Logger.i(TAG16, "选中的market:" + (int) hyInfo.market + "hydm:" + hyInfo.contractCode);
+        Logger.i(TAG16, "选中的market:" + (int) hyInfo.market + "hydm:" + hyInfo.code);
         // The old rows and selection are cleared before refilling.
         positions.clear();
         selectedIndex = -1;
@@ -272,15 +273,17 @@ public class PositionsFragment extends BaseFragment {
             positionInfo.contractName = response.getString(contractNameKey).trim();
             positionInfo.direction = response.getInt(directionKey);
             positionInfo.marketType = response.getInt(7);
-            positionInfo.marketCode = response.getString(5);
+            positionInfo.shareholderAccount = response.getString(5);
             positionInfo.availableQty = response.getString(31);
             positionInfo.contractCode = response.getString(20);
             positionInfo.holdQty = response.getString(27);
             positionInfo.frozenQty = response.getString(32);
-            positionInfo.valid = true;
+            positionInfo.hasPosition = true;
             positionInfo.costPrice = response.getString(34);
-            positionInfo.marginAmount = response.getString(23);
+            positionInfo.optionType = response.getString(23);
+            positionInfo.marginUsed = response.getString(35);
             positionInfo.positionType = response.getInt(28);
+            positionInfo.rematchFlag = positionInfo.positionType;
             positionInfo.positionTypeName = response.getString(29);
             positionInfo.marketValue = response.getString(54);
             positionInfo.floatProfit = response.getString(40);
@@ -292,7 +295,7 @@ public class PositionsFragment extends BaseFragment {
 
             // Only the first row matching the contract code is selected. Market 18 must pair with
             // marketType 1, and any other market with 2.
-            if (TextUtils.equals(hyInfo.contractCode, positionInfo.contractCode) &&
+            if (TextUtils.equals(hyInfo.code, positionInfo.contractCode) &&
                     (hyInfo.market == 18 ? 1 : 2) == positionInfo.marketType
                     && selectedIndex == -1) {
                     // When both positionType and direction are -1, the code match alone selects
@@ -385,7 +388,7 @@ public class PositionsFragment extends BaseFragment {
             // to the default price.
             entrustPrice = selectedItem.direction == 0 ? selectedItem.sellPrice : selectedItem.buyPrice;
             if(TextUtils.isEmpty(entrustPrice))
-                entrustPrice = selectedItem.latestPrice;
+                entrustPrice = selectedItem.lastPrice;
             if(TextUtils.isEmpty(entrustPrice))
                 entrustPrice = selectedItem.defaultPrice;
             items.add("委托价格:" + entrustPrice);
@@ -411,7 +414,7 @@ public class PositionsFragment extends BaseFragment {
             items.add("合约代码:" + selectedItem.contractCode);
             entrustPrice = selectedItem.direction == 0 ? selectedItem.sellPrice : selectedItem.buyPrice;
             if(TextUtils.isEmpty(entrustPrice))
-                entrustPrice = selectedItem.latestPrice;
+                entrustPrice = selectedItem.lastPrice;
             if(TextUtils.isEmpty(entrustPrice))
                 entrustPrice = selectedItem.defaultPrice;
             items.add("委托价格:" + entrustPrice);
@@ -424,7 +427,7 @@ public class PositionsFragment extends BaseFragment {
             items.add("合约代码:" + selectedItem.contractCode);
             entrustPrice = selectedItem.direction == 0 ? selectedItem.sellPrice : selectedItem.buyPrice;
             if(TextUtils.isEmpty(entrustPrice))
-                entrustPrice = selectedItem.latestPrice;
+                entrustPrice = selectedItem.lastPrice;
             if(TextUtils.isEmpty(entrustPrice))
                 entrustPrice = selectedItem.defaultPrice;
             items.add("委托价格:" + entrustPrice);
@@ -438,11 +441,12 @@ public class PositionsFragment extends BaseFragment {
 
     final void submitEntrust(){
         showLoading("委托中，请稍后...");
+        entrustStatus = 0;
         app.mTradeqqNet.setCallback(tradeCallback);
         OrderRequest entrustRequest = new OrderRequest();
         entrustRequest.accountId = app.qqAccountInfo.basicInfo.accountId;
         entrustRequest.password = app.qqAccountInfo.basicInfo.password;
-        entrustRequest.marketCode = selectedItem.marketCode;
+        entrustRequest.shareholderAccount = selectedItem.shareholderAccount;
         entrustRequest.contractCode = selectedItem.contractCode;
         entrustRequest.marketType = selectedItem.marketType;
         entrustRequest.openCloseType = 2;
@@ -459,12 +463,12 @@ public class PositionsFragment extends BaseFragment {
         app.mTradeqqNet.sendOrder(entrustRequest);
     }
 
-    private void sendOrder(int optType){
+    void sendOrder(int optType){
         app.mTradeqqNet.setCallback(tradeCallback);
         OrderRequest entrustRequest = new OrderRequest();
         entrustRequest.accountId = app.qqAccountInfo.basicInfo.accountId;
         entrustRequest.password = app.qqAccountInfo.basicInfo.password;
-        entrustRequest.marketCode = selectedItem.marketCode;
+        entrustRequest.shareholderAccount = selectedItem.shareholderAccount;
         entrustRequest.contractCode = selectedItem.contractCode;
         entrustRequest.marketType = selectedItem.marketType;
         entrustRequest.openCloseType = optType;

@@ -35,22 +35,21 @@ class PositionsItemClickListener implements AdapterView.OnItemClickListener
                 fragment.listener.onPositionCleared( selection );
             }
             HyInfo h = new HyInfo();
-            h.marketCode = selection.marketCode;
-            // Direction 1 maps to type 18; every other direction maps to 19.
-            h.type = (byte) ( selection.direction == 1 ? 18 : 19 );
-            h.stockCode = selection.stockCode;
-            h.strikePrice = selection.strikePrice;
-            h.expiry = selection.expiry;
-            h.exchange = selection.exchange;
+            h.name = selection.contractName;
+            h.code = selection.contractCode;
+            // Exchange 1 (Shanghai) is option market 18; any other is 19.
+            h.market = (byte) ( selection.marketType == 1 ? 18 : 19 );
+            h.optionType = selection.optionType;
+            h.direction = selection.direction;
+            h.positionType = selection.positionType;
             // Saves the tapped contract as JSON under "hyinfo" in preferences.
             PreferenceHelper.getInstance( fragment.context ).put( "hyinfo", new Gson().toJson( h ) );
 
             boolean exist = false;
             for ( HyInfo info : fragment.app.mZxStockInfos )
             {
-                // exist is true when the stock code appears in mZxStockInfos. TextUtils.equals
-                // treats two nulls as equal.
-                if ( TextUtils.equals( info.stockCode, selection.stockCode ) )
+                // exist is true when the contract code appears in mZxStockInfos.
+                if ( TextUtils.equals( info.code, h.code ) )
                 {
                     exist = true;
                     break;

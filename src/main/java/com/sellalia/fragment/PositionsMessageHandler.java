@@ -54,9 +54,10 @@ class PositionsMessageHandler extends Handler
                     {
                         PositionInfo position = (PositionInfo) fragment.positions.get( idx );
                         // Each price uses quote.decimals as both format arguments.
-                        position.lastPrice = PriceUtils.format( quote.price, quote.decimals, quote.decimals );
-                        position.highPrice = PriceUtils.format( quote.highPrice, quote.decimals, quote.decimals );
-                        position.lowPrice = PriceUtils.format( quote.lowPrice, quote.decimals, quote.decimals );
+                        position.lastPrice = PriceUtils.format( quote.lastPrice, quote.decimals, quote.decimals );
+                        // The price a close can trade at: selling takes bid 1, buying takes ask 1.
+                        position.sellPrice = PriceUtils.format( quote.buyPrice, quote.decimals, quote.decimals );
+                        position.buyPrice = PriceUtils.format( quote.sellPrice, quote.decimals, quote.decimals );
                         position.settlePrice = PriceUtils.format( quote.settlePrice, quote.decimals, quote.decimals );
                         // Fill in derived columns only where the position data left them empty
                         if ( TextUtils.isEmpty( position.values.get( fragment.lastPriceKey ) ) )
@@ -74,7 +75,7 @@ class PositionsMessageHandler extends Handler
                                 // "0.00".
                                 float val = Float.parseFloat( position.marketValue );
                                 float prict = Float.parseFloat( position.costPrice );
-                                float c = val / ( prict * quote.contractMultiplier.shortValue() );
+                                float c = val / ( prict * quote.multiplier.shortValue() );
                                 BigDecimal big = new BigDecimal( c );
                                 big = big.setScale( quote.decimals, BigDecimal.ROUND_HALF_UP );
                                 String value = big.toString();
@@ -91,13 +92,13 @@ class PositionsMessageHandler extends Handler
                             {
                                 float prict = Float.parseFloat( position.costPrice );
                                 float last = Float.parseFloat( position.lastPrice );
-                                float quantity = Float.parseFloat( position.quantity );
+                                float quantity = Float.parseFloat( position.holdQty );
                                 // An empty marketValue is rebuilt as quantity × costPrice ×
                                 // multiplier.
-                                float mv = TextUtils.isEmpty( position.marketValue ) ? quantity * prict * quote.contractMultiplier.shortValue() : Float.parseFloat( position.marketValue );
+                                float mv = TextUtils.isEmpty( position.marketValue ) ? quantity * prict * quote.multiplier.shortValue() : Float.parseFloat( position.marketValue );
                                 // Example: 5000 − 0.5 × 10000 × 0.6 = 2000, stored unrounded as
                                 // "2000.0".
-                                String value = String.valueOf( mv - prict * quote.contractMultiplier.shortValue() * last );
+                                String value = String.valueOf( mv - prict * quote.multiplier.shortValue() * last );
                                 position.values.put( fragment.profitKey, value );
                             }
                             catch ( Exception e )

@@ -32,9 +32,10 @@ import com.sellalia.adapter.LeftAlignedTxbjAdapter;
 import com.sellalia.adapter.LeftPriceCallback;
 import com.sellalia.adapter.MidListAdapter;
 import com.sellalia.adapter.RightAlignedTxbjAdapter;
-import com.sellalia.adapter.RightPriceCallback;
+import com.sellalia.adapter.QLMTxbjSwapCallback;
 import com.sellalia.bean.ColoredText;
 import com.sellalia.bean.HyInfo;
+import com.sellalia.bean.MenuItem;
 import com.sellalia.bean.QuoteListResult;
 import com.sellalia.bean.StockInfo;
 import com.sellalia.bean.StockQuote;
@@ -65,7 +66,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     private List<Integer> subscribeList;
     private int subscribeCount;
     private int itemWidth;
-    StockInfo subInfo;
+    MenuItem subInfo;
 
     private LinearLayout leftTitleLayout;
     private LinearLayout rightTitleLayout;
@@ -126,8 +127,8 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     private boolean pushMode = false;
     private boolean paused = false;
     int visibleIndex = -1;
-    TxbjFirstListener firstListener = null;
-    TxbjSecondListener secondListener = null;
+    QLMTxbjItemCallback firstListener = null;
+    QLMTxbjPairCallback secondListener = null;
     StockQuote selectedItem;//当前合约行情
 
     //供同包的监听器类调用私有方法
@@ -157,7 +158,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     public void initViews()
     {
         TextView backText = (TextView) rootView.findViewById(R.id.tv_back);
-        backText.setOnClickListener(new TxbjBackClickListener(this));
+        backText.setOnClickListener(new QLMTxbjBackClickListener(this));
         titleText = (TextView) rootView.findViewById(R.id.tv_title);
         monthText = (TextView) rootView.findViewById(R.id.tv_month);
         entryLayout = (LinearLayout) rootView.findViewById(R.id.rl_entry);
@@ -261,7 +262,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         //行情字段ID
         subscribeList = app.spUtils.getTxbjFields();
         subscribeCount = subscribeList.size();
-        subInfo = (StockInfo) getActivity().getIntent().getSerializableExtra("sub_index");
+        subInfo = (MenuItem) getActivity().getIntent().getSerializableExtra("sub_index");
 
         updateItemWidth();
 
@@ -389,7 +390,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             {
                 if (data.optionType == 0)
                 {
-                    midDataList.add(StringUtils.formatValue(context, data.strikePrice, data.strikeScale, data.strikeFlag, data.decimals));
+                    midDataList.add(StringUtils.formatValue(context, data.strikePrice, 3, data.strikeFlag, 3));
                     leftDataList.add(TableDataUtils.buildRow(context, data, subscribeList));
                 }
                 else if (data.optionType == 1)
@@ -500,7 +501,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void scrollToHighlight(List<StockQuote> list)
+    void scrollToHighlight(List<StockQuote> list)
     {
         // Every 'H' call row repositions the lists, so the last such row in the list decides the
         // final position.
@@ -565,7 +566,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         reload();
     }
 
-    private View.OnLongClickListener titleLongClick = new TxbjEntryLongClickListener(this);
+    private View.OnLongClickListener titleLongClick = new QLMTxbjLongClickListener(this);
 
 
     @Override
@@ -601,11 +602,11 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     {
         try
         {
-            ColoredText tableType = StringUtils.formatValue(context, data.nowPrice, data.preClose, data.decimals, data.decimals);
+            ColoredText tableType = StringUtils.formatValue(context, data.lastPrice, data.preClose, data.decimals, data.decimals);
             nowPriceText.setText(tableType.text);
             nowPriceText.setTextColor(tableType.color);
 
-            ColoredText field3Type = StringUtils.formatChange(context, data.priceChange, data.decimals, data.decimals, true);
+            ColoredText field3Type = StringUtils.formatChange(context, data.change, data.decimals, data.decimals, true);
             riseText.setText(field3Type.text);
             riseText.setTextColor(field3Type.color);
 
@@ -649,7 +650,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             item.setTextSize(20);
             item.setTextColor(getResources().getColor(android.R.color.black));
             // Each item carries its list position, which matches the index into subInfo.months.
-            item.setOnClickListener(new TxbjMonthItemClickListener(this, index));
+            item.setOnClickListener(new QLMTxbjFilterClickListener(this, index));
             layout.addView(item);
 
             // Dividers go only between items, so n months give n - 1 lines.
@@ -674,14 +675,14 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
 
         ColorDrawable dw = new ColorDrawable(0x00000000);
         monthPopup.setBackgroundDrawable(dw);
-        monthPopup.setOnDismissListener(new TxbjMonthPopupDismissListener(this));
+        monthPopup.setOnDismissListener(new QLMTxbjDismissListener(this));
     }
 
-    private RadioGroup.OnCheckedChangeListener tabCheckListener = new TxbjTabCheckedChangeListener(this);
+    private RadioGroup.OnCheckedChangeListener tabCheckListener = new QLMTxbjTabCheckedListener(this);
 
-    AdapterView.OnItemClickListener itemClickListener = new TxbjQuoteItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new QLMTxbjItemClickListener(this);
 
-    AdapterView.OnItemLongClickListener itemLongClickListener = new TxbjQuoteItemLongClickListener(this);
+    AdapterView.OnItemLongClickListener itemLongClickListener = new QLMTxbjItemLongClickListener(this);
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
@@ -745,7 +746,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     }
 
     //更新表格数据
-    private void requestHq(boolean register)
+    void requestHq(boolean register)
     {
         // The shared app.mStockInfos is cleared on every subscribe and unsubscribe. The handler is
         // set before the request so replies reach this fragment.
@@ -840,20 +841,20 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private LeftPriceCallback leftCallback = new TxbjLeftPriceCallback(this);
+    private LeftPriceCallback leftCallback = new QLMTxbjStrategyListener(this);
 
-    private RightPriceCallback rightCallback = new TxbjRightPriceCallback(this);
+    private QLMTxbjSwapCallback rightCallback = new QLMTxbjSwapListener(this);
 
-    private void openSubActivity(boolean isHy, int subIndex, StockQuote data)
+    void openSubActivity(boolean isHy, int subIndex, StockQuote data)
     {
         if (isHy)
         {
             HyInfo info = new HyInfo();
-            info.contractCode = data.contractCode;//合约代码
+            info.code = info.contractCode = data.code;//合约代码
             info.market = data.market;
-            info.contractName = data.contractName;
-            // Only the isHy path sets callPut. Type 0 maps to "C" and every other type to "P".
-            info.callPut = data.optionType == 0 ? "C" : "P";
+            info.name = info.contractName = data.contractName;
+            // Only the isHy path sets optionType and callPut. Type 0 maps to "C" and every other type to "P".
+            info.optionType = info.callPut = data.optionType == 0 ? "C" : "P";
 
             //info传给详情界面
             PreferenceHelper pf = PreferenceHelper.getInstance(context);
@@ -868,9 +869,9 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         else
         {
             HyInfo info = new HyInfo();
-            info.contractCode = data.contractCode;//合约代码
+            info.code = info.contractCode = data.code;//合约代码
             info.market = data.market;
-            info.contractName = data.contractName;
+            info.name = info.contractName = data.contractName;
 
             //info传给详情界面
             PreferenceHelper.getInstance(context).putString("hyinfo", new Gson().toJson(info));
@@ -897,12 +898,12 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         requestHq(false);
     }
 
-    public void setFirstListener(TxbjFirstListener listener)
+    public void setFirstListener(QLMTxbjItemCallback listener)
     {
         firstListener = listener;
     }
 
-    public void setSecondListener(TxbjSecondListener listener)
+    public void setSecondListener(QLMTxbjPairCallback listener)
     {
         secondListener = listener;
     }

@@ -14,8 +14,8 @@ class QLMTxbjSmoothScrollRunnable implements Runnable
     @Override
     public void run()
     {
-        // The left row scrolls to scrollOffset and the matching right row resets to 0.
-        fragment.leftScrollViews.get( index ).smoothScrollTo( fragment.scrollOffset, 0 );
+        // The left row scrolls to scrollDistance and the matching right row resets to 0.
+        fragment.leftScrollViews.get( index ).smoothScrollTo( fragment.scrollDistance, 0 );
         fragment.rightScrollViews.get( index ).smoothScrollTo( 0, 0 );
     }
 }

@@ -323,21 +323,21 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                         // favoriteList entry.
                         if (menuItem.getChildCount() > 1) {
                             TextView titleText = (TextView) menuItem.getChildAt(0);
-                            titleText.setText(favoriteList.get(favIndex).shortName);
+                            titleText.setText(favoriteList.get(favIndex).name);
 
                             ColoredText priceStr = StringUtils.formatPrice(context,
                                     favoriteList.get(favIndex).lastPrice,
-                                    favoriteList.get(favIndex).priceDigits,
-                                    favoriteList.get(favIndex).volumeDigits,
-                                    favoriteList.get(favIndex).volumeDigits);
+                                    favoriteList.get(favIndex).preClose,
+                                    favoriteList.get(favIndex).decimals,
+                                    favoriteList.get(favIndex).decimals);
                             TextView priceTextView = (TextView) menuItem.getChildAt(1);
                             priceTextView.setText(priceStr.text);
                             priceTextView.setTextColor(priceStr.color);
 
                             ColoredText changeStr = StringUtils.formatColored(context,
-                                    favoriteList.get(favIndex).changeValue,
-                                    favoriteList.get(favIndex).volumeDigits,
-                                    favoriteList.get(favIndex).volumeDigits, true);
+                                    favoriteList.get(favIndex).change,
+                                    favoriteList.get(favIndex).decimals,
+                                    favoriteList.get(favIndex).decimals, true);
 
 
                             // The rate uses 2 decimals, and its color is applied to the whole
@@ -418,7 +418,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 状态监听
      */
-    PanelVisibilityListener scrollStateListener = new QQBDScrollStateListener(this);
+    PanelVisibilityListener scrollStateListener = new QQBDPanelListener(this);
 
     /**
      * The exp cells come first, then every app.mTMenu item, all in one subscription with
@@ -452,7 +452,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
      * When isMenuItem is true, index picks from app.mTMenu and TxbjActivity opens with that item.
      * Otherwise index picks from favoriteList and SubMainActivity opens at tabPosition.
      */
-    private void openSubPage(int index, int tabPosition, boolean isMenuItem) {
+    void openSubPage(int index, int tabPosition, boolean isMenuItem) {
         HyInfo hyInfo;
         if (isMenuItem) {
             MenuItem item = app.mTMenu.items.get(index);
@@ -467,11 +467,11 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                 quote = new StockQuote();
                 quote = favoriteList.get(index);
                 hyInfo = new HyInfo();
-                hyInfo.name = quote.fullName;
+                hyInfo.name = quote.name;
                 hyInfo.market = quote.market;
                 hyInfo.code = quote.code;
-                // callPut 0 maps to "C", and any other value maps to "P".
-                int optionType = quote.callPut;
+                // optionType 0 maps to "C", and any other value maps to "P".
+                int optionType = quote.optionType;
                 String type;
                 if (optionType == 0) {
                     type = "C";

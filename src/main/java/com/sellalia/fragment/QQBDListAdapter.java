@@ -75,13 +75,13 @@ class QQBDListAdapter extends BaseAdapter
         // Left padding of one column width lines the title up with the side column.
         holder.titleView.setPadding( fragment.columnWidth, 0, 0, 0 );
 
-        ColoredText text = StringUtils.colorText( fragment.context, sq.price, sq.value, sq.decimals, sq.decimals );
+        ColoredText text = StringUtils.colorText( fragment.context, sq.lastPrice, sq.preClose, sq.decimals, sq.decimals );
         holder.statusView.setText( text.text );
         holder.statusView.setTextColor( text.color );
 
         ColoredText te1 = StringUtils.colorText( fragment.context, sq.change, sq.decimals, sq.decimals, true );
         // The percent is always shown with 2 decimals.
-        ColoredText te2 = StringUtils.colorText( fragment.context, sq.changePercent, 2, 2, true );
+        ColoredText te2 = StringUtils.colorText( fragment.context, sq.changeRate, 2, 2, true );
         // Shows the change and percent as "change (pct%)", coloured by the change.
         holder.changeView.setText( te1.text + " (" + te2.text + "%)" );
         holder.changeView.setTextColor( te1.color );

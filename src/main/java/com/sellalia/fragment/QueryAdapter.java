@@ -26,10 +26,11 @@ class QueryAdapter extends AbstractHolderAdapter<OrderItem> {
     @Override
     public void convert(ViewHolder holder, OrderItem item) {
         TextView nameCell = (TextView) holder.getView(R.id.tv_name);
-        nameCell.setText(item.name);
+        nameCell.setText(item.contractName);
         // A minus sign anywhere in changeValue picks the falling color. Highlighted rows use white
-        // either way. changeValue must not be null.
-        if (item.changeValue.contains("-")) {
+        // either way.
+        boolean falling = item.changeValue != null && item.changeValue.contains("-");
+        if (falling) {
             nameCell.setTextColor(item.highlighted ? Color.WHITE : Color.parseColor("#1467ba"));
         } else {
             nameCell.setTextColor(item.highlighted ? Color.WHITE : Color.parseColor("#a52424"));
@@ -46,7 +47,7 @@ class QueryAdapter extends AbstractHolderAdapter<OrderItem> {
             cell.setLayoutParams(new LinearLayout.LayoutParams(fragment.screenWidth / 4, ViewGroup.LayoutParams.MATCH_PARENT));
             cell.setGravity(Gravity.CENTER);
             int normalColor = fragment.context.getResources().getColor(R.color.ql_text_main);
-            if (item.changeValue.contains("-")) {
+            if (falling) {
                 int color = item.highlighted ? Color.WHITE : Color.parseColor("#1467ba");
                 cell.setTextColor(color);
             } else {

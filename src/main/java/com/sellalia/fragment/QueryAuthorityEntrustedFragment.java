@@ -6,7 +6,7 @@ public class QueryAuthorityEntrustedFragment extends BaseMQueryFragment {
 
     @Override
     protected void initData2() {
-
+        queryConfig = getArguments() == null ? "" : getArguments().getString("query_type", "");
     }
 
     /**

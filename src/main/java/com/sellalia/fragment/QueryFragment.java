@@ -215,11 +215,12 @@ public class QueryFragment extends BaseFragment implements TwoStringCallback {
     protected void requestByDate(String beginDate, String toDate) {
         this.startDate = beginDate;
         this.endDate =  toDate;
+        this.loadingMore = false;
         app.mTradeqqNet.setCallback(tradeCallback);
         AccountRequest request=new AccountRequest();
         request.accountNo=app.qqAccountInfo.account.accountNo;
         request.accountType=app.qqAccountInfo.account.accountType;
-        request.offset=rowOffset;
+        request.offset=0;
         request.count=pageSize;
 
         request.startDate = beginDate;
@@ -256,7 +257,7 @@ public class QueryFragment extends BaseFragment implements TwoStringCallback {
         end.setLoadingDrawable(null);
     }
 
-    OnRefreshListener refreshListener = new QueryRefreshListener(this);
+    OnRefreshListener refreshListener = new QueryPullRefreshListener(this);
 
     @Override public void handleMessage(Message message) {
         switch (message.what) {
@@ -317,6 +318,7 @@ public class QueryFragment extends BaseFragment implements TwoStringCallback {
             item.summary = result.getValue(27);
             this.dataList.add(item);
         }
+        this.rowOffset = count;
     }
 
     private void appendData(TradeResponse result) {

@@ -105,8 +105,8 @@ class QueryListAdapter extends BaseAdapter
                     // Empty value: show the menu name matching the item's type code
                     for ( MenuItem item : fragment.txbjMenu.items )
                     {
-                        // The first menu item whose code matches typeCode supplies the text.
-                        if ( item.code.equals( fragment.dataList.get( i ).typeCode ) )
+                        // The first menu item whose code matches summary supplies the text.
+                        if ( item.code.equals( fragment.dataList.get( i ).summary ) )
                         {
                             cell.setText( item.name );
                             break;

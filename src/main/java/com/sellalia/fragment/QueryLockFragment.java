@@ -16,7 +16,7 @@ public class QueryLockFragment extends BaseMQueryFragment {
     }
 
     @Override protected void initData2() {
-
+        queryConfig = getArguments() == null ? "" : getArguments().getString("query_type", "");
     }
 
 }

@@ -19,8 +19,8 @@ class QueryPullRefreshListener implements OnRefreshListener<ScrollView>
     public void onRefresh( PullToRefreshBase<ScrollView> refreshView )
     {
         // Pulling from the start reloads rows 0 to rowOffset. Pulling from the end requests the
-        // next page, e.g. rowOffset 40 and pageSize 20 request 40–60. loadingMore records which
-        // pull was made.
+        // next page, e.g. rowOffset 40 and pageSize 20 request rows 40–59. loadingMore records
+        // which pull was made.
         if ( refreshView.getCurrentMode() == Mode.PULL_FROM_START )
         {
             fragment.loadingMore = false;
@@ -29,7 +29,7 @@ class QueryPullRefreshListener implements OnRefreshListener<ScrollView>
         else if ( refreshView.getCurrentMode() == Mode.PULL_FROM_END )
         {
             fragment.loadingMore = true;
-            fragment.requestPage( fragment.rowOffset, fragment.rowOffset + fragment.pageSize );
+            fragment.requestPage( fragment.rowOffset, fragment.pageSize );
         }
     }
 }

@@ -95,9 +95,8 @@ public class StockHkFragment extends BaseFragment {
             // An empty string is shown as "0.0"; any other value is shown as given.
             totalAssetsView.setText("".equals(assetInfo.totalAssets) ? "0.0" : assetInfo.totalAssets); //总资产
             floatProfitView.setText("".equals(assetInfo.floatProfit) ? "0.0" : assetInfo.floatProfit); //浮动盈亏
-            // The floating profit colour follows the sign of profitLoss: any "-" makes it blue,
-            // otherwise red.
-            if (assetInfo.profitLoss.indexOf("-") != -1) {
+            // The floating profit colour follows its sign: any "-" makes it blue, otherwise red.
+            if (assetInfo.floatProfit.indexOf("-") != -1) {
                 floatProfitView.setTextColor(getResources().getColor(R.color.text_blue));
             } else {
                 floatProfitView.setTextColor(getResources().getColor(R.color.red));

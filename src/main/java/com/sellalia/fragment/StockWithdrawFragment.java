@@ -3,6 +3,7 @@ package com.sellalia.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.sellalia.bean.OrderItem;
 import com.sellalia.bean.OrderRequest;
 import com.sellalia.bean.AccountInfo;
 import com.sellalia.protocol.TradeResponse;
-import com.sellalia.utils.ColumnTitles;
 import com.sellalia.utils.DialogUtils;
 import com.sellalia.utils.Logger;
 import com.sellalia.view.HScrollListener;
@@ -51,6 +51,15 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
      */
     protected List<LinkageHScrollView> scrollViews = new ArrayList<>();
     private List<OrderItem> orders = new ArrayList<>();
+    private static final SparseArray<String> TITLES = new SparseArray<>();
+
+    static {
+        String[] titles = {"20:买卖", "39:委托价格", "38:委托数量", "22:委托时间", "42:成交金额", "40:委托状态",
+                "35:合同编号", "36:可撤数量", "10:委托编号", "5:股东账号", "7:市场"};
+        for (String t : titles) {
+            TITLES.put(Integer.parseInt(t.substring(0, t.indexOf(':'))), t.substring(t.indexOf(':') + 1));
+        }
+    }
 
     public static StockWithdrawFragment newInstance(Bundle args){
         StockWithdrawFragment stockWithdrawFragment = new StockWithdrawFragment();
@@ -100,7 +109,7 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
             // reached by scrolling; on a 1080 px screen each is 216 px.
             title.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.MATCH_PARENT));
             title.setGravity(Gravity.CENTER);
-            title.setText(ColumnTitles.getTitle(key));
+            title.setText(TITLES.get(key));
             title.setTextColor(textColor);
             title.setPadding(0, 15, 0, 15);
             title.setTextSize(16);
@@ -134,7 +143,7 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
                             TradeResponse response = (TradeResponse) msg.obj;
                         }
                         Toast.makeText(context, "撤单成功", Toast.LENGTH_SHORT).show();
-                        dialogUtils.cancel();
+                        if (dialogUtils != null) dialogUtils.cancel();
                         // After a cancel, StockWithdrawRefresher runs 1000 ms later on a Handler
                         // tied to the calling thread's Looper.
                         new Handler().postDelayed(new StockWithdrawRefresher(this), 1000);
@@ -152,6 +161,10 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
     public void bindScrollView(LinkageHScrollView scrollView) {
         scrollView.setOnScrollViewListener(this);
         scrollViews.add(scrollView);
+    }
+
+    public void addScrollView(LinkageHScrollView scrollView) {
+        bindScrollView(scrollView);
     }
 
     @Override

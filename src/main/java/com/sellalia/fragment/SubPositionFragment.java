@@ -168,17 +168,17 @@ public class SubPositionFragment extends BaseFragment {
                                 item.shareholderAccount = response.getString(1);
                                 item.securityName = response.getString(9);
                                 item.assetStructure = response.getInt(37);
-                                item.market = response.getString(24);
-                                item.stockName = response.getString(23);
+                                item.marketValue = response.getString(24);
+                                item.currency = response.getString(23);
                                 item.exchangeType = response.getInt(7);
 
                                 item.securityCode = response.getString(8);
-                                item.availableQuantity = response.getString(25);
-                                item.buyCost = response.getString(26);
+                                item.holdAmount = response.getString(25);
+                                item.availableQuantity = response.getString(26);
                                 item.price = response.getString(39);
 
-                                item.currentPrice = response.getString(34);
-                                item.marketValue = response.getInt(22);
+                                item.costPrice = response.getString(34);
+                                item.profit = response.getInt(22);
                                 list.add(item);
                             }
 
@@ -244,7 +244,7 @@ public class SubPositionFragment extends BaseFragment {
      *
      * @param childType
      */
-    private void queryPositions(int childType) {
+    void queryPositions(int childType) {
         app.mTradegpNet.setHandler(tradeCallback);
         // AccountInfo only carries the fund account and market type for the request.
         AccountInfo bean = new AccountInfo();
@@ -264,18 +264,19 @@ public class SubPositionFragment extends BaseFragment {
         stockList.clear();
         for (int i = 0; i < list.size(); i++) {
             PositionInfo item = new PositionInfo();
-            item.securityName = list.get(i).securityName;
-            item.availableQuantity = list.get(i).availableQuantity;
-            item.buyCost = list.get(i).buyCost;
-            item.price = list.get(i).price;
+            item.stockName = list.get(i).securityName;
+            item.availableQty = list.get(i).availableQuantity;
+            item.totalQty = list.get(i).holdAmount;
+            item.typeDetail = list.get(i).price;
             item.assetStructure = list.get(i).assetStructure;
-            item.marketValue = list.get(i).marketValue;
+            item.profitLoss = String.valueOf(list.get(i).profit);
 
-            item.market = list.get(i).market;
-            item.currentPrice = list.get(i).currentPrice;
+            item.market = list.get(i).exchangeType;
+            item.typeLabel = list.get(i).costPrice;
+            item.profitLossRatio = ratio(list.get(i).costPrice, list.get(i).price);
 
-            item.securityCode = list.get(i).securityCode;
-            item.exchangeType = list.get(i).exchangeType;
+            item.stockCode = list.get(i).securityCode;
+            item.industryName = list.get(i).securityCode;
 
             stockList.add(item);
         }
@@ -285,6 +286,16 @@ public class SubPositionFragment extends BaseFragment {
             stockAdapter = new SubPositionStockAdapter(SubPositionFragment.this, getActivity(), R.layout.ql_item_listview_sub_position, stockList);
             stockListView.setAdapter(stockAdapter);
 
+    }
+
+    /** Profit ratio of price against cost, e.g. "5.00%"; "--" without a cost. */
+    static String ratio(String cost, String price) {
+        try {
+            double c = Double.parseDouble(cost), p = Double.parseDouble(price);
+            return c <= 0 ? "--" : String.format(java.util.Locale.US, "%.2f%%", (p - c) / c * 100);
+        } catch (Exception e) {
+            return "--";
+        }
     }
 
     /**
@@ -309,18 +320,18 @@ public class SubPositionFragment extends BaseFragment {
 
             // Column 35 fills both agreementNumber and agreementCode. sendCancelOrder sends
             // agreementNumber.
-            item.marketValue = response.getString(26);
-            item.buyCost = response.getString(33);
+            item.stockName = response.getString(9);
+            item.dealPrice = response.getString(33); // 成交均价
             item.orderPrice = response.getString(39); // 委托价格
             item.orderQuantity = response.getString(38); // 委托数量
             item.profitLossCost = response.getString(36);
             item.margin = response.getString(46);
             item.frozenAmount = response.getString(43);
             item.currentMarketValue = response.getString(42);
-            item.direction = response.getString(69);
-            item.availableQuantity = response.getString(25);
+            item.direction = response.getInt(69);
+            item.dealQty = response.getString(25); // 成交数量
             item.name = response.getString(23);
-            item.market = response.getString(24);
+            item.market = response.getInt(7);
             item.agreementNumber = response.getString(35);
             item.orderStatus = response.getString(41); // 委托状态
 
@@ -332,6 +343,9 @@ public class SubPositionFragment extends BaseFragment {
             item.securityCode = response.getString(8); // 证券代码
             item.securityName = response.getString(9); // 证券名称
             item.agreementCode = response.getString(35);
+            item.stockCode = item.contractCode = item.securityCode;
+            item.tradeType = item.orderType = item.orderCategory;
+            item.orderQty = item.orderQuantity;
 
             positionList.add(item);
         }
@@ -363,7 +377,7 @@ public class SubPositionFragment extends BaseFragment {
     /**
      * 显示撤单前的确认对话框
      */
-    private void showCancelConfirm(OrderItem item) {
+    void showCancelConfirm(OrderItem item) {
         // Rows appear in the confirm dialog in this order.
         ArrayList<String> list = new ArrayList<>();
         Bundle bundle = new Bundle();
@@ -387,11 +401,15 @@ public class SubPositionFragment extends BaseFragment {
         dialog.show(getFragmentManager(), "entrustConfirmDialog");
     }
 
+    void sendCancelEntrust(OrderItem item) {
+        sendCancelOrder(item);
+    }
+
     /**
      * 发送撤单委托
      */
     private void sendCancelOrder(OrderItem item) {
-        Logger.info(TAG23, "[146,10] 查询股票持仓");
+        Logger.info(TAG23, "[146,28] 撤单委托");
         app.mTradegpNet.setHandler(tradeCallback);
         OrderRequest reqInfo = new OrderRequest();
         reqInfo.fundAccount = app.gpAccountInfo.account.fundAccount;

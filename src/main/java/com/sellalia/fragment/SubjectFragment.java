@@ -214,9 +214,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         String hyJson = app.spUtils.getString("hyinfo");
         if (!TextUtils.isEmpty(hyJson)) {
             HyInfo hyInfo = new Gson().fromJson(hyJson, HyInfo.class);
-            stockName = hyInfo.a;
-            stockCode = hyInfo.b;
-            market = hyInfo.c;
+            stockName = hyInfo.name;
+            stockCode = hyInfo.code;
+            market = hyInfo.market;
             codeEdit.setText(stockCode + " " + stockName);
         }
         getActivity().getBaseContext().getResources();
@@ -288,18 +288,18 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                                     // The row must be selected before the getters read it; the
                                     // columns are fetched by numeric field id.
                                     response.moveTo(i);
-                                    account.column1 = response.getString(1);
-                                    account.column9 = response.getString(9);
-                                    account.column37 = response.getInt(37);
-                                    account.column24 = response.getString(24);
-                                    account.column23 = response.getString(23);
-                                    account.column7 = response.getInt(7);
-                                    account.column8 = response.getString(8);
-                                    account.column25 = response.getString(25);
-                                    account.column26 = response.getString(26);
-                                    account.column39 = response.getString(39);
-                                    account.column34 = response.getString(34);
-                                    account.column22 = response.getInt(22);
+                                    account.shareholderAccount = response.getString(1);
+                                    account.securityName = response.getString(9);
+                                    account.assetStructure = response.getInt(37);
+                                    account.marketValue = response.getString(24);
+                                    account.currency = response.getString(23);
+                                    account.exchangeType = response.getInt(7);
+                                    account.securityCode = response.getString(8);
+                                    account.holdAmount = response.getString(25);
+                                    account.availableQuantity = response.getString(26);
+                                    account.price = response.getString(39);
+                                    account.costPrice = response.getString(34);
+                                    account.profit = response.getInt(22);
                                     data.add(account);
                                 }
                                 app.lstStock = data;
@@ -339,9 +339,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                                 new Handler().postDelayed(new SubjectRefreshTask(this), 500);
 
                                 HyInfo hyInfo = new HyInfo();
-                                hyInfo.a = stockQuote.name;
-                                hyInfo.c = stockQuote.market;
-                                hyInfo.b = stockQuote.code;
+                                hyInfo.name = stockQuote.name;
+                                hyInfo.market = stockQuote.market;
+                                hyInfo.code = stockQuote.code;
                                 // Saves the shown contract under "hyinfo". initData restores it
                                 // from there, and loadStockData returns early while the key is
                                 // empty.
@@ -350,7 +350,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                                 boolean isInZixuan = false;
                                 // 是否已在自选中
                                 for (HyInfo item : app.mZxStockInfos) {
-                                    if (TextUtils.equals(item.b, stockQuote.code)) {
+                                    if (TextUtils.equals(item.code, stockQuote.code)) {
                                         isInZixuan = true;
                                         break;
                                     }
@@ -462,8 +462,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showLimitPrices(StockQuote stockQuote) {    //刷新涨跌停价
-        ColoredText up = StringUtils.formatPrice(context, stockQuote.limitUp, stockQuote.basePrice, stockQuote.decimals, stockQuote.decimals);
-        ColoredText down = StringUtils.formatPrice(context, stockQuote.limitDown, stockQuote.basePrice, stockQuote.decimals, stockQuote.decimals);
+        ColoredText up = StringUtils.formatPrice(context, stockQuote.limitUp, stockQuote.preClose, stockQuote.decimals, stockQuote.decimals);
+        ColoredText down = StringUtils.formatPrice(context, stockQuote.limitDown, stockQuote.preClose, stockQuote.decimals, stockQuote.decimals);
         limitUpView.setText("涨停：" + up.text);
         limitDownView.setText("跌停：" + down.text);
         // Minimum price step is 1 / 10^decimals, e.g. decimals 2 gives 0.01 and decimals 3 gives
@@ -665,7 +665,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
     /**
      * 根据tab下标创建子页面
      */
-    private BaseFragment createTabFragment(int today) {
+    BaseFragment createTabFragment(int today) {
         Bundle bundle1 = new Bundle();
         SubPositionFragment fragment;
         // Tab index to list type: 0 持仓 (100), 1 撤单 (7), 2 委托 (5), 3 成交 (3); unknown indexes fall
@@ -792,7 +792,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
      * Quote replies are routed to this fragment's handler, which receives them in handleMessage.
      */
     public void subscribeQuote(String code, byte market) {
-        app.mHqNet.setHandler(handler); //回调引擎
+        app.mHqNet.setHandler(tradeCallback); //回调引擎
         QuoteSubscriber.requestQuote(app.mHqNet, market, code); //查询包发送
     }
 
@@ -804,7 +804,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
     final void placeOrder() {
         // The hint stays empty until the arg1 26 reply fills it in again.
         numEdit.setHint("");
-        app.mTradegpNet.setHandler(handler);
+        app.mTradegpNet.setHandler(tradeCallback);
         OrderRequest bean = new OrderRequest();
         
         String gdzhString = app.gpAccountInfo.getHolderAccount(market);
@@ -871,21 +871,21 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         } else {
             String gdzhString = app.gpAccountInfo.getHolderAccount(market);
             if (TextUtils.isEmpty(gdzhString)) {
-                Toast.makeText(context, "股东账号不能为" + null, Toast.LENGTH_LONG)
+                Toast.makeText(context, "股东账号不能为空", Toast.LENGTH_LONG)
                         .show();
                 cancel = true;
             } else if (TextUtils.isEmpty(app.gpAccountInfo.loginInfo.fundAccount)) {
-                Toast.makeText(context, "资金帐号不能为" + null, Toast.LENGTH_LONG)
+                Toast.makeText(context, "资金帐号不能为空", Toast.LENGTH_LONG)
                         .show();
                 cancel = true;
             } else if (TextUtils.isEmpty(stockCode)) {
-                Toast.makeText(context, "交易市场不能为" + null, Toast.LENGTH_LONG)
+                Toast.makeText(context, "交易市场不能为空", Toast.LENGTH_LONG)
                         .show();
                 cancel = true;
             }
 
             if (!cancel) {
-                app.mTradegpNet.setHandler(handler);
+                app.mTradegpNet.setHandler(tradeCallback);
 
                 OrderRequest bean = new OrderRequest();
                 bean.holderAccount = gdzhString;
@@ -969,7 +969,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
     //判断是否不为数字
     public boolean isInvalidNumber(String str) {
         // Empty input counts as invalid. "12.5" and "-3" count as valid numbers.
-        String regEx = "-?[0-9]*.?[0-9]*";
+        String regEx = "-?[0-9]*\\.?[0-9]*";
         Pattern pat = Pattern.compile(regEx);  //非法数字为true,合法数字为false
         Matcher mat = pat.matcher(str);
         return TextUtils.isEmpty(str) || !mat.matches();
@@ -986,7 +986,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         String hyJson = app.spUtils.getString("hyinfo");
         if (TextUtils.isEmpty(hyJson)) return;
         HyInfo hyInfo = new Gson().fromJson(hyJson, HyInfo.class);
-        if (!TextUtils.isEmpty(hyInfo.b)) {
+        if (!TextUtils.isEmpty(hyInfo.code)) {
             showLoading("请求数据,请稍后...");
             subscribeQuote(stockcode, market);
         }
@@ -1021,7 +1021,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                 if (TextUtils.equals("DisconnectGPSucceed", tag)) {
                     // The reload after a reconnect runs only when logged in and the fragment is
                     // actually on screen.
-                    if (app.isGpLogin && !isHidden() && visibleToUser) {
+                    if (app.isGpLogin && !isHidden() && getUserVisibleHint()) {
                         needRefresh = true;
                         isRefreshing = false;
                         loadStockData(stockCode, market);

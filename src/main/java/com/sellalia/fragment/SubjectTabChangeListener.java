@@ -30,10 +30,10 @@ class SubjectTabChangeListener implements RadioGroup.OnCheckedChangeListener {
         translateAnimation.setDuration(300);
         fragment.cursorView.startAnimation(translateAnimation);
 
-        FragmentTransaction ft = fragment.getFragmentManager().a();
+        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         // createTabFragment runs on every change, so a tab's fragment is built again rather than
         // reused.
-        ft.b(R.id.fl_query, fragment.createTabFragment(checkedId));
-        ft.a();
+        ft.replace(R.id.fl_query, fragment.createTabFragment(checkedId));
+        ft.commit();
     }
 };

@@ -186,10 +186,10 @@ public class SyFragment extends BaseFragment {
         //功能菜单ViewPager赋适配器
         menuPager.setAdapter(new ViewListPagerAdapter(SyFragment.this, menuPages));
         // menuPages and videoPages must already be filled; initViews builds them.
-        menuPager.a(new DotIndicatorPageListener(SyFragment.this, menuDotViews));
+        menuPager.addOnPageChangeListener(new DotIndicatorPageListener(SyFragment.this, menuDotViews));
         //轮播ViewPager容器设置
         videoPager.setAdapter(new ViewListPagerAdapter(SyFragment.this, videoPages));
-        videoPager.a(new DotIndicatorPageListener(SyFragment.this, videoDotViews));
+        videoPager.addOnPageChangeListener(new DotIndicatorPageListener(SyFragment.this, videoDotViews));
 
     }
 

@@ -23,8 +23,7 @@ import com.sellalia.utils.Logger;
  */
 class SyGridItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     /**
-     * Page index of the grid this listener serves. Each page holds 8 menu items, so this offsets
-     * the tapped cell into the flat menu list.
+     * Page index of the grid this listener serves.
      */
     private int position;
     final SyFragment fragment;
@@ -37,12 +36,11 @@ class SyGridItemClickListener implements android.widget.AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(android.widget.AdapterView<?> parent, View view, int pos, long id) {
-        // Any failure, such as an index past the end of menuItems, is only logged, and the tap
-        // then does nothing.
+        // Any failure is only logged, and the tap then does nothing.
         try {
-            // Page 2, cell 3 gives index 2 * 8 + 3 = 19. Routing goes by the item's title text, so
-            // a title that matches no branch makes the tap a no-op.
-            MenuItem2 menuItem = fragment.menuItems.get((position * 8) + pos);
+            // The tapped cell's own item, so a hidden 股票交易 does not shift the others. Routing
+            // goes by the item's title text, so a title that matches no branch makes the tap a no-op.
+            MenuItem2 menuItem = (MenuItem2) parent.getItemAtPosition(pos);
             if (TextUtils.equals(menuItem.title, "行情报价")) {
                 fragment.startActivity(new Intent(fragment.getActivity(), QQBDActivity.class));
             } else if (TextUtils.equals(menuItem.title, "合约筛选")) {
@@ -93,7 +91,7 @@ class SyGridItemClickListener implements android.widget.AdapterView.OnItemClickL
                 fragment.startActivity(intent);
             }
         } catch (Exception e) {
-            Logger.error(SyFragment.TAG, e.toString());
+            Logger.error(SyFragment.TAG25, e.toString());
         }
     }
 }

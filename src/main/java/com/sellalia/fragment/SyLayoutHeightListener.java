@@ -22,6 +22,7 @@ class SyLayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
             pendingHeight = false;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fragment.menuPager.getLayoutParams();
             params.height = fragment.menuGrid.getMeasuredHeight();
+            fragment.menuPager.setLayoutParams(params);
         }
     }
 }

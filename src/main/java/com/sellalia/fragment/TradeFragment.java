@@ -98,15 +98,15 @@ public class TradeFragment extends BaseFragment {
             tabViews[lastTab].setTextSize(16);
 
             FragmentTransaction transaction =
-                    getChildFragmentManager().a();
-            transaction.b(subFragments.get(lastTab));
+                    getChildFragmentManager().beginTransaction();
+            transaction.hide(subFragments.get(lastTab));
             // A child is added only the first time it is shown; after that the same instance is
             // reused.
             if (!subFragments.get(currentTab).isAdded()) {
                 // 添加子界面
-                transaction.a(R.id.fl_content, subFragments.get(currentTab));
+                transaction.add(R.id.fl_content, subFragments.get(currentTab));
             }
-            transaction.c(subFragments.get(currentTab)).b();
+            transaction.show(subFragments.get(currentTab)).commitAllowingStateLoss();
             // Lets the next switch know which child to hide.
             lastTab = currentTab; // 最后的tab
         }
@@ -119,7 +119,7 @@ public class TradeFragment extends BaseFragment {
         if (subFragments != null && subFragments.size() == 2) {
             if (hidden) {
                 for (Fragment fragment : subFragments) {
-                    getChildFragmentManager().a().b(fragment).a();
+                    getChildFragmentManager().beginTransaction().hide(fragment).commit();
                 }
             } else {
                 // 压入页面时刷新子页面的tab页

@@ -21,7 +21,7 @@ import com.sellalia.activity.StockQueryActivity;
 import com.sellalia.activity.StockWithdrawActivity;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.activity.TradeActivity;
-import com.sellalia.app.AppEvent;
+import com.sellalia.app.EventMessage;
 import com.sellalia.bean.AccountInfo;
 import com.sellalia.bean.AccountLoginRequest;
 import com.sellalia.bean.HoldingListRequest;
@@ -145,6 +145,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 
         // Each entry here sets one of the four label views by index, so "cn" must not exceed four.
         itemCount = tradeConfig.getInt("tra_首页", "cn", 0);
+        filedKeys.clear();
 
         for (int i = 0; i < itemCount; i++) {
             key = "c" + (i + 1);
@@ -185,9 +186,12 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
         switch (msg.what) {
             case 100:
                 Logger.debug(logTag, "what:" + msg.what + " arg1:" + msg.arg1);
-                // Only arg1 2 closes the loading dialog and fills the figures. Other arg1 values
-                // are ignored.
-                if (msg.arg1 == 2) {
+                // arg1 2 fills the figures; the holdings reply (arg1 10) of a refresh asks for
+                // them again.
+                if (msg.arg1 == 10) {
+                    dismissLoading();
+                    queryAccountInfo(false);
+                } else if (msg.arg1 == 2) {
                     dismissLoading();
                     if (msg.obj instanceof TradeResponse) {
                         TradeResponse response = (TradeResponse) msg.obj;
@@ -255,18 +259,18 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
             response.moveToRecord(i);
             currentStock = new AccountInfo();
             currentStock.totalAssets = response.getFieldValue(positionKeys.get(0));
-            currentStock.marketValue = response.getFieldValue(positionKeys.get(1));
-            currentStock.availableFunds = response.getFieldValue(positionKeys.get(2));
+            currentStock.floatProfit = response.getFieldValue(positionKeys.get(1));
+            currentStock.marketValue = response.getFieldValue(positionKeys.get(2));
             currentStock.withdrawableFunds = response.getFieldValue(positionKeys.get(3));
-            currentStock.floatingProfit = response.getFieldValue(positionKeys.get(4));
-            currentStock.currency = response.getFieldValue(positionKeys.get(5));
+            currentStock.availableFunds = response.getFieldValue(positionKeys.get(4));
+            currentStock.profitLoss = response.getFieldValue(positionKeys.get(5));
 
             positions.add(currentStock);
         }
     }
 
     /**
-     * Appends the field key of each "tra_股票持仓资金" entry, read as "c1".."c<cn>", to positionKeys.
+     * Reads the field key of each "tra_股票持仓资金" entry, read as "c1".."c<cn>", into positionKeys.
      */
     private void loadPositionKeys() {
         if (tradeConfig == null) {
@@ -275,6 +279,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
         String key;
         String value;
         int itemCount = tradeConfig.getInt("tra_股票持仓资金", "cn", 0);
+        positionKeys.clear();
         for (int i = 0; i < itemCount; i++) {
             key = "c" + (i + 1);
             value = tradeConfig.getString("tra_股票持仓资金", key, "");
@@ -303,7 +308,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_trade_buy://买入
                 // Stores the first menu item as "hyinfo" before the trade page opens. Buy and sell
-                // differ only in app.isMarket.
+                // differ only in app.isPurchase.
                 saveAccountInfo();
                 app.isPurchase = true;
                 app.isMarket = true;
@@ -313,8 +318,8 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.tv_trade_sell://卖出
                 saveAccountInfo();
-                app.isPurchase = true;
-                app.isMarket = false;
+                app.isPurchase = false;
+                app.isMarket = true;
                 Intent sellIntent = new Intent(getActivity(), SubMainActivity.class);
                 sellIntent.putExtra("sub_index", 4);
                 getActivity().startActivity(sellIntent);
@@ -486,12 +491,12 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onEvent(AppEvent event) {
+    public void onEvent(EventMessage event) {
         super.onEvent(event);
         // Refreshes on the "DisconnectGPSucceed" event only while this page is actually shown.
         if (event.getType() == 3 && event.getData() instanceof String
                 && TextUtils.equals("DisconnectGPSucceed", (String) event.getData())
-                && !isHidden() && isUserVisible) {
+                && !isHidden() && getUserVisibleHint()) {
             refreshAccount();
         }
     }

@@ -166,7 +166,7 @@ public class TrendFragment extends BaseFragment {
 		}
 		// 市场类型 1、2 以昨收为基准，其余以昨结为基准
 		int price = type == 1 || type == 2 ? stock.preClose : stock.preSettle;
-		ct = StringUtils.getPriceText(context, stock.nowPrice, price, stock.decimals, stock.decimals);
+		ct = StringUtils.getPriceText(context, stock.lastPrice, price, stock.decimals, stock.decimals);
 		nowPriceView.setText(ct.text);
 		nowPriceView.setTextColor(ct.color);
 		// Direction -2 shows the down arrow and 0 the up arrow. Other directions keep whatever
@@ -192,28 +192,28 @@ public class TrendFragment extends BaseFragment {
 		// The contract layout keeps the name labels from the layout file. Only the stock branch
 		// renames them.
 		if (type != 1 && type != 2) {
-			value1View.setText(PriceUtils.format(stock.volatility, 2, 2));
+			value1View.setText(PriceUtils.format(stock.impliedVolatility, 2, 2));
 			value1View.setTextColor(mainTextColor);
-			// Open interest and volume are shown divided by stock.unit, so unit must be nonzero.
-			value2View.setText(String.valueOf(stock.openInterest / stock.unit));
+			// Open interest and volume are shown divided by stock.volumeUnit, so unit must be nonzero.
+			value2View.setText(String.valueOf(stock.openInterest / stock.volumeUnit));
 			value2View.setTextColor(getResources().getColor(R.color.ql_yellow));
 			value3View.setText(PriceUtils.format(stock.settlePrice, stock.decimals, stock.decimals));
 			value3View.setTextColor(mainTextColor);
 
-			value4View.setText(PriceUtils.format(stock.interestChange, 2, 2));
-			if (stock.interestChange > 0) {
+			value4View.setText(PriceUtils.format(stock.premium, 2, 2));
+			if (stock.premium > 0) {
 				value4View.setTextColor(getResources().getColor(R.color.ql_price_up));
-			} else if (stock.interestChange < 0) {
+			} else if (stock.premium < 0) {
 				value4View.setTextColor(getResources().getColor(R.color.ql_price_down));
 			} else {
 				value4View.setTextColor(mainTextColor);
 			}
-			value5View.setText(String.valueOf(stock.volume / stock.unit));
+			value5View.setText(String.valueOf(stock.totalVolume / stock.volumeUnit));
 			value5View.setTextColor(getResources().getColor(R.color.ql_yellow));
-			value6View.setText(PriceUtils.format(stock.premiumRate, 2, 2) + "%");
-			if (stock.premiumRate > 0) {
+			value6View.setText(PriceUtils.format(stock.moneyness, 2, 2) + "%");
+			if (stock.moneyness > 0) {
 				value6View.setTextColor(getResources().getColor(R.color.ql_price_up));
-			} else if (stock.premiumRate < 0) {
+			} else if (stock.moneyness < 0) {
 				value6View.setTextColor(getResources().getColor(R.color.ql_price_down));
 			} else {
 				value6View.setTextColor(mainTextColor);
@@ -223,7 +223,7 @@ public class TrendFragment extends BaseFragment {
 		} else {
 			//总量
 			name1View.setText("总量");
-			String volume = VolumeFormatter.format(stock.volume, stock.unit);
+			String volume = VolumeFormatter.format(stock.totalVolume, stock.volumeUnit);
 			value1View.setText(volume);
 			value1View.setTextColor(getResources().getColor(R.color.ql_yellow));
 			//量比
@@ -237,7 +237,7 @@ public class TrendFragment extends BaseFragment {
 			value3View.setTextColor(ct.color);
 			//金额
 			name4View.setText("金额");
-			// Amount is formatted with a fixed unit of 100, independent of stock.unit.
+			// Amount is formatted with a fixed unit of 100, independent of stock.volumeUnit.
 			String amount = VolumeFormatter.format(stock.amount, 100);
 			value4View.setText(amount);
 
@@ -246,7 +246,7 @@ public class TrendFragment extends BaseFragment {
 			// A turnover rate of 0 means none was supplied, so it is derived from volume and float
 			// shares.
 			if (stock.turnoverRate == 0) {
-				value5View.setText(StringUtils.getTurnoverText(stock.volume, stock.floatShares));
+				value5View.setText(StringUtils.getTurnoverText(stock.totalVolume, stock.floatShares));
 			} else {
 				value5View.setText(PriceUtils.format(stock.turnoverRate, stock.decimals, stock.decimals) + "%");
 			}

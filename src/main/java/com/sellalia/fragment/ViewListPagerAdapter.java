@@ -48,7 +48,7 @@ class ViewListPagerAdapter extends PagerAdapter {
      * Detaches the view at this position from the pager.
      */
     @Override
-    public void a(ViewGroup container, int position, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object obj) {
         ((android.support.v4.view.ViewPager) container).removeView(pages.get(position));
     }
 

@@ -37,8 +37,8 @@ public class ZxFragment extends BaseFragment {
     private TextView rightTextView;
     private ListView zxListView;
     private ZxAdapter zxAdapter;
-    TextView textView;
-    View view;
+    TextView titleView;
+    View contentView;
     QuoteRequest zxStockQuery;
     private LinearLayout groupLayout;
     private TextView nameTextView;

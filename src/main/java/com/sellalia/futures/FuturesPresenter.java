@@ -41,13 +41,20 @@ public class FuturesPresenter {
     QlMobileApp app;
     Handler handler;
     FuturesView view;
+    final String section;
 
     public FuturesPresenter(FuturesView view, Context context, QlMobileApp app, Handler handler) {
+        this(view, context, app, handler, app.getFuturesCfg(), "futures");
+    }
+
+    /** Reads [section_titles] and [section_push] of config. */
+    public FuturesPresenter(FuturesView view, Context context, QlMobileApp app, Handler handler, TradeConfig config, String section) {
         this.context = context;
         this.app = app;
         this.view = view;
         this.handler = handler;
-        this.config = app.getFuturesCfg();
+        this.config = config;
+        this.section = section;
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -68,7 +75,7 @@ public class FuturesPresenter {
     }
 
     private void loadPushFieldBytes() {
-        String field_push = this.config.getString("futures_push", "field_push", "");
+        String field_push = this.config.getString(section + "_push", "field_push", "");
         Logger.d(TAG, "futures_push field_push = " + field_push);
         String[] ids = field_push.split(",");
         int len = ids.length;
@@ -115,7 +122,7 @@ public class FuturesPresenter {
 
     private void initPushFields() {
         pushFields = new ArrayList<>();
-        int dn = config.getInt("futures_push", "dn", 0);
+        int dn = config.getInt(section + "_push", "dn", 0);
         if (dn == 0) {
             Logger.e(TAG, "初始化推送字段为空");
             // When dn is 0, pushFieldIds stays null.
@@ -126,7 +133,7 @@ public class FuturesPresenter {
             // Entries are read from keys d1..dn. The name is field 1, and the id is field 1 of
             // field 2 split on ':'.
             String key = "d" + String.valueOf(i + 1);
-            String content = config.getString("futures_push", key, "");
+            String content = config.getString(section + "_push", key, "");
             if (!content.equals("")) {
                 String txt = StringUtils.getField(content, 1, ',');
                 int id = StringUtils.getIntField(StringUtils.getField(content, 2, ','), 1, ':');
@@ -148,14 +155,14 @@ public class FuturesPresenter {
 
     private void initTitles() {
         titles = new ArrayList<>();
-        int cn = config.getInt("futures_titles", "cn", 0);
+        int cn = config.getInt(section + "_titles", "cn", 0);
         if (cn == 0) {
             Logger.e(TAG, "初始化标题栏为空");
             return;
         }
         for (int i = 0; i < cn; i++) {
             String key = "c" + String.valueOf(i + 1);
-            String content = config.getString("futures_titles", key, "");
+            String content = config.getString(section + "_titles", key, "");
             if (!content.equals("")) {
                 String txt = StringUtils.getField(content, 1, ',');
                 String id = StringUtils.getField(content, 2, ',');

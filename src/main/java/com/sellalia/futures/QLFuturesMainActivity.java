@@ -88,6 +88,10 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
                 if (msg.what == 101) {
                     Logger.d(TAG, "handleMessage--->MSG_PUSH_DATA");
                 }
+                // Pushes of other kinds (a quote subscribed by an earlier screen) share the link.
+                if (!(msg.obj instanceof QuoteListResult)) {
+                    break;
+                }
                 QuoteListResult listResult = (QuoteListResult) msg.obj;
                 // getPushFieldIds returns null when the config lists no push fields, so the
                 // adapters then receive null.
@@ -144,7 +148,11 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
         initRefreshView();
         // The presenter is created last because start() calls back into titleAdapter and
         // titleRightLayout, which must already exist.
-        presenter = new FuturesPresenter(this, context, AppState, handler);
+        presenter = createPresenter();
+    }
+
+    protected FuturesPresenter createPresenter() {
+        return new FuturesPresenter(this, context, AppState, handler);
     }
 
     @Override

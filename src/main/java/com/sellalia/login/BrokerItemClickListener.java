@@ -1,6 +1,6 @@
 package com.sellalia.login;
 
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.anxin.qqb.R;
@@ -25,13 +25,13 @@ class BrokerItemClickListener implements View.OnClickListener {
             activity.loginTypePopup.dismiss();
         }
         if (brokerName.contains("期权")) {
-            aw ft = activity.f().a();
-            ft.b(R.id.fl_content, new QLLoginQQFragment());
-            ft.a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_content, new QLLoginQQFragment());
+            ft.commit();
         } else if (brokerName.contains("股票")) {
-            aw ft = activity.f().a();
-            ft.b(R.id.fl_content, new QLLoginGpFragment());
-            ft.a();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_content, new QLLoginGpFragment());
+            ft.commit();
         }
 
     }

@@ -26,11 +26,16 @@ class LoginHandler extends Handler {
                     controller.loginView.hideLoading();
                     controller.loginView.showRetryDialog();
                 }
+                else if (msg.arg1 == 6)
+                {
+                    controller.onLogin(msg.obj);
+                }
                 else if (msg.arg1 == 0x19)
                 {
                 }
                 break;
             case 204:
+            case 205:
                 controller.loginView.showMessage("连接服务器失败");
                 break;
             case 102:
@@ -38,7 +43,7 @@ class LoginHandler extends Handler {
             // text is shown only when obj is a String.
             case 106:
                 controller.loginView.hideLoading();
-                controller.app.isTradeLogin = false;
+                controller.setLogin(false);
                 if (msg.obj instanceof String){
                     controller.loginView.showMessage((String) msg.obj);
                 }

@@ -6,7 +6,9 @@ import android.os.Handler;
 
 import com.anxin.qqb.R;
 import com.sellalia.app.QlMobileApp;
+import com.sellalia.app.TradeAccountInfo;
 import com.sellalia.bean.TradeLoginRequest;
+import com.sellalia.protocol.TradeResponse;
 import com.sellalia.utils.DeviceUtils;
 import com.sellalia.utils.Logger;
 
@@ -20,6 +22,7 @@ public class TradeLoginController {
     TradeLoginView loginView;
     QlMobileApp app = null;
     private Context context=null;
+    TradeLoginRequest request;
 
     /**
      * Created with the no-argument Handler constructor, so the controller must be built on a
@@ -66,7 +69,7 @@ public class TradeLoginController {
     public void sendLoginRequest(){
         //交易登录
 
-        TradeLoginRequest request = loginView.getTradeRequest();
+        request = loginView.getTradeRequest();
         request.requestType = 6;
         request.resultType = 0;
         request.phone = app.spUtils.getString("phone");
@@ -79,7 +82,45 @@ public class TradeLoginController {
         request.deviceInfo = Build.MODEL + "," + Build.VERSION.RELEASE;
         request.protocolVersion = "20150215.01";
         // Registered again so the reply to this request is delivered to LoginHandler.
+        send(request);
+    }
+
+    void send(TradeLoginRequest request) {
         app.mTradeqqNet.setHandler(handler);
         app.mTradeqqNet.sendTradeLogin(request);
+    }
+
+    TradeAccountInfo accountInfo() {
+        return app.qqAccountInfo;
+    }
+
+    void setLogin(boolean login) {
+        app.isTradeLogin = login;
+        if (login) app.isQQDisconnect = false;
+    }
+
+    /** Login reply [146,6]: one row per market (2 account, 4 session, 5 holder, 7 market, 8/9 types, 16 strategy, 21 name). */
+    void onLogin(Object reply) {
+        loginView.hideLoading();
+        TradeResponse r = reply instanceof TradeResponse ? (TradeResponse) reply : new TradeResponse();
+        TradeAccountInfo info = accountInfo();
+        r.moveToFirst();
+        String account = r.getString(2).trim();
+        info.setLogin(account.length() > 0 ? account : request.account, request.password);
+        TradeAccountInfo.Account a = info.basicInfo;
+        a.sessionId = r.getString(4);
+        a.marketCode = r.getString(7);
+        a.accountType = r.getRecordCount() > 0 ? r.getInt(8) : request.accountType;
+        a.marketType = r.getInt(9);
+        a.tradeId = a.fundAccount;
+        a.strategyId = r.getString(16);
+        a.customerName = r.getString(21);
+        for (int i = 0; i < r.getRecordCount(); i++) {
+            r.moveTo(i);
+            info.setHolderAccount(r.getInt(7), r.getString(5));
+        }
+        r.moveToFirst();
+        setLogin(true);
+        loginView.onLoginSuccess();
     }
 }

@@ -24,4 +24,6 @@ public interface TradeLoginView {
 
     void showRetryDialog();
 
+    void onLoginSuccess();
+
 }

@@ -575,8 +575,7 @@ public class PacketProcessor {
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void onMessage(byte[] body, int pl, PacketHeader head) {
-		// The whole body array is decoded, including bytes past pl.
-		String message = EncodingUtils.getString(body, "UTF-8");
+		String message = EncodingUtils.getString(body, 0, pl, "UTF-8");
 		app.spUtils.putString("MESSAGE", message);
 		TradeResponse rsp = new TradeResponse();
         rsp.load(body, 0, pl);

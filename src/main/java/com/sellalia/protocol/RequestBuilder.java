@@ -17,7 +17,7 @@ public class RequestBuilder {
 
 	/** 认证登录 [144,6] */
 	public static TradeResponse buildOrder(OrderRequest2 o) {
-		return new TradeResponse().put(F_BROKER, o.brokerCode);
+		return new TradeResponse().put(F_BROKER, o.brokerCode).put(F_VERSION, o.version);
 	}
 
 	/** 取资讯文本 [145,111] */

@@ -3,7 +3,7 @@ package com.sellalia.utils;
 /**
  * Quote columns: a column id is a quote field id of PacketDecoder (meanings as listed on
  * bean.StockQuote); the table gives each its title and how TableDataUtils shows it. A sort byte
- * is +(1-based position in the table) for ascending and -(position) for descending.
+ * is the 1-based position in the table, with bit 0x80 set for ascending (clear for descending).
  */
 public class ColumnTitles {
 
@@ -33,7 +33,7 @@ public class ColumnTitles {
 
 	public static int toFieldIndex(int id, boolean ascending) {
 		int pos = indexOf(id) + 1;
-		return ascending ? pos : -pos;
+		return ascending ? pos | 0x80 : pos;
 	}
 
 	public static int getSortType(int id, boolean ascending) { return toFieldIndex(id, ascending); }

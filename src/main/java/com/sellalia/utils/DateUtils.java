@@ -71,14 +71,15 @@ public class DateUtils {
 		return yyyymmdd / 10000 + "-" + pad((int) (yyyymmdd / 100 % 100)) + "-" + pad((int) (yyyymmdd % 100));
 	}
 
-	/** A contract month (yyyyMM or yyMM) as "MM月". */
+	/** A contract month (yyyyMMdd expiry, yyyyMM or yyMM) as "MM月". */
 	public static String formatMonth(int month) {
+		if (month > 999999) month /= 100;
 		return pad(month % 100) + "月";
 	}
 
-	/** A contract month (yyyyMM or yyMM) as "yyyy年MM月". */
+	/** A contract month (yyyyMMdd expiry, yyyyMM or yyMM) as "yyyy年MM月". */
 	public static String formatMonthTitle(Integer month) {
-		int y = month / 100;
+		int y = (month > 999999 ? month / 100 : month) / 100;
 		return (y < 100 ? 2000 + y : y) + "年" + formatMonth(month);
 	}
 

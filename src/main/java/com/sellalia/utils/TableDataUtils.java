@@ -24,7 +24,7 @@ public class TableDataUtils {
 		if (i < 0 || raw == null) return StringUtils.colored("--", ctx, R.color.utils_price_equal, StringUtils.NONE);
 		if (!(raw instanceof Number)) return StringUtils.colored(raw.toString(), ctx, R.color.utils_price_equal, StringUtils.EQUAL);
 		long v = ((Number) raw).longValue();
-		int dec = q.decimals;
+		int dec = id == 0x18 ? 3 : q.decimals;
 		switch (ColumnTitles.KINDS[i]) {
 			case ColumnTitles.PRICE:
 				return StringUtils.formatPrice(ctx, v, q.market == 1 || q.market == 2 ? q.preClose : q.preSettle, dec, dec);

@@ -116,13 +116,13 @@ public class CapacityKLineView extends FrameLayout {
 			// 幅度
 			ColoredText colorText2 = StringUtils.formatRange(context, stockInfo.open, stockInfo.close);
 			// 开盘价
-			ColoredText colorText3 = StringUtils.formatPrice(context, stockInfo.open, stockInfo.priceTimes, 3, 3);
+			ColoredText colorText3 = StringUtils.formatPrice(context, stockInfo.open, stockInfo.previousField05, kLineView.priceDigits, kLineView.priceDigits);
 			// 收盘价
-			ColoredText colorText4 = StringUtils.formatPrice(context, stockInfo.close, stockInfo.priceTimes, 3, 3);
+			ColoredText colorText4 = StringUtils.formatPrice(context, stockInfo.close, stockInfo.previousField05, kLineView.priceDigits, kLineView.priceDigits);
 			// 最高价
-			ColoredText colorText5 = StringUtils.formatPrice(context, stockInfo.high, stockInfo.priceTimes, 3, 3);
+			ColoredText colorText5 = StringUtils.formatPrice(context, stockInfo.high, stockInfo.previousField05, kLineView.priceDigits, kLineView.priceDigits);
 			// 最低价
-			ColoredText colorText6 = StringUtils.formatPrice(context, stockInfo.low, stockInfo.priceTimes, 3, 3);
+			ColoredText colorText6 = StringUtils.formatPrice(context, stockInfo.low, stockInfo.previousField05, kLineView.priceDigits, kLineView.priceDigits);
 			// 总手
 			ColoredText colorText7 = new ColoredText(VolumeFormatter.format(stockInfo.volume, 1), Color.YELLOW);
 			// 成交金额

@@ -59,7 +59,7 @@ public class CustomViewPager extends ViewPager {
                     float xoffset = lastX - downX;
                     if(xoffset < -50){
                         if(loginListener != null){
-                            loginListener.checkLogin();
+                            loginListener.check();
                         }
                     }
                 }

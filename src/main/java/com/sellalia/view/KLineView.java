@@ -152,6 +152,13 @@ public class KLineView extends KLineBgView {
         }
     }
 
+    /** Bars that arrived before the first layout are placed once the plot has a size. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        recalculate();
+    }
+
     /**
      * Sets the digits used for every price label; it takes effect on the next recalculate.
      */
@@ -472,7 +479,7 @@ public class KLineView extends KLineBgView {
 
                 // The range is seeded from the second visible bar, and the loop below also starts
                 // at q = 1, so the first visible bar never widens the RSI axis.
-                rsiMax = rsiValues[0][startIndex + 1];
+                rsiMax = rsiValues[0][Math.min(startIndex + 1, totalCount - 1)];
                 rsiMin = rsiMax;
                 for (int i = 0; i < 2; ++i) {
                     for (int q = 1; q < visibleCount; ++q) {
@@ -532,7 +539,7 @@ public class KLineView extends KLineBgView {
         // Centre of the selected slot, the same x as the candle wick. Example: slot 3, width 20,
         // gap 2, plotLeft 50 gives 66 - 10 + 50 = 106.
         float hoverX = selectedPosition * (candleGap + candleWidth) - candleWidth / 2 + plotLeft;
-        moveListener.onMove(showCrosshair, getCurrentKLine(), hoverX, centerX, chartTop);
+        moveListener.onKLineUpdate(showCrosshair, getCurrentKLine(), hoverX, centerX, chartTop);
 
         if (showCrosshair) {
             Logger.debug(TAG, "显示悬浮框");
@@ -584,7 +591,7 @@ public class KLineView extends KLineBgView {
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
-        float lastEndPosition = plotLeft + 1 + leftPadding;
+        float lastEndPosition = plotLeft + 1 + buttonWidth;
         for (int index = 0; index < indicatorLabels.size(); index++) {
             paint.setColor(indicatorLabels.get(index).color);
             // Footer labels run left to right, and the gap before each one grows with its index:
@@ -685,7 +692,7 @@ public class KLineView extends KLineBgView {
         paint.setColor(resources.getColor(R.color.ql_kline_ma5));
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
-        float startPosition = plotLeft + 1 + leftPadding;
+        float startPosition = plotLeft + 1 + buttonWidth;
         float textX = startPosition;
         float textY = (topSpacing - getTextHeight(paint)) / 2.0F + textSize;
         // The legend shows the last entry of each list.
@@ -696,7 +703,7 @@ public class KLineView extends KLineBgView {
             return;
         }
         paint.setColor(resources.getColor(R.color.ql_kline_ma10));
-        textX = leftPadding + (plotLeft + 1) + measureTextWidth(paint, textMa5) + 10;
+        textX = buttonWidth + (plotLeft + 1) + measureTextWidth(paint, textMa5) + 10;
         // The MA10 and MA20 lists are indexed with the MA5 list's last position, so all three are
         // expected to have the same length.
         String textMa10 = "MA10: " + PriceUtils.formatPrice(ma10List.get(ma5List.size() - 1).value, priceDigits, priceDigits);
@@ -706,7 +713,7 @@ public class KLineView extends KLineBgView {
             return;
         }
         paint.setColor(resources.getColor(R.color.ql_kline_ma20));
-        textX = leftPadding + (plotLeft + 1) + measureTextWidth(paint, textMa5) + measureTextWidth(paint, textMa10) + 20;
+        textX = buttonWidth + (plotLeft + 1) + measureTextWidth(paint, textMa5) + measureTextWidth(paint, textMa10) + 20;
         String textMa20 = "MA20: " + PriceUtils.formatPrice(ma20List.get(ma5List.size() - 1).value, priceDigits, priceDigits);
         canvas.drawText(textMa20, textX, textY, paint);
     }
@@ -1089,5 +1096,15 @@ public class KLineView extends KLineBgView {
 
     public void setOnMoveListener(KLineUpdateListener listener) {
         moveListener = listener;
+    }
+
+    /** Redraws with the current crosshair state and tells the listener, e.g. after showCrosshair was cleared. */
+    public void refresh() {
+        updateHover();
+        postInvalidate();
+    }
+
+    public void redraw() {
+        refresh();
     }
 }

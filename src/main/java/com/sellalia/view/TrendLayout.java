@@ -120,7 +120,7 @@ public class TrendLayout extends FrameLayout {
         if (trendView != null && paramRiseFallInfo != null) {
             // This uses the same base-price rule as TrendView.updatePriceLabels, so popup colours
             // and axis labels compare against one reference; keep the two in sync.
-            referencePrice = paramRiseFallInfo.stockType == 1 || paramRiseFallInfo.stockType == 2 ? paramRiseFallInfo.basePrice : paramRiseFallInfo.altBasePrice;
+            referencePrice = paramRiseFallInfo.stockType == 1 || paramRiseFallInfo.stockType == 2 ? paramRiseFallInfo.preClose : paramRiseFallInfo.preSettle;
             decimalDigits = paramRiseFallInfo.decimals;
             volumeScale = paramRiseFallInfo.volumeUnit.shortValue();
             trendView.setRealStock(paramRiseFallInfo);
@@ -206,6 +206,10 @@ public class TrendLayout extends FrameLayout {
             popupItems.add(new TrendPopupItem(this, "金额", localColoredText6));
             popupAdapter.replaceAll(popupItems);
         }
+    }
+
+    public void redraw() {
+        updatePopup();
     }
 
     public void setShowLine() {

@@ -137,11 +137,11 @@ public class TrendView extends TrendGridChart {
                 //添加走势
                 TickRecord tickRecord = new TickRecord();
                 tickRecord.price = mData.lastPrice;//最新
-                tickRecord.averagePrice = mData.averagePrice;//均价
+                tickRecord.averagePrice = (int) (mData.averagePrice * Math.pow(10, 4 - mData.decimals));//均价
                 tickRecord.totalVolume = mData.totalVolume;
                 tickRecord.volumeRatio = mData.volumeRatio;
                 tickRecord.amount = 0;
-                tickRecord.curveValue = mData.curveValue;
+                tickRecord.curveValue = mData.openInterest;
 
                 Logger.i("TrendView", "走势推送 行情时间:" + mData.time);
                 if (trendData != null && trendData.records != null) {
@@ -152,6 +152,7 @@ public class TrendView extends TrendGridChart {
                     if (nowPoint == 0 && mData.time >= 93000) {
                         //当天 走势起点 09:30
                         tickRecord.time = "09:30";
+                        tickRecord.volume = mData.totalVolume;
                         trendData.records.add(tickRecord);
                     } else if (nowPoint > 0) {
                         // During the midday break, and at exactly 09:30:00 when points already
@@ -179,11 +180,13 @@ public class TrendView extends TrendGridChart {
                                 if (pastTime < 60) {
                                     Logger.i("TrendView", "替换最后一点走势");
                                     tickRecord.time = DateUtils.formatTime(mData.time).substring(0, 5);
+                                    tickRecord.volume = mData.totalVolume - (nowPoint > 1 ? trendData.records.get(nowPoint - 2).totalVolume : 0);
                                     trendData.records.remove(nowPoint - 1);
                                     trendData.records.add(tickRecord);
                                 } else {
                                     Logger.i("TrendView", "新增一点走势");
                                     tickRecord.time = DateUtils.formatTime(mData.time).substring(0, 5);
+                                    tickRecord.volume = mData.totalVolume - trendData.records.get(nowPoint - 1).totalVolume;
                                     trendData.records.add(tickRecord);
                                 }
                             } catch (Exception e) {
@@ -319,16 +322,16 @@ public class TrendView extends TrendGridChart {
         // moves, so label 2 always sits on the emphasised middle grid line. Labels run top to
         // bottom.
         priceLabels = new ArrayList<String>();
-        int referPrice = mData.stockType == 1 || mData.stockType == 2 ? mData.basePrice : mData.altBasePrice;
-        int upIncrease = mData.highPrice - referPrice;
-        int downIncrease = referPrice - mData.lowPrice;
+        int referPrice = mData.stockType == 1 || mData.stockType == 2 ? mData.preClose : mData.preSettle;
+        int upIncrease = mData.high - referPrice;
+        int downIncrease = referPrice - mData.low;
         priceDecimals = mData.decimals;
         // volumeScale is set only here, so amount labels built by setTrendData before the first
         // quote are divided by 1.
         volumeScale = mData.volumeUnit.shortValue();
         if (upIncrease >= downIncrease) {
             int rda = PriceUtils.divide(upIncrease, 2);
-            priceLabels.add(PriceUtils.format(mData.highPrice, mData.decimals, mData.decimals));
+            priceLabels.add(PriceUtils.format(mData.high, mData.decimals, mData.decimals));
             priceLabels.add(PriceUtils.format(PriceUtils.add(referPrice, rda), mData.decimals, mData.decimals));
             priceLabels.add(PriceUtils.format(referPrice, mData.decimals, mData.decimals));
             priceLabels.add(PriceUtils.format(PriceUtils.subtract(referPrice, rda), mData.decimals, mData.decimals));
@@ -339,7 +342,7 @@ public class TrendView extends TrendGridChart {
             priceLabels.add(PriceUtils.format(PriceUtils.add(referPrice, rda), mData.decimals, mData.decimals));
             priceLabels.add(PriceUtils.format(referPrice, mData.decimals, mData.decimals));
             priceLabels.add(PriceUtils.format(PriceUtils.subtract(referPrice, rda), mData.decimals, mData.decimals));
-            priceLabels.add(PriceUtils.format(mData.lowPrice, mData.decimals, mData.decimals));
+            priceLabels.add(PriceUtils.format(mData.low, mData.decimals, mData.decimals));
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.df;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioButton;
@@ -28,7 +27,7 @@ import java.util.List;
 public class TradeQqActivity extends BaseActivity{
     private List<Fragment> fragments = new ArrayList<>();
     private RadioGroup.OnCheckedChangeListener tabListener = new TradeQqCheckListener(this);
-    private df pageListener = new TradeQqPageListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new TradeQqPageListener(this);
     RadioGroup tabGroup;
 
     ViewPager viewPager;
@@ -126,7 +125,7 @@ public class TradeQqActivity extends BaseActivity{
     private void setupViewPager() {
         // Three pages either side stay alive, so all four fragments remain loaded while switching.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new FragmentListPagerAdapter(f(),fragments));
-        viewPager.a(pageListener);
+        viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(),fragments));
+        viewPager.addOnPageChangeListener(pageListener);
     }
 }

@@ -1,13 +1,13 @@
 package com.sellalia.qqtrade.activity;
 
-import android.support.v4.view.df;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
 /**
  * Keeps the bottom tabs in step with the pager.
  */
-class TradeQqPageListener implements df {
+class TradeQqPageListener implements ViewPager.OnPageChangeListener {
 
     final TradeQqActivity activity;
 
@@ -16,12 +16,12 @@ class TradeQqPageListener implements df {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Checks the tab at the page's index. A missing child is null, and any non-RadioButton
         // child is ignored.
         View child = activity.tabGroup.getChildAt(i);
@@ -31,7 +31,7 @@ class TradeQqPageListener implements df {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

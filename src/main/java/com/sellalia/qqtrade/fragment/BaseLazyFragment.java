@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.sellalia.app.EventMessage;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.utils.DialogUtils;
+import com.sellalia.utils.DisplayUtils;
 import com.sellalia.utils.LoadingDialog;
 import com.sellalia.utils.Logger;
 import com.sellalia.utils.ScreenUtils;
@@ -36,6 +37,7 @@ public abstract class BaseLazyFragment extends Fragment {
     public LoadingDialog loadingDialog;
     protected int statusBarHeight;
     protected int navBarHeight;
+    protected int screenWidth;
     public abstract int getLayoutId();
     public abstract void initView();
 
@@ -176,6 +178,7 @@ public abstract class BaseLazyFragment extends Fragment {
         context = getActivity();
         statusBarHeight = ScreenUtils.getStatusBarHeight(getActivity());
         navBarHeight = ScreenUtils.getNavBarHeight(getActivity());
+        screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // EventBus throws when the same object registers twice, so a recreated view must not
         // register again.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -192,5 +195,16 @@ public abstract class BaseLazyFragment extends Fragment {
         }
         loadingDialog = new LoadingDialog(getActivity(), msg);
         loadingDialog.show();
+    }
+
+    public void showProgressDialog(String msg) {
+        showProgress(msg);
+    }
+
+    public void dismissProgress() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 }

@@ -37,6 +37,7 @@ import com.sellalia.bean.PositionInfo;
 import com.sellalia.bean.StockQuote;
 import com.sellalia.bean.ColoredText;
 import com.sellalia.bean.TradeMenu;
+import com.sellalia.event.NetEvent;
 import com.sellalia.fragment.BaseFragment;
 import com.sellalia.fragment.OrderCancelFragment;
 import com.sellalia.fragment.OrderQueryFragment;
@@ -176,6 +177,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     private boolean skipSettingsLoad = true;   // 为false时跳过一次设置读取
     List<BaseFragment> subFragments = new ArrayList<>();
     private int totalPackets = 1;   // 委托笔数
+    private final StringBuilder orderResult = new StringBuilder();
     /**
      * loadSettings caps this at 10.
      */
@@ -183,7 +185,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     private boolean isSpecialOrder = false;    // 是否是特殊委托类型
     private boolean isRiskRemind = true;  // 风险提醒（虚实度、到期日、仓位）
     private String currentCode;
-    private StockQuote cachedStock;
+    StockQuote cachedStock;
     private double accountValue;
     private int riskLevel;
     private String expireDate;
@@ -196,7 +198,8 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
         Logger.debug(TAG, "onFirstUserVisible");
         // 查询资金信息
         presenter = new TradeQueryPresenter(this);
-        presenter.queryMoneyInfo();
+        presenter.register();
+        presenter.loadData();
         loadSettings();
         initFiveLevel();
         initFragments();
@@ -215,7 +218,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
             rgTab.addView(radioButton, screenWidth / len, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Falls back to the menu JSON saved under "txbj_menu" when the in-memory menu is empty.
-        if (app.mTMenu.items.size() <= 0) {
+        if (app.mTMenu.items.size() <= 0 && !TextUtils.isEmpty(app.spUtils.getString("txbj_menu"))) {
             Gson gson = new Gson();
             tradeMenu = gson.fromJson(app.spUtils.getString("txbj_menu"), TradeMenu.class);
         } else {
@@ -233,7 +236,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
         tvTitle.setText(contractName);
         tvContract.setText(contractCode);
         // 查询五档行情等
-        presenter.queryQuote(exchangeType, contractCode);
+        presenter.requestHq(exchangeType, contractCode);
     }
 
     @Override
@@ -445,6 +448,24 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     }
 
     /**
+     * 委托应答（213）：本页的委托全部应答后关闭进度框并提示结果
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NetEvent event) {
+        if (event.getType() != 1 || event.getFunctionId() != 213 || loadingDialog == null) {
+            return;
+        }
+        orderResult.append(event.getResult() == 100 ? "委托成功 委托编号:" + event.getMessage() : event.getMessage()).append('\n');
+        if (--totalPackets > 0) {
+            return;
+        }
+        dismissProgress();
+        showDialog("提示", orderResult.toString().trim(), true);
+        orderResult.setLength(0);
+        refreshChildFragment();
+    }
+
+    /**
      * 切换合约后加载持仓信息
      */
     private void loadPositionsInfo(PositionInfo info) {
@@ -469,7 +490,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     }
 
     @Override
-    public void showMoneyInfo(List<String> monlist) {
+    public void showSummary(List<String> monlist) {
         Logger.debug(TAG, "---showMoneyInfo---");
         // Entries are applied by position. monlist must hold at least as many items as
         // moneyTextViews, in the order the views were added in initView.
@@ -482,7 +503,11 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     }
 
     @Override
-    public void showStockQuote(StockQuote stock) {
+    public void showAccountInfo(StockQuote stock) {
+        stock.decimal = stock.preSettle != 0 ? stock.preSettle : stock.preClose;
+        stock.priceScale = stock.decimals;
+        stock.limitUpPrice = stock.limitUp;
+        stock.limitDownPrice = stock.limitDown;
         // This keeps a separate copy of just the fields that showOrderPrice and adjustPrice need,
         // so price nudges change this copy and leave the incoming quote as it is. Depth beyond
         // level 1 is not carried over.
@@ -576,7 +601,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     }
 
     // 确定价格类型，并显示在界面上
-    private void showOrderPrice(StockQuote stockData) {
+    void showOrderPrice(StockQuote stockData) {
         // A priceMode outside 0..4 leaves every button text unchanged. loadSettings itself only
         // ever sets 0, 1 or 4.
         if (getActivity() != null && (priceMode >= 0 && priceMode <= 4) && stockData != null) {
@@ -691,7 +716,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     /**
      * 操作之前的风险提醒(虚实度、到期日、满仓)
      */
-    private void checkRisk(final int type) {
+    void checkRisk(final int type) {
         // With reminders off, or no tip to show, the confirm step follows at once. Otherwise it
         // waits on DialogClickCallback.
         if (isRiskRemind) {
@@ -749,7 +774,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
         return riskLevel != 0 ? context.getResources().getString(R.string.order_risk_tz) : "";
     }
 
-    private void showOrderConfirm(final int type) {
+    void showOrderConfirm(final int type) {
         final ArrayList<String> list = new ArrayList<>();
         Bundle bundle = new Bundle();
         String name = "";
@@ -989,7 +1014,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     /**
      * 切换Tab（Fragment）
      */
-    private void changeIndex(int index) {
+    void changeIndex(int index) {
         try {
             View view = rgTab.getChildAt(index);
             if (view instanceof RadioButton) {
@@ -1077,7 +1102,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
      *
      * @param v
      */
-    private void adjustPrice(View v) {
+    void adjustPrice(View v) {
         // Nudges move only the cached best bid and ask by one raw unit, never below 0, with no
         // upper bound. Modes 2–4 read limitUpPrice, limitDownPrice and lastPrice, which are not
         // nudged, so in those modes the buttons do not move.
@@ -1102,7 +1127,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
         }
     }
 
-    private void setKcPcState(boolean isKc) {
+    void setKcPcState(boolean isKc) {
         btnKc.setSelected(isKc);
         btnPc.setSelected(!isKc);
         btnTraditionalBuy.setText(isKc ? "买入开仓" : "买入平仓");
@@ -1125,7 +1150,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
             // logs the error.
             BaseFragment fragment = subFragments.get(currentTabIndex);
             if (fragment instanceof PositionFragment) {
-                fragment.onResume();
+                ((PositionFragment) fragment).positionPresenter.queryHoldings();
             } else if (fragment instanceof OrderQueryFragment) {
                 // Tab 2 queries with 221 and tab 3 with 224, matching the bundles built in
                 // initFragments.
@@ -1145,13 +1170,13 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.register();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onPause();
+        presenter.unregister();
         app.dishPrice = "";
     }
 

@@ -158,6 +158,26 @@ public class PositionFragment extends BaseFragment implements PositionView {
         positionAdapter.updateData(rows);
     }
 
+    /**
+     * 选中第 position 行（其余行取消选中）；平仓方向与数量取自该持仓。
+     */
+    PositionInfo select(int position) {
+        List<PositionInfo> rows = positionAdapter.getItems();
+        if (position < 0 || position >= rows.size()) {
+            return null;
+        }
+        for (PositionInfo row : rows) {
+            row.selected = false;
+        }
+        selectedIndex = position;
+        selectedItem = rows.get(position);
+        selectedItem.selected = true;
+        selectedItem.side = selectedItem.direction;
+        selectedItem.quantity = selectedItem.availableCount;
+        positionAdapter.notifyDataSetChanged();
+        return selectedItem;
+    }
+
     @Override
     public void onOrderSuccess(String orderID) {
         String action = null, side = null;
@@ -192,12 +212,12 @@ public class PositionFragment extends BaseFragment implements PositionView {
 
     @Override
     public void showSubmitting() {
-        showLoadingDialog("委托中，请稍后...");
+        showLoading("委托中，请稍后...");
     }
 
     @Override
     public void dismissProgress() {
-        dismissLoadingDialog();
+        dismissLoading();
     }
 
     @Override
@@ -225,9 +245,9 @@ public class PositionFragment extends BaseFragment implements PositionView {
         super.onEvent(msg);
         // Holdings are queried again after a code 3 message whose content is
         // "DisconnectQQSucceed".
-        if (msg.getCode() == 3
-                && msg.getContent() instanceof String
-                && TextUtils.equals(("DisconnectQQSucceed"), (String) msg.getContent())) {
+        if (msg.getType() == 3
+                && msg.getData() instanceof String
+                && TextUtils.equals(("DisconnectQQSucceed"), (String) msg.getData())) {
             if (app.isTradeLogin && !isHidden() && isResumed) {
                 Logger.e(TAG, "--->持仓");
             }

@@ -80,7 +80,9 @@ public class TradeQueryPresenter {
     }
 
     public void register() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void unregister() {

@@ -112,17 +112,17 @@ public class PositionQuery {
             // Positions use market 1 or 2, while quotes use 18 or 19: 1 becomes 18, and anything
             // else becomes 19.
             info.market = response.getInt(7);
-            info.holderAccount = response.getString(5);
+            info.holderAccount = info.shareholderAccount = response.getString(5);
             info.availableCount = response.getString(31);
             info.code = response.getString(20);//合约代码
 
             info.optionType = response.getString(27);
             info.frozenCount = response.getString(32);
-            info.isPosition = true;
+            info.isPosition = info.hasPosition = true;
 
-            info.holdCount = response.getString(34);//持仓数量
+            info.holdCount = info.holdQty = response.getString(34);//持仓数量
             info.exchange = response.getString(23);
-            info.coveredFlag = response.getInt(28);
+            info.positionType = info.coveredFlag = response.getInt(28);
             info.marketName = response.getString(29);
             info.expireDate = response.getString(54);
             info.costPrice = response.getString(40);
@@ -171,8 +171,8 @@ public class PositionQuery {
             PositionInfo info = positions.get(index);
 
             info.lastPrice = PriceUtils.formatPrice(q.lastPrice,q.decimals,q.decimals);
-            info.buyPrice = PriceUtils.formatPrice(q.buyPrice,q.decimals,q.decimals);
-            info.sellPrice = PriceUtils.formatPrice(q.sellPrice,q.decimals,q.decimals);
+            info.buyPrice = PriceUtils.formatPrice(q.sellPrice,q.decimals,q.decimals);
+            info.sellPrice = PriceUtils.formatPrice(q.buyPrice,q.decimals,q.decimals);
             info.preClose = PriceUtils.formatPrice(q.preClose,q.decimals,q.decimals);
 
             //现价

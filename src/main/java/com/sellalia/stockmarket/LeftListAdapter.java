@@ -1,0 +1,62 @@
+package com.sellalia.stockmarket;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.anxin.qqb.R;
+import com.sellalia.bean.StockQuote;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The fixed column of a market list: name over code. Rows are as tall as RightListAdapter's. */
+public class LeftListAdapter extends BaseAdapter {
+	private final Context context;
+	final int rowHeight;
+	private List<StockQuote> quotes = new ArrayList<>();
+
+	public LeftListAdapter(Context context, int screenWidth) {
+		this.context = context;
+		this.rowHeight = screenWidth / 8;
+	}
+
+	public void setData(List<StockQuote> quotes, List<Integer> fields) {
+		this.quotes = quotes == null ? new ArrayList<StockQuote>() : quotes;
+	}
+
+	@Override
+	public int getCount() {
+		return quotes.size();
+	}
+
+	@Override
+	public StockQuote getItem(int position) {
+		return quotes.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView view = (TextView) convertView;
+		if (view == null) {
+			view = new TextView(context);
+			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
+			view.setGravity(Gravity.CENTER_VERTICAL);
+			view.setPadding(16, 0, 0, 0);
+			view.setTextColor(context.getResources().getColor(R.color.ql_text_main));
+		}
+		StockQuote quote = quotes.get(position);
+		String name = quote.name == null || quote.name.length() == 0 ? quote.contractName : quote.name;
+		view.setText((name == null ? "" : name) + "\n" + (quote.code == null ? "" : quote.code));
+		return view;
+	}
+}

@@ -1,0 +1,6 @@
+package com.sellalia.view;
+
+/** Asked by CustomViewPager when a left swipe is held back. */
+public interface LoginCheckCallback {
+	void check();
+}

@@ -1,0 +1,101 @@
+package com.sellalia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sellalia.server.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app the way a user starts it: the stand-in server on this machine, the main looper run by time. */
+public final class AppDriver {
+	private AppDriver() {
+	}
+
+	public static StandInServer startServer() throws Exception {
+		StandInServer server = new StandInServer(new File("stubs/server"), 1000);
+		server.start();
+		return server;
+	}
+
+	/** Clears the app's static singletons left by an earlier test in the same class loader. */
+	public static void resetStatics() throws Exception {
+		Field f = com.sellalia.app.QLDataLoad.class.getDeclaredField("mQLDataLoad");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper for about ms milliseconds of clock time while the links' threads work. */
+	public static void pump(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper until the app starts an activity of cls, then creates and shows it. */
+	public static <T extends Activity> T waitForActivity(Class<T> cls, long timeoutMs) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		for (long t = 0; t < timeoutMs; t += 70) {
+			pump(50);
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+					T a = Robolectric.buildActivity(cls, next).setup().get();
+					pump(200);
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static List<String> visibleTexts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) {
+			CharSequence s = ((TextView) v).getText();
+			if (s != null && s.toString().trim().length() > 0) out.add(s.toString().trim());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+		}
+	}
+
+	public static File screenshot(Activity a, File out) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		out.getParentFile().mkdirs();
+		FileOutputStream fos = new FileOutputStream(out);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		} finally {
+			fos.close();
+		}
+		return out;
+	}
+}
