@@ -85,6 +85,33 @@ public final class AppDriver {
 		}
 	}
 
+	public static android.widget.EditText firstEditText(View root) {
+		if (root instanceof android.widget.EditText) return (android.widget.EditText) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.widget.EditText e = firstEditText(g.getChildAt(i));
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the first visible view under root whose text is text; false when there is none. */
+	public static boolean clickText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return false;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (clickText(g.getChildAt(i), text)) return true;
+			}
+		}
+		return false;
+	}
+
 	public static File screenshot(Activity a, File out) throws Exception {
 		View root = a.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
