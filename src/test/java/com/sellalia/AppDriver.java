@@ -37,7 +37,13 @@ public final class AppDriver {
 
 	/** Clears the app's static singletons left by an earlier test in the same class loader. */
 	public static void resetStatics() throws Exception {
-		Field f = com.sellalia.app.QLDataLoad.class.getDeclaredField("mQLDataLoad");
+		clear(com.sellalia.app.QLDataLoad.class, "mQLDataLoad");
+		clear(com.sellalia.constant.NoticeManager.class, "instance");
+		clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+	}
+
+	private static void clear(Class<?> owner, String field) throws Exception {
+		Field f = owner.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
 	}
