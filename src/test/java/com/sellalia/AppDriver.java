@@ -38,8 +38,21 @@ public final class AppDriver {
 	/** Clears the app's static singletons left by an earlier test in the same class loader. */
 	public static void resetStatics() throws Exception {
 		clear(com.sellalia.app.QLDataLoad.class, "mQLDataLoad");
+		Field notices = com.sellalia.constant.NoticeManager.class.getDeclaredField("instance");
+		notices.setAccessible(true);
+		if (notices.get(null) != null) ((com.sellalia.constant.NoticeManager) notices.get(null)).pauseSync();
 		clear(com.sellalia.constant.NoticeManager.class, "instance");
 		clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+		// the LitePal stand-in's database of an earlier test (its table cache would skip the new file's tables)
+		Field helper = org.litepal.tablemanager.Connector.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		if (helper.get(null) != null) ((android.database.sqlite.SQLiteOpenHelper) helper.get(null)).close();
+		helper.set(null, null);
+		for (String cache : new String[] {"mappings", "tables"}) {
+			Field f = org.litepal.tablemanager.Connector.class.getDeclaredField(cache);
+			f.setAccessible(true);
+			((java.util.Collection<?>) f.get(null)).clear();
+		}
 	}
 
 	private static void clear(Class<?> owner, String field) throws Exception {

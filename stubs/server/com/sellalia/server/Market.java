@@ -32,14 +32,17 @@ final class Market {
 			0x12, 0x13, 0x17, 0x18, 0x1E, 0x28, 0x46, 0x47, 0x48, 0x49, 0xA0, 0xA3, 0xAB, 0xAC, 0xAD, 0xAE, 0xAF, 0xB0,
 			0xB1, 0xB2, 0xB3, 0xB4, 0xB5, 0xB6, 0xB7, 0xBD};
 	static final int[] BASIC = {0x09, 0x0A, 0x0C, 0x0B, 0x13, 0x01, 0x0E, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x11, 0x17,
-			0x0F, 0x10, 0x46, 0x47, 0x48, 0x49, 0x4A, 0x1D};
+			0x0F, 0x10, 0x46, 0x47, 0x48, 0x49, 0x4A, 0x1D, 0x3C, 0xA1, 0x12, 0x28, 0x3D};
+	/** Ids whose values are prices in the instrument's decimals. */
+	static final List<Integer> PRICES = Arrays.asList(0x01, 0x02, 0x03, 0x04, 0x05, 0x0E, 0x0F, 0x11, 0x46, 0x47, 0x48, 0x49, 0xA3,
+			0xB4, 0xB5, 0xB6);
 	static final int[] OPTION = {0x08, 0xA3, 0x16, 0x18, 0x1F, 0x20, 0xBD, 0xBE, 0xAB, 0xAC, 0xAD, 0xAE, 0xAF, 0xB0, 0xB1,
 			0xB2, 0xB3, 0xB4, 0xB5, 0xB6, 0xB7};
 	static final int MAX_BODY = 7000;
 
 	static final class Inst {
 		int market, type, dec, mult = 1, preClose, open, high, low, last, strike, cp, expiry, flags, noticeDate;
-		long volume, amount, openInterest, lastVolume, oiChange;
+		long volume, amount, openInterest, lastVolume, oiChange, floatShares, inner, outer;
 		String code, name, contractName = "";
 		Inst und;
 		double vol;
@@ -97,6 +100,7 @@ final class Market {
 					i.mult = Integer.parseInt(f[5]);
 					i.preClose = i.open = i.high = i.low = i.last = Integer.parseInt(f[6]);
 					i.name = f[7];
+					if (f.length > 8) i.floatShares = Long.parseLong(f[8]);
 					add(i);
 					break;
 				}
@@ -138,6 +142,7 @@ final class Market {
 					int p = Integer.parseInt(f[3]);
 					long v = Long.parseLong(f[4]);
 					if (i.trend.isEmpty()) i.open = i.high = i.low = p;
+					side(i, p > i.last ? 1 : p < i.last ? 2 : 0, v);
 					i.high = Math.max(i.high, p);
 					i.low = Math.min(i.low, p);
 					i.last = p;
@@ -255,6 +260,7 @@ final class Market {
 		long v = i.lot() * (1 + rnd.nextInt(i.option() ? 20 : 50));
 		long oi = i.option() ? rnd.nextInt(11) - 5 : 0;
 		int dir = p > i.last ? 1 : p < i.last ? 2 : 1 + rnd.nextInt(2);
+		side(i, dir, v);
 		i.last = p;
 		i.high = Math.max(i.high, p);
 		i.low = Math.min(i.low, p);
@@ -273,6 +279,16 @@ final class Market {
 			t[4] = i.openInterest;
 		} else {
 			i.trend.add(new long[] {clock, p, v, money(i, p, v), i.openInterest});
+		}
+	}
+
+	/** Volume traded at the ask (1, outer) or the bid (2, inner); 0 splits it. */
+	static void side(Inst i, int dir, long v) {
+		if (dir == 1) i.outer += v;
+		else if (dir == 2) i.inner += v;
+		else {
+			i.outer += v / 2;
+			i.inner += v - v / 2;
 		}
 	}
 
@@ -315,10 +331,12 @@ final class Market {
 			case 0x0F: return q.volume == 0 ? q.last : q.amount * pow10(q.dec) / q.mult / q.volume;
 			case 0x10: return q.preClose == 0 ? 0 : (q.high - q.low) * 10000L / q.preClose;
 			case 0x11: return q.last - q.preClose;
-			case 0x12: return 10000;
+			case 0x12: return volumeRatio(q);
 			case 0x17: return q.preClose == 0 ? 0 : (q.last - q.preClose) * 10000L / q.preClose;
 			case 0x18: return q.strike;
+			case 0x28: return q.floatShares == 0 ? 0 : q.volume * 10000 / q.floatShares;
 			case 0x3C: return q.lastVolume;
+			case 0x3D: return q.floatShares;
 			case 0x46: return q.limitUp();
 			case 0x47: return q.limitDown();
 			case 0x48: return q.bid(1);
@@ -336,6 +354,16 @@ final class Market {
 			case 0xBD: return q.expiry;
 			default: return 0;
 		}
+	}
+
+	/** Volume per minute so far today against the daily bars' last five days (x10000); 0 without bars. */
+	long volumeRatio(Inst q) {
+		long past = 0;
+		int n = Math.min(5, q.bars.size());
+		for (int k = q.bars.size() - n; k < q.bars.size(); k++) past += q.bars.get(k)[5];
+		int hhmm = clock / 10000 * 60 + clock / 100 % 100;
+		int minutes = Math.max(1, hhmm <= 11 * 60 + 30 ? hhmm - (9 * 60 + 30) : hhmm < 13 * 60 ? 120 : Math.min(240, 120 + hhmm - 13 * 60));
+		return past == 0 ? 0 : q.volume * 10000L * 240 * n / minutes / past;
 	}
 
 	/** Writes one field of q as PacketDecoder reads it (notice: 16 and 1D carry the notice flags and date). */
@@ -366,7 +394,7 @@ final class Market {
 					for (int l = 1; l <= 5; l++) o.i32(side == 0 ? q.bid(l) : q.ask(l)).i64(q.depth(l, side));
 				break;
 			case 0xA0: o.i64(q.oiChange).i32(0).i64(0).u8(0); break;
-			case 0xA1: o.i64(q.volume / 2).i64(q.volume - q.volume / 2); break;
+			case 0xA1: o.i64(q.inner).i64(q.outer); break;
 			case 0xAA: o.i32(0).i64(0); break;
 			case 0xBE: o.str(q.option() ? q.und.code : "", 16); break;
 			default: o.i32((int) value(q, id));
@@ -499,9 +527,11 @@ final class Market {
 		if (pos == 0 || pos > SORT_IDS.length) return;
 		final int id = SORT_IDS[pos - 1];
 		final int sign = (sort & 0x80) != 0 ? 1 : -1;
+		final boolean price = PRICES.contains(id);
 		Collections.sort(rows, new Comparator<Inst>() {
 			public int compare(Inst a, Inst b) {
 				int c = id == 0x0A || id == 0x0C || id == 0x1E ? (id == 0x0A ? a.code.compareTo(b.code) : a.name.compareTo(b.name))
+						: price ? Long.compare(value(a, id) * pow10(6 - a.dec), value(b, id) * pow10(6 - b.dec))
 						: Long.compare(value(a, id), value(b, id));
 				return sign * c;
 			}

@@ -527,6 +527,7 @@ public class BankTransferActivity extends BaseActivity implements
 
         Logger.info(TAG, "liushuihao:" + sno + ";ye:" + ye);
         checkQueryFunc(); // 发流水查询
+        requestFundsQueryQq(); // 刷新可转资金
     }
 
     /** 处理返回的流水号 */
@@ -542,9 +543,10 @@ public class BankTransferActivity extends BaseActivity implements
             // A null serial also reaches this branch. TextUtils.isEmpty treats null as empty, so
             // the follow-up flow query is only sent for a real serial.
             if (!TextUtils.isEmpty(sno)) {
-                // Re-running the flow query after a transfer refreshes the detail list in the
-                // fragment.
+                // Re-running the flow and funds queries after a transfer refreshes the detail
+                // list in the fragment and the transferable amount.
                 checkQueryFunc(); // 发流水查询
+                requestFundsQueryGp();
             }
         }
     }

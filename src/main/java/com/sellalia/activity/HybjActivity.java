@@ -51,7 +51,9 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener, 
 	MenuItem menuItem;
 	StockInfo stockInfo = new StockInfo();
 	TextView titleView;
-	List<Integer> subscribeParam;
+	/** Fields of the underlying's quote: last, previous close, change, change rate, decimals, name. */
+	final List<Integer> subscribeParam = Arrays.asList(0x05, 0x01, 0x11, 0x17, 0x13, 0x0C);
+	private List<Integer> columnIds;
 	public HScrollViewContract activeScrollView;
 	private final List<HScrollViewContract> scrollViews = new ArrayList<>();
 
@@ -107,8 +109,8 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener, 
 	protected void initData() {
 		titleView.setText("合约筛选");
 		cellWidth = screenWidth / 5;
-		subscribeParam = loadFields(app.spUtils);
-		adapter = new HybjContractAdapter(this, subscribeParam, cellWidth);
+		columnIds = loadFields(app.spUtils);
+		adapter = new HybjContractAdapter(this, columnIds, cellWidth);
 		listView.setAdapter(adapter);
 		buildTitles();
 		load();
@@ -118,7 +120,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener, 
 		titleGroup.removeAllViews();
 		List<String> titles = new ArrayList<>();
 		titles.add(PriceFormatUtils.getFourthOptionText(priceOption));
-		for (Integer id : subscribeParam) {
+		for (Integer id : columnIds) {
 			titles.add(ColumnTitles.getTitle(id));
 		}
 		for (String title : titles) {
@@ -166,7 +168,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener, 
 		chain.month = menuItem.months.get(monthOption);
 		chain.start = 0;
 		chain.count = -1;
-		List<Integer> ids = new ArrayList<>(subscribeParam);
+		List<Integer> ids = new ArrayList<>(columnIds);
 		for (Integer id : new Integer[] {0x05, 0x48, 0x49, 0x20}) {
 			if (!ids.contains(id)) {
 				ids.add(id);

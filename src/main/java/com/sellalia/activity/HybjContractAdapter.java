@@ -106,7 +106,8 @@ class HybjContractAdapter extends BaseAdapter {
 	void openSubMain(int position) {
 		StockQuote quote = rows.get(position);
 		HyInfo info = new HyInfo();
-		info.name = quote.contractName;
+		info.name = quote.name;
+		info.contractName = quote.contractName;
 		info.code = quote.code;
 		info.market = quote.market;
 		info.optionType = quote.optionType == 0 ? "C" : "P";

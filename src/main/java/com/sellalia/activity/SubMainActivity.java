@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -283,6 +284,22 @@ public class SubMainActivity extends BaseActivity {
 		intent.putExtra("sub_index", checkId);
 		startActivity(intent);
 		finish();
+	}
+
+	/** A touch outside the chart in front hides its crosshair and info panel, as in the landscape view. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN && adapter != null && checkId >= 0 && checkId < adapter.getCount()) {
+			BaseFragment page = adapter.getFragment(checkId);
+			if (page instanceof TrendFragment && page.getView() != null
+					&& !((TrendFragment) page).getVisibleRect().contains((int) ev.getX(), (int) ev.getY())) {
+				((TrendFragment) page).resetTrend();
+			} else if (page instanceof KLineFragment && page.getView() != null
+					&& !((KLineFragment) page).getVisibleRect().contains((int) ev.getX(), (int) ev.getY())) {
+				((KLineFragment) page).resetKLine();
+			}
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 
 	/** The watchlist reply; anything else (pushes while this activity holds the link) goes to the page in front. */

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Watchlist rows in the server's order: the name column, then one cell per column id in a strip
  * that scrolls with the header. A tap opens the quote page of the row; a long press opens its
- * order page (stocks only with a stock account).
+ * order page, except for stocks when [HaveStock] isHave=1 hides stock trading (setHasStock).
  */
 public class ZxAdapter extends BaseAdapter {
     private final Context context;
@@ -105,7 +105,7 @@ public class ZxAdapter extends BaseAdapter {
         View.OnLongClickListener order = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (isStock(quote) && !hasStock) {
+                if (isStock(quote) && hasStock) {
                     return false;
                 }
                 openSubMain(quote, 4);

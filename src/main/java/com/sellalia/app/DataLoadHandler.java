@@ -116,6 +116,7 @@ class DataLoadHandler extends Handler {
             dataLoad.qlApp.passport = passport;
         }
         dataLoad.updateConnectAddr(rsp.getString(64).trim());
+        dataLoad.mContext.startService(dataLoad.startIntent);
         if (rsp.getInt(65) == 1) {
             stage = UPGRADE;
             dataLoad.updateUrl = rsp.getString(66).trim();

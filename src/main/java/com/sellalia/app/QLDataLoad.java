@@ -41,7 +41,7 @@ public class QLDataLoad {
     private static QLDataLoad mQLDataLoad = null;
 
     Context mContext;
-    private Intent startIntent;
+    Intent startIntent;
 
     public static QLDataLoad getInstance(Context ctx) {
         if (mQLDataLoad == null)
@@ -136,6 +136,7 @@ public class QLDataLoad {
             OrderRequest2 request = new OrderRequest2();
             request.brokerCode = iniFile.getInt("login",
                     "qsdm", 0);
+            request.version = mContext.getResources().getString(R.string.ql_version);
             RequestSender.sendOrder(qlApp.mCertifyNet, request);
         } else {
             Message msg = mHandler.obtainMessage(

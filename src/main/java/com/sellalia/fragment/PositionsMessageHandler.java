@@ -115,5 +115,11 @@ class PositionsMessageHandler extends Handler
             default:
                 break;
         }
+        // The order page's own quote (arg1 10, reply and pushes) shares the quote link whose
+        // handler this one took over, so it is handed back.
+        if ( msg.arg1 == 10 && fragment.listener instanceof BaseFragment )
+        {
+            ( (BaseFragment) fragment.listener ).tradeCallback.handleMessage( msg );
+        }
     }
 }

@@ -852,7 +852,8 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             HyInfo info = new HyInfo();
             info.code = info.contractCode = data.code;//合约代码
             info.market = data.market;
-            info.name = info.contractName = data.contractName;
+            info.contractName = data.contractName;
+            info.name = data.name;
             // Only the isHy path sets optionType and callPut. Type 0 maps to "C" and every other type to "P".
             info.optionType = info.callPut = data.optionType == 0 ? "C" : "P";
 
@@ -871,7 +872,8 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             HyInfo info = new HyInfo();
             info.code = info.contractCode = data.code;//合约代码
             info.market = data.market;
-            info.name = info.contractName = data.contractName;
+            info.contractName = data.contractName;
+            info.name = data.name;
 
             //info传给详情界面
             PreferenceHelper.getInstance(context).putString("hyinfo", new Gson().toJson(info));

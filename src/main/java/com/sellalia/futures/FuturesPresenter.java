@@ -251,6 +251,7 @@ public class FuturesPresenter {
         if (pushFields.size() > 0) {
             view.showPushFields(pushFields);
         }
+        sortType = 0;
         resetAndRequest();
     }
 

@@ -14,7 +14,7 @@ import com.sellalia.activity.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 交易登录：标题下拉切换期权/股票登录（股票需 [HaveStock] isHave=1），关闭时发 LoginEvent(0)。
+ * 交易登录：标题下拉切换期权/股票登录（[HaveStock] isHave=1 时隐藏股票），关闭时发 LoginEvent(0)。
  */
 public class QLLoginForAllActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class QLLoginForAllActivity extends BaseActivity {
 		LinearLayout types = new LinearLayout(this);
 		types.setOrientation(LinearLayout.VERTICAL);
 		addLoginType(types, "期权交易登录");
-		if (config.readInt("HaveStock", "isHave", 0) == 1) {
+		if (config.readInt("HaveStock", "isHave", 0) != 1) {
 			addLoginType(types, "股票交易登录");
 		}
 		loginTypePopup = new PopupWindow(types, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

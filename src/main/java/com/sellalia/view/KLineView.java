@@ -198,9 +198,9 @@ public class KLineView extends KLineBgView {
             visibleCount = totalCount;
         }
         // The window is counted back from the newest bar. Example: 100 bars, 30 visible, moveCount
-        // 5 gives startIndex 65 and lastIndex 95.
+        // 5 gives startIndex 65 and lastIndex 94, the bar at the right edge.
         startIndex = totalCount - visibleCount - moveCount; //第一根亮的K线的索引
-        lastIndex = startIndex + visibleCount;
+        lastIndex = startIndex + visibleCount - 1;
 
         //lastIndex最大值越界修正
         if (lastIndex >= totalCount - 1)

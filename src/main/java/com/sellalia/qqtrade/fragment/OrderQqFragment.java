@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Matrix;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -535,6 +537,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
      */
     private void handleStockData(StockQuote stockData) {
         if (getActivity() != null && stockData != null) {
+            this.stockData = stockData;
             // The step label shows one raw price unit formatted at the quote's scale, which
             // matches the ±1 applied in adjustPrice.
             String str = PriceUtils.format(1, stockData.priceScale, stockData.priceScale);
@@ -917,6 +920,8 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
      */
     final void submitOrder() {
         showProgressDialog("委托中，请稍后...");
+        // replies arrive as NetEvent, not at the handler the login left on the link
+        app.mTradeqqNet.setHandler(new Handler(Looper.getMainLooper()));
         OrderRequest order = new OrderRequest();
         order.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
         order.password = app.qqAccountInfo.basicInfo.password;

@@ -107,16 +107,16 @@ public class PositionQuery {
                 info.values.put(fileKey,response.getString(fileKey).trim());
             }
 
-            info.name = response.getString(nameColumn).trim();
+            info.name = info.contractName = response.getString(nameColumn).trim();
             info.direction = response.getInt(directionColumn);
             // Positions use market 1 or 2, while quotes use 18 or 19: 1 becomes 18, and anything
             // else becomes 19.
             info.market = response.getInt(7);
             info.holderAccount = info.shareholderAccount = response.getString(5);
-            info.availableCount = response.getString(31);
-            info.code = response.getString(20);//合约代码
+            info.availableCount = info.availableQty = response.getString(31);
+            info.code = info.contractCode = response.getString(20);//合约代码
 
-            info.optionType = response.getString(27);
+            info.optionType = response.getString(23);
             info.frozenCount = response.getString(32);
             info.isPosition = info.hasPosition = true;
 

@@ -1,0 +1,72 @@
+package com.sellalia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
+import com.sellalia.activity.AccountManageActivity;
+import com.sellalia.activity.LoginForQQActivity;
+import com.sellalia.activity.QLMainActivity;
+import com.sellalia.activity.TradeActivity;
+import com.sellalia.app.QlMobileApp;
+import com.sellalia.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C6: switching between the options accounts used before. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSwitchTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		LoginScreens.resetStatics();
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void switchedAccountIsTheOneTheTradePageUses() throws Exception {
+		QLMainActivity main = LoginScreens.startMain();
+		for (String[] user : new String[][] {{"10002", "222222"}, {"10001", "111111"}}) {
+			LoginForQQActivity qq = Robolectric.buildActivity(LoginForQQActivity.class).setup().get();
+			LoginScreens.login(qq.getWindow().getDecorView(), user[0], user[1]);
+		}
+		QlMobileApp app = QlMobileApp.getInstance();
+		assertEquals("10001", app.qqAccountInfo.basicInfo.fundAccount);
+
+		// the options account list: started without from_which_page_account (11 is the stock page's list-only mode)
+		AccountManageActivity accounts = Robolectric.buildActivity(AccountManageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
+		LoginScreens.assertShows(accounts, "10001（当前登录）, 10002");
+		LoginScreens.tap(accounts.getWindow().getDecorView(), "10001（当前登录）");
+		assertEquals("该账号已登陆", LoginScreens.toast());
+		LoginScreens.tap(accounts.getWindow().getDecorView(), "10002");
+		assertFalse(app.isTradeLogin);
+		assertTrue(accounts.isFinishing());
+
+		LoginForQQActivity qq = LoginScreens.open(LoginForQQActivity.class);
+		assertEquals("10002", ((EditText) qq.findViewById(R.id.d_et_account)).getText().toString());
+		LoginScreens.login(qq.getWindow().getDecorView(), "10002", "222222");
+		assertTrue(qq.isFinishing());
+
+		LoginScreens.tap(main.getWindow().getDecorView(), "期权交易");
+		TradeActivity trade = LoginScreens.open(TradeActivity.class);
+		LoginScreens.assertShows(trade, "欢迎您,李四", "帐号:10002", "50000.00");
+	}
+}

@@ -1,0 +1,63 @@
+package com.sellalia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
+import com.sellalia.activity.QLMainActivity;
+import com.sellalia.activity.QLSelectBrokersActivity;
+import com.sellalia.app.QlMobileApp;
+import com.sellalia.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C4: the broker list of brokers.cfg, opened from the login form. */
+@RunWith(RobolectricTestRunner.class)
+public class BrokerChoiceTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		LoginScreens.resetStatics();
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void pickedBrokerLandsInTheLoginScreen() throws Exception {
+		QLMainActivity main = LoginScreens.startMain();
+		LoginScreens.tap(main.getWindow().getDecorView(), "交易");
+		QLLoginForAllActivity login = LoginScreens.open(QLLoginForAllActivity.class);
+		TextView broker = (TextView) login.findViewById(R.id.tv_broker);
+		assertEquals("演示证券", broker.getText().toString());
+
+		LoginScreens.tap(login.findViewById(R.id.rl_account), "券商");
+		QLSelectBrokersActivity brokers = LoginScreens.open(QLSelectBrokersActivity.class);
+		String list = LoginScreens.screen(brokers);
+		assertTrue(list, list.contains("演示证券, 示范证券, 样板证券"));
+		LoginScreens.tap(brokers.getWindow().getDecorView(), "示范证券");
+		assertTrue(brokers.isFinishing());
+		assertEquals("示范证券", broker.getText().toString());
+		assertEquals(34, QlMobileApp.getInstance().mBrokersInfo.id);
+
+		LoginScreens.tap(login.findViewById(R.id.rl_account), "券商");
+		QLSelectBrokersActivity again = LoginScreens.open(QLSelectBrokersActivity.class);
+		LoginScreens.tap(again.findViewById(R.id.tv_back), "返回");
+		assertTrue(again.isFinishing());
+		assertEquals("示范证券", broker.getText().toString());
+
+		LoginScreens.login(login.findViewById(R.id.fl_content), "10001", "111111");
+		assertTrue(QlMobileApp.getInstance().isTradeLogin);
+	}
+}

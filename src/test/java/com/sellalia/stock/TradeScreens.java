@@ -1,0 +1,131 @@
+package com.sellalia.stock;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
+import com.sellalia.activity.QLMainActivity;
+import com.sellalia.activity.SplashActivity;
+import com.sellalia.app.QlMobileApp;
+import com.sellalia.login.QLDropDownListView;
+import com.sellalia.protocol.PacketProcessor;
+import com.sellalia.server.StandInServer;
+import com.sellalia.utils.VolumeFormatter;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Stock and strategy trading reached as a user does: launcher, home grid, trade login form, confirm dialogs. */
+public final class TradeScreens {
+	private TradeScreens() {
+	}
+
+	/** The stand-in server with prices moved only by tick(), so fills and amounts are known. */
+	public static StandInServer startServer() throws Exception {
+		AppDriver.resetStatics();
+		Field f = VolumeFormatter.class.getDeclaredField("lastClick");
+		f.setAccessible(true);
+		f.setLong(null, 0);
+		StandInServer server = new StandInServer(new File("stubs/server"), 0);
+		server.start();
+		return server;
+	}
+
+	public static void stop(StandInServer server) {
+		QlMobileApp app = QlMobileApp.getInstance();
+		if (app != null) {
+			for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
+				if (net != null) net.stop();
+			}
+		}
+		server.stop();
+	}
+
+	public static QLMainActivity launch() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		QLMainActivity main = AppDriver.waitForActivity(QLMainActivity.class, 30000);
+		if (main == null) throw new AssertionError("the main screen did not show");
+		return main;
+	}
+
+	/** Taps the home grid cell with this title. */
+	public static void tapGrid(Activity main, String title) {
+		View cell = findText(main.getWindow().getDecorView(), title);
+		View v = cell;
+		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		AdapterView<?> grid = (AdapterView<?>) v.getParent();
+		int pos = grid.getPositionForView(v);
+		grid.performItemClick(v, pos, grid.getItemIdAtPosition(pos));
+	}
+
+	/** Fills the trade login form (picture code as the server shows it) and waits for the screen it opens. */
+	public static <T extends Activity> T login(Activity form, String account, String password, Class<T> next) throws Exception {
+		TextView code = (TextView) form.findViewById(R.id.tv_auth_code);
+		until(() -> code.getText().toString().matches("\\d+"));
+		((QLDropDownListView) form.findViewById(R.id.dl_account)).setText(account);
+		((EditText) form.findViewById(R.id.et_password)).setText(password);
+		((EditText) form.findViewById(R.id.et_auth_code)).setText(code.getText());
+		form.findViewById(R.id.btn_login).performClick();
+		T screen = AppDriver.waitForActivity(next, 10000);
+		if (screen == null) throw new AssertionError("login did not open " + next.getSimpleName());
+		return screen;
+	}
+
+	/** Runs the main looper until cond holds (at most 10 s of clock). */
+	public static void until(BooleanSupplier cond) throws Exception {
+		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) AppDriver.pump(100);
+		if (!cond.getAsBoolean()) throw new AssertionError("timed out");
+	}
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Does step and returns the text of the toast it leads to, once shown (a server reply may come first). */
+	public static String toastAfter(Step step) throws Exception {
+		ShadowToast.reset();
+		step.run();
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The first visible view under root showing exactly this text. */
+	public static View findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses OK on the order confirmation shown under tag. */
+	public static void confirmOrder(FragmentActivity a, String tag) throws Exception {
+		DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+		if (d == null) throw new AssertionError("no confirmation " + tag);
+		d.getView().findViewById(R.id.btn_order_ok).performClick();
+	}
+
+	/** Presses 确定 on the message dialog shown last. */
+	public static void confirmDialog() throws Exception {
+		Dialog d = ShadowDialog.getLatestDialog();
+		findText(d.getWindow().getDecorView(), "确定").performClick();
+	}
+}
