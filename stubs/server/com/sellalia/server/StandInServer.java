@@ -142,9 +142,14 @@ public class StandInServer {
 		running = true;
 		for (final int port : new int[] {certifyPort, quotePort, optionsPort, stockPort, messagePort}) {
 			final ServerSocket ss = new ServerSocket();
-			ss.setReuseAddress(true);
-			ss.bind(new InetSocketAddress("127.0.0.1", port));
 			listeners.add(ss);
+			try {
+				ss.setReuseAddress(true);
+				ss.bind(new InetSocketAddress("127.0.0.1", port));
+			} catch (IOException e) {
+				stop();
+				throw e;
+			}
 			Thread t = new Thread("stand-in accept " + port) {
 				public void run() {
 					while (running) {

@@ -65,8 +65,11 @@ public class TradeQqTest {
 		// the contract last viewed, as the quote screens save it
 		QlMobileApp.getInstance().spUtils.putString("hyinfo", "{\"code\":\"10000007\",\"name\":\"" + NAME + "\",\"market\":18,\"optionType\":\"C\"}");
 		TradeQqActivity trade = Robolectric.buildActivity(TradeQqActivity.class, new Intent(main, TradeQqActivity.class)).setup().get();
-		Screens.waitForText(Screens.root(trade), "卖1", 3000);
-		Screens.waitForText(Screens.root(trade), "买开", 3000);
+		// the quote (a price on the buy key) and the funds (a figure after 总资产:) have come in
+		TextView ask = (TextView) trade.findViewById(R.id.tv_bPrice), assets = (TextView) trade.findViewById(R.id.tv_zzc);
+		for (int t = 0; t < 50 && !(ask.getText().toString().matches("0\\.0*[1-9]\\d*") && assets.getText().toString().matches(".*:\\d.*")); t++) {
+			AppDriver.pump(100);
+		}
 		return trade;
 	}
 
@@ -82,8 +85,11 @@ public class TradeQqTest {
 		return texts;
 	}
 
+	/** The texts of the tip the screen shows (a dialog with 确定, not the progress), after closing it. */
 	String result() throws InterruptedException {
-		for (int t = 0; t < 50 && !Screens.dialogShows(); t++) AppDriver.pump(100);
+		for (int t = 0; t < 50 && !(Screens.dialogShows() && Screens.withText(Screens.dialogRoot(), "确定") != null); t++) {
+			AppDriver.pump(100);
+		}
 		List<String> texts = AppDriver.visibleTexts(Screens.dialogRoot());
 		Screens.tap(Screens.dialogRoot(), "确定");
 		return texts.toString();
@@ -169,7 +175,7 @@ public class TradeQqTest {
 		Screens.waitForText(cancel, no, 3000);
 		assertTrue(AppDriver.visibleTexts(cancel).containsAll(Arrays.asList(NAME, price, "已报")));
 		Screens.tap(cancel, "撤单");
-		Screens.tap(Screens.dialogRoot(), "确定");
+		assertEquals("[委托已发送, 确定]", result());
 		for (int t = 0; t < 30 && Screens.withText(cancel, no) != null; t++) AppDriver.pump(100);
 		assertNull(Screens.withText(cancel, no));
 

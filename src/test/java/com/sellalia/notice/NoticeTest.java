@@ -1,0 +1,111 @@
+package com.sellalia.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sellalia.AppDriver;
+import com.sellalia.activity.ImportantNoticeActivity;
+import com.sellalia.activity.ImportantRemindActivity;
+import com.sellalia.activity.LoginForQQActivity;
+import com.sellalia.activity.QLMainActivity;
+import com.sellalia.app.QlMobileApp;
+import com.sellalia.bean.OrderItem;
+import com.sellalia.bean.OrderRequest;
+import com.sellalia.fragment.SyFragment;
+import com.sellalia.server.StandInServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NoticeTest {
+	StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppDriver.resetStatics();
+		server = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The text of the message server's file (market.txt "F name type text"). */
+	static String messageText() throws Exception {
+		for (String line : Files.readAllLines(new File("stubs/server/market.txt").toPath(), StandardCharsets.UTF_8)) {
+			if (line.startsWith("F ")) return line.split(" ", 4)[3].trim();
+		}
+		throw new AssertionError("market.txt has no message file");
+	}
+
+	@Test
+	public void noticesListStoredRemindersAndHeldContractsNearExpiry() throws Exception {
+		QLMainActivity main = Screens.launch(QLMainActivity.class);
+		List<String> popup = AppDriver.visibleTexts(Screens.dialogRoot());
+		assertEquals("重要通告", popup.get(0));
+		assertEquals(messageText(), popup.get(1));
+
+		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
+		ImportantNoticeActivity notices = Screens.next(ImportantNoticeActivity.class);
+		Screens.waitForText(Screens.root(notices), messageText(), 3000);
+		List<String> all = AppDriver.visibleTexts(Screens.root(notices));
+		assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("停牌提醒:", "中国平安 今日停牌", "除权调整:",
+				"浦发银行 今日除权除息，20240620", "新挂合约:", "300ETF购6月340 合约新挂牌", messageText())));
+		Screens.tap(Screens.root(notices), "我的期权");
+		Screens.waitForText(Screens.root(notices), "未登陆期权账号", 2000);
+
+		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "期权交易");
+		Screens.loginOptions(Screens.next(LoginForQQActivity.class), "10001", "111111");
+		QlMobileApp app = QlMobileApp.getInstance();
+		app.mTradeqqNet.setHandler(new Handler(Looper.getMainLooper()));
+		OrderRequest buy = new OrderRequest();
+		buy.code = "10000001";
+		buy.market = 1;
+		buy.direction = 1;
+		buy.openClose = 1;
+		buy.price = "";
+		buy.quantity = 2;
+		app.mTradeqqNet.sendOrder(buy);
+		AppDriver.pump(500);
+
+		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
+		notices = Screens.next(ImportantNoticeActivity.class);
+		Screens.tap(Screens.root(notices), "我的期权");
+		Screens.waitForText(Screens.root(notices), "到期提醒:", 5000);
+		List<String> mine = AppDriver.visibleTexts(Screens.root(notices));
+		String expiry = null;
+		for (String s : mine) if (s.startsWith("您持有的50ETF购6月2350(10000001)距到期还有")) expiry = s;
+		assertTrue(mine.toString(), expiry != null && expiry.endsWith("，20240626"));
+		assertTrue(mine.toString(), mine.contains("您持有的50ETF购6月2350即将进入行权日"));
+
+		OrderItem item = new OrderItem();
+		item.contractName = "50ETF购6月2350";
+		item.expiryDate = "20240626";
+		ArrayList<OrderItem> remind = new ArrayList<OrderItem>();
+		remind.add(item);
+		ImportantRemindActivity reminder = Robolectric.buildActivity(ImportantRemindActivity.class,
+				new Intent(main, ImportantRemindActivity.class).putExtra("Remind_Query_List", remind)).setup().get();
+		AppDriver.pump(200);
+		Screens.waitForText(Screens.root(reminder), "1.50ETF购6月2350到期日20240626", 1000);
+		Screens.tap(Screens.root(reminder), "返回");
+		assertTrue(reminder.isFinishing());
+	}
+}
