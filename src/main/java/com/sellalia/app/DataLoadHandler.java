@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.sellalia.bean.AnswerPacket;
 import com.sellalia.bean.MenuItem;
 import com.sellalia.bean.StockQuote;
@@ -150,6 +151,7 @@ class DataLoadHandler extends Handler {
                 }
             }
         }
+        dataLoad.qlApp.spUtils.putString("txbj_menu", new Gson().toJson(dataLoad.qlApp.mTMenu));
         NoticeManager.getInstance(dataLoad.mContext).setHeldContracts(new ArrayList<MenuItem>(items));
         stage = NOTICES;
         dataLoad.send_145_29(dataLoad.start);

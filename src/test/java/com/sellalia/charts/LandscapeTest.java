@@ -55,7 +55,9 @@ public class LandscapeTest {
 		assertTrue(l.findViewById(R.id.ll_trendView).isShown());
 		assertFalse(l.findViewById(R.id.klineView).isShown());
 		assertTrue(l.findViewById(R.id.tv_trend).isSelected());
-		assertEquals("沪深2406", ((TextView) l.findViewById(R.id.tv_zqmc)).getText().toString());
+		final TextView title = l.findViewById(R.id.tv_zqmc);
+		Screens.until(() -> "沪深2406".equals(title.getText().toString()));
+		assertEquals("沪深2406", title.getText().toString());
 		l.findViewById(R.id.rb_detail).performClick();
 		final ListView ticks = l.findViewById(R.id.lv_detail);
 		final List<long[]> server = s.rows("IF2406", "ticks");

@@ -79,6 +79,7 @@ public class StartTest {
 		QlMobileApp app = QlMobileApp.getInstance();
 		assertFalse(app.mTMenu.items.isEmpty());
 		assertNotNull(app.mTMenu.items.get(0).name);
+		assertTrue(app.spUtils.getString("txbj_menu").contains(app.mTMenu.items.get(0).code));
 		assertTrue(shown(main) instanceof SyFragment);
 	}
 
