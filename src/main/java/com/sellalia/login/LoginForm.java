@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -46,6 +47,11 @@ public class LoginForm implements TradeLoginView, OnProgressListener {
 		void onLoginSuccess();
 	}
 
+	/** Makes a host's own picker entry. */
+	public interface Entries {
+		Object entry(String name, int position, int code);
+	}
+
 	public static final String[] ACCOUNT_TYPES = {"资金账号", "客户号"};
 	public static final String[] AUTH_TYPES = {"图片验证码", "动态口令"};
 	public static final String[] PWD_TYPES = {"修改交易密码"};
@@ -58,7 +64,7 @@ public class LoginForm implements TradeLoginView, OnProgressListener {
 	private final Host host;
 	private final TradeLoginController controller;
 	private final Handler authCodeHandler = new AuthCodeReplyHandler(this);
-	public final View authCodeView, modifyPwdView;
+	public final View authCodeView, modifyPwdView, accountRow;
 	public final TextView tvAccountType, tvAuthType, tvProgressTime;
 	public final EditText etAuthCode;
 	public final Spinner spYyb;
@@ -84,11 +90,12 @@ public class LoginForm implements TradeLoginView, OnProgressListener {
 		spYyb = (Spinner) root.findViewById(R.id.sp_yyb);
 		tvProgressTime = (TextView) root.findViewById(R.id.tv_progress_time);
 		modifyPwdView = root.findViewById(R.id.tv_modify_pwd);
+		accountRow = root.findViewById(R.id.rl_account);
 		controller = stock ? new GpLoginController(this) : new TradeLoginController(this);
 
 		View.OnClickListener click = new LoginFormClickListener(this);
 		root.findViewById(R.id.btn_login).setOnClickListener(click);
-		root.findViewById(R.id.rl_account).setOnClickListener(click);
+		accountRow.setOnClickListener(click);
 		tvAuthCode.setOnClickListener(click);
 		modifyPwdView.setOnClickListener(click);
 		tvProgressTime.setOnClickListener(timePicker(this));
@@ -146,6 +153,34 @@ public class LoginForm implements TradeLoginView, OnProgressListener {
 
 	public View.OnClickListener timePicker(OnProgressListener listener) {
 		return new PickerClickListener(activity, listener);
+	}
+
+	/** Entries for the account type picker, coded by accountCode(). */
+	public SparseArray<Object> accountTypes(Entries host) {
+		return entries(ACCOUNT_TYPES, true, host);
+	}
+
+	/** Entries for the auth-code type picker, coded by position. */
+	public SparseArray<Object> authTypes(Entries host) {
+		return entries(AUTH_TYPES, false, host);
+	}
+
+	private SparseArray<Object> entries(String[] names, boolean accountCodes, Entries host) {
+		SparseArray<Object> entries = new SparseArray<Object>();
+		for (int i = 0; i < names.length; i++) {
+			entries.put(i, host.entry(names[i], i, accountCodes ? accountCode(i) : i));
+		}
+		return entries;
+	}
+
+	/** Hands the type, time and password pickers and the broker row to the host's listeners. */
+	public void bindPickers(OnItemSelectListener accountType, OnItemSelectListener authType, OnProgressListener time,
+			OnItemSelectListener pwd, View.OnClickListener broker) {
+		tvAccountType.setOnClickListener(picker("账户类型", ACCOUNT_TYPES, accountType));
+		tvAuthType.setOnClickListener(picker("验证方式", AUTH_TYPES, authType));
+		tvProgressTime.setOnClickListener(timePicker(time));
+		modifyPwdView.setOnClickListener(picker("修改密码", PWD_TYPES, pwd));
+		accountRow.setOnClickListener(broker);
 	}
 
 	@Override
