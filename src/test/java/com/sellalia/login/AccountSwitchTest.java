@@ -8,16 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.AccountManageActivity;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.TradeActivity;
 import com.sellalia.app.QlMobileApp;
-import com.sellalia.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 /** C6: switching between the options accounts used before. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		LoginScreens.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final LoginScreens.Server link = new LoginScreens.Server();
 
 	@Test
 	public void switchedAccountIsTheOneTheTradePageUses() throws Exception {

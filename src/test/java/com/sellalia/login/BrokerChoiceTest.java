@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.QLSelectBrokersActivity;
 import com.sellalia.app.QlMobileApp;
-import com.sellalia.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** C4: the broker list of brokers.cfg, opened from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerChoiceTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		LoginScreens.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final LoginScreens.Server link = new LoginScreens.Server();
 
 	@Test
 	public void pickedBrokerLandsInTheLoginScreen() throws Exception {

@@ -19,12 +19,14 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SplashActivity;
+import com.sellalia.server.StandInServer;
 import com.sellalia.utils.LoadingDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,22 @@ final class LoginScreens {
 		Field f = EventBus.class.getDeclaredField("defaultInstance");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** Per test: resetStatics() and a running stand-in server, stopped afterwards. */
+	static final class Server extends ExternalResource {
+		StandInServer server;
+
+		@Override
+		protected void before() throws Exception {
+			resetStatics();
+			server = AppDriver.startServer();
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	static QLMainActivity startMain() throws Exception {

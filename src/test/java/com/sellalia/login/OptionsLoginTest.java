@@ -15,10 +15,8 @@ import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.TradeActivity;
 import com.sellalia.app.QlMobileApp;
-import com.sellalia.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** C2: the options login with its account type and time-out, and its onward routes. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsLoginTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		LoginScreens.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final LoginScreens.Server link = new LoginScreens.Server();
 
 	@Test
 	public void homeTileLoginOpensOptionsTradeWhoseStockTabAsksForStockLogin() throws Exception {
@@ -87,14 +75,14 @@ public class OptionsLoginTest {
 		LoginScreens.startMain();
 		LoginForQQActivity qq = Robolectric.buildActivity(LoginForQQActivity.class).setup().get();
 		LoginScreens.fill(qq.getWindow().getDecorView(), "10001", "111111");
-		server.stop();
+		link.server.stop();
 		AppDriver.pump(500);
 		LoginScreens.tap(qq.findViewById(R.id.btn_login), "登录");
 		LoginScreens.awaitReply();
 		assertTrue(LoginScreens.dialogText(), LoginScreens.dialogText().contains("连接交易服务器失败，是否重试？"));
 		assertFalse(QlMobileApp.getInstance().isTradeLogin);
 
-		server = AppDriver.startServer();
+		link.server = AppDriver.startServer();
 		LoginScreens.tapInDialog("确定");
 		LoginScreens.awaitReply();
 		assertTrue(QlMobileApp.getInstance().isTradeLogin);

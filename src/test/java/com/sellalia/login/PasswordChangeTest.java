@@ -9,17 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.ModfiyPwdActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.TradeActivity;
 import com.sellalia.app.QlMobileApp;
-import com.sellalia.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /** C5: the trade password change, for the options and the stock account. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		LoginScreens.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final LoginScreens.Server link = new LoginScreens.Server();
 
 	private static void change(Activity a, String oldPwd, String newPwd, String confirm) throws InterruptedException {
 		((EditText) a.findViewById(R.id.et_pwd)).setText(oldPwd);

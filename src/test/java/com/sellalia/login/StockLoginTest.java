@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.QLMainActivity;
@@ -16,10 +15,8 @@ import com.sellalia.activity.QLPolicyTradeActivity;
 import com.sellalia.activity.TradeActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.MenuItem;
-import com.sellalia.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /** C3: the stock login with its branch spinner and onward routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StockLoginTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		LoginScreens.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final LoginScreens.Server link = new LoginScreens.Server();
 
 	@Test
 	public void strategyNeedingStockLoginGoesOnToThePickedStrategy() throws Exception {

@@ -9,15 +9,12 @@ import android.app.Activity;
 import android.widget.RadioGroup;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.fragment.SyFragment;
 import com.sellalia.fragment.TradeFragment;
-import com.sellalia.server.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 /** C1: the trade tab's login chooser, and the options login that answers with a result. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
-	private StandInServer server;
+	@Rule
+	public final LoginScreens.Server link = new LoginScreens.Server();
 	private QLMainActivity main;
 	private RadioGroup bar;
-
-	@Before
-	public void setUp() throws Exception {
-		LoginScreens.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** From the launcher to the main screen, then the trade tab while nobody is logged in. */
 	private QLLoginForAllActivity openTradeTab() throws Exception {
