@@ -26,7 +26,11 @@ class PriceTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String text = s.toString().trim();
 		if (text.matches("\\d+(\\.\\d*)?")) {
-			activity.setLeftPrice(text);
+			setPrice(text);
 		}
+	}
+
+	void setPrice(String price) {
+		activity.setLeftPrice(price);
 	}
 }

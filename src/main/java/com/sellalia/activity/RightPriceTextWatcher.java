@@ -1,32 +1,17 @@
 package com.sellalia.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
  * Passes each valid price typed for the second leg to the strategy view; partial or invalid text is
  * ignored.
  */
-class RightPriceTextWatcher implements TextWatcher {
-	final QLPolicyTradeActivity activity;
+class RightPriceTextWatcher extends PriceTextWatcher {
 
 	RightPriceTextWatcher(QLPolicyTradeActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		String text = s.toString().trim();
-		if (text.matches("\\d+(\\.\\d*)?")) {
-			activity.setRightPrice(text);
-		}
+	void setPrice(String price) {
+		activity.setRightPrice(price);
 	}
 }
