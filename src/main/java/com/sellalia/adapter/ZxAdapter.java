@@ -2,27 +2,21 @@ package com.sellalia.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.SparseArray;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
 import com.google.gson.Gson;
 import com.sellalia.activity.SubMainActivity;
-import com.sellalia.bean.ColoredText;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.bean.StockQuote;
 import com.sellalia.fragment.ZxFragment;
 import com.sellalia.utils.PreferenceHelper;
-import com.sellalia.utils.TableDataUtils;
 import com.sellalia.view.HScrollViewZx;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,12 +24,11 @@ import java.util.List;
  * that scrolls with the header. A tap opens the quote page of the row; a long press opens its
  * order page, except for stocks when [HaveStock] isHave=1 hides stock trading (setHasStock).
  */
-public class ZxAdapter extends BaseAdapter {
+public class ZxAdapter extends QuoteListAdapter {
     private final Context context;
     private final int cellWidth;
     private final List<Integer> columnIds;
     private final ZxFragment fragment;
-    private final List<StockQuote> quotes = new ArrayList<>();
     private boolean hasStock;
 
     public ZxAdapter(Context context, int screenWidth, List<Integer> columnIds, ZxFragment fragment) {
@@ -58,30 +51,12 @@ public class ZxAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return quotes.size();
-    }
-
-    @Override
-    public StockQuote getItem(int position) {
-        return quotes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.ql_item_listview_zx, parent, false);
             LinearLayout cells = (LinearLayout) convertView.findViewById(R.id.ll_group);
             for (int i = 0; i < columnIds.size(); i++) {
-                TextView cell = new TextView(context);
-                cell.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-                cell.setGravity(Gravity.CENTER);
-                cells.addView(cell);
+                cells.addView(cell(context, cellWidth));
             }
             fragment.addScrollView((HScrollViewZx) convertView.findViewById(R.id.hsvc));
         }
@@ -89,13 +64,7 @@ public class ZxAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(quote.name);
         ((TextView) convertView.findViewById(R.id.tv_code)).setText(quote.code);
         LinearLayout cells = (LinearLayout) convertView.findViewById(R.id.ll_group);
-        SparseArray<ColoredText> row = TableDataUtils.buildRow(context, quote, columnIds);
-        for (int i = 0; i < columnIds.size(); i++) {
-            TextView cell = (TextView) cells.getChildAt(i);
-            ColoredText ct = row.get(columnIds.get(i));
-            cell.setText(ct.text);
-            cell.setTextColor(ct.color);
-        }
+        showFields(context, cells, 0, quote, columnIds);
         View.OnClickListener open = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

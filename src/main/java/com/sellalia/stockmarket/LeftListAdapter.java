@@ -5,20 +5,19 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
+import com.sellalia.adapter.QuoteListAdapter;
 import com.sellalia.bean.StockQuote;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The fixed column of a market list: name over code. Rows are as tall as RightListAdapter's. */
-public class LeftListAdapter extends BaseAdapter {
+public class LeftListAdapter extends QuoteListAdapter {
 	private final Context context;
 	final int rowHeight;
-	private List<StockQuote> quotes = new ArrayList<>();
 
 	public LeftListAdapter(Context context, int screenWidth) {
 		this.context = context;
@@ -27,21 +26,6 @@ public class LeftListAdapter extends BaseAdapter {
 
 	public void setData(List<StockQuote> quotes, List<Integer> fields) {
 		this.quotes = quotes == null ? new ArrayList<StockQuote>() : quotes;
-	}
-
-	@Override
-	public int getCount() {
-		return quotes.size();
-	}
-
-	@Override
-	public StockQuote getItem(int position) {
-		return quotes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -1,18 +1,14 @@
 package com.sellalia.stockmarket;
 
 import android.content.Context;
-import android.util.SparseArray;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sellalia.bean.ColoredText;
+import com.sellalia.adapter.QuoteListAdapter;
 import com.sellalia.bean.StockQuote;
-import com.sellalia.utils.TableDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +17,10 @@ import java.util.List;
  * The scrolling part of a market list: one cell per field from the third on (the first two, name
  * and code, are the left column), each a fifth of the screen wide like the header cells.
  */
-public class RightListAdapter extends BaseAdapter {
+public class RightListAdapter extends QuoteListAdapter {
 	private final Context context;
 	private final int cellWidth;
 	private final int rowHeight;
-	private List<StockQuote> quotes = new ArrayList<>();
 	private List<Integer> columns = new ArrayList<>();
 
 	public RightListAdapter(Context context, int screenWidth) {
@@ -40,21 +35,6 @@ public class RightListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return quotes.size();
-	}
-
-	@Override
-	public StockQuote getItem(int position) {
-		return quotes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout row = (LinearLayout) convertView;
 		if (row == null) {
@@ -62,21 +42,12 @@ public class RightListAdapter extends BaseAdapter {
 			row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight));
 		}
 		while (row.getChildCount() < columns.size()) {
-			TextView cell = new TextView(context);
-			cell.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-			cell.setGravity(Gravity.CENTER);
-			row.addView(cell);
+			row.addView(cell(context, cellWidth));
 		}
 		while (row.getChildCount() > columns.size()) {
 			row.removeViewAt(row.getChildCount() - 1);
 		}
-		SparseArray<ColoredText> cells = TableDataUtils.buildRow(context, quotes.get(position), columns);
-		for (int i = 0; i < columns.size(); i++) {
-			ColoredText ct = cells.get(columns.get(i));
-			TextView cell = (TextView) row.getChildAt(i);
-			cell.setText(ct.text);
-			cell.setTextColor(ct.color);
-		}
+		showFields(context, row, 0, quotes.get(position), columns);
 		return row;
 	}
 }
