@@ -18,12 +18,10 @@ import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.MoneyInfoActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.app.QlMobileApp;
-import com.sellalia.server.StandInServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /** D6: bank transfers of the options account (银衍) and the stock account (银证). */
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Services.stopLinks();
-		server.stop();
-	}
+	@Rule
+	public final Services.Server server = new Services.Server();
 
 	private static String text(BankTransferActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -9,16 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.ExerciseActivity;
 import com.sellalia.activity.QLMainActivity;
-import com.sellalia.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** D8 and D9: exercise orders and agreement exercise settings, from the trade page's 行权 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Services.stopLinks();
-		server.stop();
-	}
+	@Rule
+	public final Services.Server server = new Services.Server();
 
 	private static List<String> rows(ExerciseActivity a) {
 		ListView list = (ListView) Services.shown(a.getWindow().getDecorView(), R.id.lv_query);

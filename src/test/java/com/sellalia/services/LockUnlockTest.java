@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.anxin.qqb.R;
 import com.google.gson.Gson;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.BankTransferActivity;
 import com.sellalia.activity.ExerciseActivity;
 import com.sellalia.activity.LockUnlockActivity;
@@ -20,13 +19,11 @@ import com.sellalia.activity.OptionsQueryManageActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.bean.HyInfo;
-import com.sellalia.server.StandInServer;
 import com.sellalia.utils.PreferenceHelper;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /** D7: lock and unlock of the underlying, from the contract detail's right menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LockUnlockTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Services.stopLinks();
-		server.stop();
-	}
+	@Rule
+	public final Services.Server server = new Services.Server();
 
 	/** Taps the right menu's row labelled text and returns the screen it starts. */
 	private static Intent menu(ListView menu, String text) {

@@ -10,19 +10,16 @@ import android.widget.PopupWindow;
 import android.view.ViewGroup;
 
 import com.anxin.qqb.R;
-import com.sellalia.AppDriver;
 import com.sellalia.activity.OptionsQueryActivity;
 import com.sellalia.activity.OptionsQueryManageActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.QueryHistoryOrderActivity;
-import com.sellalia.server.StandInServer;
 import com.sellalia.view.internal.PullToRefreshScrollView;
 
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 /** D5: the options queries from the trade page's 查询 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Services.stopLinks();
-		server.stop();
-	}
+	@Rule
+	public final Services.Server server = new Services.Server();
 
 	private static List<String> rows(OptionsQueryManageActivity a) {
 		return Services.rows((ListView) a.findViewById(R.id.lv_right));

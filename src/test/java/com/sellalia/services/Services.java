@@ -31,12 +31,14 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.OrderRequest;
 import com.sellalia.login.QLLoginForAllActivity;
 import com.sellalia.protocol.PacketProcessor;
+import com.sellalia.server.StandInServer;
 import com.sellalia.view.internal.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,12 +69,28 @@ final class Services {
 		login.findViewById(R.id.btn_login).performClick();
 	}
 
-	/** Stops the app's links so that no thread of this test talks to the next test's server. */
-	static void stopLinks() {
-		QlMobileApp app = QlMobileApp.getInstance();
-		if (app == null) return;
-		for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
-			if (net != null) net.stop();
+	/**
+	 * Per test: AppDriver's reset and a running stand-in server; afterwards the app's links stop (so that no thread
+	 * of this test talks to the next test's server) and the server too.
+	 */
+	static final class Server extends ExternalResource {
+		private StandInServer server;
+
+		@Override
+		protected void before() throws Exception {
+			AppDriver.resetStatics();
+			server = AppDriver.startServer();
+		}
+
+		@Override
+		protected void after() {
+			QlMobileApp app = QlMobileApp.getInstance();
+			if (app != null) {
+				for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
+					if (net != null) net.stop();
+				}
+			}
+			server.stop();
 		}
 	}
 
