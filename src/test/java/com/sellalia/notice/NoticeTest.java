@@ -16,7 +16,6 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.OrderItem;
 import com.sellalia.bean.OrderRequest;
 import com.sellalia.fragment.SyFragment;
-import com.sellalia.server.StandInServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -24,8 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NoticeTest {
-	StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Server link = new Screens.Server();
 
 	/** The text of the message server's file (market.txt "F name type text"). */
 	static String messageText() throws Exception {

@@ -25,13 +25,11 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.fragment.MoreFragment;
 import com.sellalia.fragment.SettingFragment;
 import com.sellalia.fragment.SyFragment;
-import com.sellalia.server.StandInServer;
 import com.sellalia.utils.AssetUtil;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +38,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
-	StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		server = AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Server link = new Screens.Server();
 
 	@Test
 	public void settingsRowsOpenTheirScreens() throws Exception {
@@ -68,9 +56,9 @@ public class SettingsTest {
 
 		Screens.tap(settings, "当前连接服务器");
 		List<String> addrs = AppDriver.visibleTexts(Screens.root(Screens.next(ConnectServerActivity.class)));
-		assertTrue(addrs.toString(), addrs.contains("127.0.0.1:" + server.quotePort));
-		assertTrue(addrs.toString(), addrs.contains("期权@127.0.0.1:" + server.optionsPort));
-		assertTrue(addrs.toString(), addrs.contains("资讯@127.0.0.1:" + server.messagePort));
+		assertTrue(addrs.toString(), addrs.contains("127.0.0.1:" + link.server.quotePort));
+		assertTrue(addrs.toString(), addrs.contains("期权@127.0.0.1:" + link.server.optionsPort));
+		assertTrue(addrs.toString(), addrs.contains("资讯@127.0.0.1:" + link.server.messagePort));
 
 		Screens.tap(settings, "关于我们");
 		assertTrue(AppDriver.visibleTexts(Screens.root(Screens.next(AboutUsActivity.class))).contains("版本号：3.0.1"));
