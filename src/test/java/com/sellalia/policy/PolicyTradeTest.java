@@ -30,15 +30,14 @@ import com.sellalia.activity.QLPolicyTradeActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.PositionQueryRequest;
 import com.sellalia.protocol.TradeResponse;
-import com.sellalia.server.StandInServer;
 import com.sellalia.stock.TradeScreens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,21 +50,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTradeTest {
-	StandInServer server;
+	@Rule
+	public final TradeScreens.Server server = new TradeScreens.Server();
 	QLPolicySelectActivity select;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TradeScreens.startServer();
-		QLMainActivity main = TradeScreens.launch();
-		TradeScreens.tapGrid(main, "策略交易");
-		LoginForQQActivity login = AppDriver.waitForActivity(LoginForQQActivity.class, 5000);
-		select = TradeScreens.login(login, "10001", "111111", QLPolicySelectActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		TradeScreens.stop(server);
+		select = TradeScreens.loginFrom("策略交易", LoginForQQActivity.class, "10001", QLPolicySelectActivity.class);
 	}
 
 	/** Taps the strategy button with this name on the select screen and waits for the trade screen. */

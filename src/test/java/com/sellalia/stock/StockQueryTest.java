@@ -17,21 +17,19 @@ import android.widget.TextView;
 import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
-import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.StockHistoryQueryActivity;
 import com.sellalia.activity.StockQueryActivity;
 import com.sellalia.activity.TradeActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.OrderRequest;
-import com.sellalia.server.StandInServer;
 import com.sellalia.view.internal.Mode;
 import com.sellalia.view.internal.PullToRefreshScrollView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,21 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 10: the stock queries (查询 on the stock account home): paged order lists and the dated history. */
 @RunWith(RobolectricTestRunner.class)
 public class StockQueryTest {
-	StandInServer server;
+	@Rule
+	public final TradeScreens.Server server = new TradeScreens.Server();
 	TradeActivity trade;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TradeScreens.startServer();
-		QLMainActivity main = TradeScreens.launch();
-		TradeScreens.tapGrid(main, "股票交易");
-		LoginForGPActivity login = AppDriver.waitForActivity(LoginForGPActivity.class, 5000);
-		trade = TradeScreens.login(login, "20001", "111111", TradeActivity.class);
-	}
-
-	@After
-	public void tearDown() {
-		TradeScreens.stop(server);
+		trade = TradeScreens.loginFrom("股票交易", LoginForGPActivity.class, "20001", TradeActivity.class);
 	}
 
 	/** 21 resting buy orders of 600000 at 10.00 (below the ask), sent on the logged-in stock link ahead of the query. */

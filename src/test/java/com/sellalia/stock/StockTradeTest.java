@@ -18,18 +18,16 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.ModfiyPwdActivity;
-import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.StockOpenActivity;
 import com.sellalia.activity.StockWithdrawActivity;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.activity.TradeActivity;
 import com.sellalia.app.QlMobileApp;
-import com.sellalia.server.StandInServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +39,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockTradeTest {
-	StandInServer server;
+	@Rule
+	public final TradeScreens.Server server = new TradeScreens.Server();
 	TradeActivity trade;
 	SubMainActivity sub;
 	View order;
 
 	@Before
 	public void setUp() throws Exception {
-		server = TradeScreens.startServer();
-		QLMainActivity main = TradeScreens.launch();
-		TradeScreens.tapGrid(main, "股票交易");
-		LoginForGPActivity login = AppDriver.waitForActivity(LoginForGPActivity.class, 5000);
-		trade = TradeScreens.login(login, "20001", "111111", TradeActivity.class);
+		trade = TradeScreens.loginFrom("股票交易", LoginForGPActivity.class, "20001", TradeActivity.class);
 		assertFunds("500000.00");
-	}
-
-	@After
-	public void tearDown() {
-		TradeScreens.stop(server);
 	}
 
 	static String text(View root, int id) {

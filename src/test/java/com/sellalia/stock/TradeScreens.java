@@ -24,6 +24,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,25 +34,30 @@ public final class TradeScreens {
 	private TradeScreens() {
 	}
 
-	/** The stand-in server with prices moved only by tick(), so fills and amounts are known. */
-	public static StandInServer startServer() throws Exception {
-		AppDriver.resetStatics();
-		Field f = VolumeFormatter.class.getDeclaredField("lastClick");
-		f.setAccessible(true);
-		f.setLong(null, 0);
-		StandInServer server = new StandInServer(new File("stubs/server"), 0);
-		server.start();
-		return server;
-	}
+	/** Per test: AppDriver's reset and the stand-in server with prices moved only by tick(), so fills and amounts are known. */
+	public static final class Server extends ExternalResource {
+		private StandInServer server;
 
-	public static void stop(StandInServer server) {
-		QlMobileApp app = QlMobileApp.getInstance();
-		if (app != null) {
-			for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
-				if (net != null) net.stop();
-			}
+		@Override
+		protected void before() throws Exception {
+			AppDriver.resetStatics();
+			Field f = VolumeFormatter.class.getDeclaredField("lastClick");
+			f.setAccessible(true);
+			f.setLong(null, 0);
+			server = new StandInServer(new File("stubs/server"), 0);
+			server.start();
 		}
-		server.stop();
+
+		@Override
+		protected void after() {
+			QlMobileApp app = QlMobileApp.getInstance();
+			if (app != null) {
+				for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
+					if (net != null) net.stop();
+				}
+			}
+			server.stop();
+		}
 	}
 
 	public static QLMainActivity launch() throws Exception {
@@ -59,6 +65,12 @@ public final class TradeScreens {
 		QLMainActivity main = AppDriver.waitForActivity(QLMainActivity.class, 30000);
 		if (main == null) throw new AssertionError("the main screen did not show");
 		return main;
+	}
+
+	/** From the launcher: taps the home grid cell title, logs in on the form it opens and waits for the screen next. */
+	public static <T extends Activity> T loginFrom(String title, Class<? extends Activity> form, String account, Class<T> next) throws Exception {
+		tapGrid(launch(), title);
+		return login(AppDriver.waitForActivity(form, 5000), account, "111111", next);
 	}
 
 	/** Taps the home grid cell with this title. */
