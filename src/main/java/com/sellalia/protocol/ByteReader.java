@@ -56,10 +56,6 @@ public class ByteReader {
 		writeInt(b, pos + 4, (int) v);
 	}
 
-	public static void writeDouble(byte[] b, int pos, double v) {
-		writeLong(b, pos, Double.doubleToLongBits(v));
-	}
-
 	/** 写定长字符串（UTF-8，超长截断，不足补 0），返回 len */
 	public static int writeString(byte[] b, int pos, String s, int len) {
 		byte[] d = s == null ? new byte[0] : s.getBytes(UTF8);

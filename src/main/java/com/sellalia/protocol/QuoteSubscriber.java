@@ -40,9 +40,20 @@ import java.util.List;
 public class QuoteSubscriber {
 	private static final String TAG = QuoteSubscriber.class.getSimpleName();
 
-	private static int send(PacketProcessor net, int child, ByteArrayOutputStream body) {
+	/** 写包体 */
+	private interface Body {
+		void write(DataOutputStream out) throws IOException;
+	}
+
+	private static int send(PacketProcessor net, int child, Body body) {
 		if (net == null) return -1;
-		byte[] b = body.toByteArray();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try {
+			body.write(new DataOutputStream(bytes));
+		} catch (IOException e) {
+			return -1;
+		}
+		byte[] b = bytes.toByteArray();
 		byte[] frame = new byte[PacketCodec.HEAD_LEN + b.length];
 		System.arraycopy(b, 0, frame, PacketCodec.HEAD_LEN, b.length);
 		int n = PacketCodec.encodeHeader(145, child, 0, net.sessionId, 0, frame, 0, frame.length, 1);
@@ -86,17 +97,12 @@ public class QuoteSubscriber {
 	}
 
 	private static int quote(PacketProcessor net, int market, String code, int flag, List<Integer> ids) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 10, out -> {
 			out.writeByte(flag);
 			out.writeByte(market);
 			out.write(code(code));
 			fields(out, ids);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 10, b);
+		});
 	}
 
 	// ---- 10 单个行情 ----
@@ -139,11 +145,9 @@ public class QuoteSubscriber {
 	}
 
 	private static int list(PacketProcessor net, int child, List<?> stocks, List<Integer> fieldIds) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
 		// 包体不超过 PacketCodec.MAX_BODY
 		int n = Math.min(stocks.size(), (PacketCodec.MAX_BODY - 300) / 9);
-		try {
+		return send(net, child, out -> {
 			out.writeByte(1);
 			out.writeShort(n);
 			for (int i = 0; i < n; i++) {
@@ -151,18 +155,13 @@ public class QuoteSubscriber {
 				out.write(code(codeOf(stocks.get(i))));
 			}
 			fields(out, fieldIds);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, child, b);
+		});
 	}
 
 	// ---- 27 T型报价 ----
 	private static int tQuote(PacketProcessor net, int market, String code, int month, int start, int count,
 			List<Integer> fieldIds, boolean register) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 27, out -> {
 			out.writeByte(register ? 1 : 0);
 			out.writeByte(market);
 			out.write(code(code));
@@ -170,10 +169,7 @@ public class QuoteSubscriber {
 			out.writeShort(start);
 			out.writeShort(count);
 			fields(out, fieldIds);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 27, b);
+		});
 	}
 
 	public static int subscribe(PacketProcessor net, MenuItem item, List<Integer> fieldIds, boolean register) {
@@ -186,9 +182,7 @@ public class QuoteSubscriber {
 
 	// ---- 28 合约表 ----
 	public static int requestCodeTable(PacketProcessor net, ContractQuery q, List<Integer> fieldIds) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 28, out -> {
 			out.writeByte(q.market);
 			out.writeByte(q.requestType);
 			out.writeByte(q.filterType);
@@ -200,17 +194,12 @@ public class QuoteSubscriber {
 			out.writeInt(q.menuId);
 			out.write(code(q.menuCode));
 			fields(out, fieldIds);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 28, b);
+		});
 	}
 
 	// ---- 17 排序列表 / 自选股 ----
 	private static int sorted(PacketProcessor net, QuoteRequest q, int child, List<Integer> ids, byte[] idBytes) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, child, out -> {
 			out.writeByte(q.market);
 			out.writeByte(q.stockType);
 			out.writeByte(q.sortType);
@@ -218,10 +207,7 @@ public class QuoteSubscriber {
 			out.writeShort(q.requestNum);
 			if (idBytes != null) fields(out, idBytes);
 			else fields(out, ids);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, child, b);
+		});
 	}
 
 	public static int request(PacketProcessor net, QuoteRequest q, List<Integer> fieldIds) {
@@ -243,17 +229,12 @@ public class QuoteSubscriber {
 
 	// ---- 32 K线 / 33 分时 / 14 明细 ----
 	public static int requestKLine(PacketProcessor net, KLineRequest r) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 32, out -> {
 			out.writeByte(r.market);
 			out.write(code(r.code));
 			out.writeByte(r.period);
 			out.writeByte(1);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 32, b);
+		});
 	}
 
 	public static int subscribeKLine(PacketProcessor net, KLineRequest r) {
@@ -261,17 +242,12 @@ public class QuoteSubscriber {
 	}
 
 	public static int requestTrend(PacketProcessor net, TrendRequest r) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 33, out -> {
 			out.writeByte(r.market);
 			out.write(code(r.code));
 			out.writeShort(r.startIndex + r.offset);
 			out.writeByte(1);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 33, b);
+		});
 	}
 
 	public static int requestTrendData(PacketProcessor net, TrendRequest r) {
@@ -279,30 +255,20 @@ public class QuoteSubscriber {
 	}
 
 	public static int requestDetail(PacketProcessor net, DetailRequest r) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 14, out -> {
 			out.writeByte(r.market);
 			out.write(code(r.code));
 			out.writeShort(r.count);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 14, b);
+		});
 	}
 
 	// ---- 53 上传自选 ----
 	public static int upload(PacketProcessor net, WatchlistRequest r) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 53, out -> {
 			byte[] list = (r.codeList == null ? "" : r.codeList).getBytes(ByteReader.UTF8);
 			out.writeShort(list.length);
 			out.write(list);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 53, b);
+		});
 	}
 
 	public static int uploadWatchlist(PacketProcessor net, WatchlistRequest r) {
@@ -315,26 +281,16 @@ public class QuoteSubscriber {
 
 	// ---- 26 T型菜单 / 29 重要通告 ----
 	public static int requestTMenu(PacketProcessor net, int market, int start) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 26, out -> {
 			out.writeByte(market);
 			out.writeShort(start);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 26, b);
+		});
 	}
 
 	public static int requestNotices(PacketProcessor net, NoticeRequest r, List<Integer> fieldIds) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		try {
+		return send(net, 29, out -> {
 			out.writeShort(r.start);
 			fields(out, fieldIds);
-		} catch (IOException e) {
-			return -1;
-		}
-		return send(net, 29, b);
+		});
 	}
 }

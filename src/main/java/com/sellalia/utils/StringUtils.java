@@ -156,10 +156,6 @@ public class StringUtils {
 
 	public static String getTurnoverText(long volume, long floatShares) { return formatTurnover(volume, floatShares); }
 
-	public static String formatAmount(long volume, int unit) {
-		return VolumeFormatter.format(volume, unit);
-	}
-
 	public static String formatStatus(int status) {
 		return status >= 0 && status < STATUS.length ? STATUS[status] : "--";
 	}

@@ -2,18 +2,14 @@ package com.sellalia.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.HorizontalScrollView;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
  * A watchlist strip (the header or a row). When the user scrolls one, every other strip of the
  * shared list moves to the same offset.
  */
-public class HScrollViewZx extends HorizontalScrollView {
-    private static WeakReference<HScrollViewZx> driving = new WeakReference<>(null);
+public class HScrollViewZx extends LinkageHScrollView {
     private List<HScrollViewZx> views;
 
     public HScrollViewZx(Context context) {
@@ -33,17 +29,9 @@ public class HScrollViewZx extends HorizontalScrollView {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            driving = new WeakReference<>(this);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (views == null || driving.get() != this) {
+        if (views == null || !isDriving()) {
             return;
         }
         for (HScrollViewZx view : views) {

@@ -40,10 +40,15 @@ public class LinkageHScrollView extends HorizontalScrollView {
         return super.dispatchTouchEvent(ev);
     }
 
+    /** Whether the user's last touch went down on this strip. */
+    protected boolean isDriving() {
+        return driving.get() == this;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (listener != null && driving.get() == this) {
+        if (listener != null && isDriving()) {
             listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }

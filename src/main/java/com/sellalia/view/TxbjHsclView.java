@@ -2,10 +2,7 @@ package com.sellalia.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.HorizontalScrollView;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -13,8 +10,7 @@ import java.util.List;
  * shows the same columns as a put strip at distance - l. When the user scrolls one strip, the
  * strips of its side follow to the same offset and those of the other side to the mirrored one.
  */
-public class TxbjHsclView extends HorizontalScrollView {
-    private static WeakReference<TxbjHsclView> driving = new WeakReference<>(null);
+public class TxbjHsclView extends LinkageHScrollView {
     private List<TxbjHsclView> leftViews;
     private List<TxbjHsclView> rightViews;
     private int distance;
@@ -51,17 +47,9 @@ public class TxbjHsclView extends HorizontalScrollView {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            driving = new WeakReference<>(this);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (driving.get() != this || leftViews == null || rightViews == null) {
+        if (!isDriving() || leftViews == null || rightViews == null) {
             return;
         }
         follow(isLeft ? leftViews : rightViews, l);

@@ -36,10 +36,6 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		labelView.setText(state == REFRESHING ? refreshingLabel : state == RELEASE ? releaseLabel : pullLabel);
 	}
 
-	CharSequence getLabel() {
-		return labelView.getText();
-	}
-
 	@Override
 	public void setPullLabel(CharSequence label) {
 		pullLabel = label;
