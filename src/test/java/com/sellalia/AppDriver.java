@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sellalia.app.QlMobileApp;
+import com.sellalia.protocol.PacketProcessor;
 import com.sellalia.server.StandInServer;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +33,51 @@ public final class AppDriver {
 	}
 
 	public static StandInServer startServer() throws Exception {
-		StandInServer server = new StandInServer(new File("stubs/server"), 1000);
+		return startServer(1000);
+	}
+
+	/** The stand-in server on this machine, its prices moved every tickMs, or only by its tick() when 0. */
+	public static StandInServer startServer(int tickMs) throws Exception {
+		StandInServer server = new StandInServer(new File("stubs/server"), tickMs);
 		server.start();
 		return server;
+	}
+
+	/** Stops the app's links, so that no thread of this test talks to the next test's server. */
+	public static void stopLinks() {
+		QlMobileApp app = QlMobileApp.getInstance();
+		if (app == null) return;
+		for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
+			if (net != null) net.stop();
+		}
+	}
+
+	/**
+	 * Per test: resetStatics() and startServer(tickMs); afterwards stopLinks() and the server stops.
+	 */
+	public static class Server extends ExternalResource {
+		private final int tickMs;
+		public StandInServer server;
+
+		public Server() {
+			this(1000);
+		}
+
+		public Server(int tickMs) {
+			this.tickMs = tickMs;
+		}
+
+		@Override
+		protected void before() throws Exception {
+			resetStatics();
+			server = startServer(tickMs);
+		}
+
+		@Override
+		protected void after() {
+			stopLinks();
+			server.stop();
+		}
 	}
 
 	/** Clears the app's static singletons left by an earlier test in the same class loader. */

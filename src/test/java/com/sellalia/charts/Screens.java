@@ -27,12 +27,10 @@ import com.sellalia.activity.SubMainActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.fragment.KLineFragment;
-import com.sellalia.protocol.PacketProcessor;
 import com.sellalia.server.StandInServer;
 import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -52,8 +50,7 @@ final class Screens {
 
 	Screens(int ticks) throws Exception {
 		AppDriver.resetStatics();
-		server = new StandInServer(new File("stubs/server"), 0);
-		server.start();
+		server = AppDriver.startServer(0);
 		for (int i = 0; i < ticks; i++) server.tick();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		main = AppDriver.waitForActivity(QLMainActivity.class, 30000);
@@ -61,10 +58,7 @@ final class Screens {
 	}
 
 	void stop() {
-		QlMobileApp app = QlMobileApp.getInstance();
-		for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mMessageNet, app.mTradeqqNet, app.mTradegpNet}) {
-			if (net != null) net.stop();
-		}
+		AppDriver.stopLinks();
 		server.stop();
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.AccountManageActivity;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.QLMainActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
 	@Rule
-	public final LoginScreens.Server link = new LoginScreens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	@Test
 	public void switchedAccountIsTheOneTheTradePageUses() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.QLSelectBrokersActivity;
 import com.sellalia.app.QlMobileApp;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BrokerChoiceTest {
 	@Rule
-	public final LoginScreens.Server link = new LoginScreens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	@Test
 	public void pickedBrokerLandsInTheLoginScreen() throws Exception {

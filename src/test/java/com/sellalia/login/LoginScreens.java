@@ -19,14 +19,10 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SplashActivity;
-import com.sellalia.server.StandInServer;
 import com.sellalia.utils.LoadingDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,30 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Steps a user takes on the trade login form (ql_login_form), shared by the login tests. */
 final class LoginScreens {
 	private LoginScreens() {
-	}
-
-	/** AppDriver's reset plus the default EventBus, which would still hold the screens of an earlier test. */
-	static void resetStatics() throws Exception {
-		AppDriver.resetStatics();
-		Field f = EventBus.class.getDeclaredField("defaultInstance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	/** Per test: resetStatics() and a running stand-in server, stopped afterwards. */
-	static final class Server extends ExternalResource {
-		StandInServer server;
-
-		@Override
-		protected void before() throws Exception {
-			resetStatics();
-			server = AppDriver.startServer();
-		}
-
-		@Override
-		protected void after() {
-			server.stop();
-		}
 	}
 
 	static QLMainActivity startMain() throws Exception {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsLoginTest {
 	@Rule
-	public final LoginScreens.Server link = new LoginScreens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	@Test
 	public void homeTileLoginOpensOptionsTradeWhoseStockTabAsksForStockLogin() throws Exception {

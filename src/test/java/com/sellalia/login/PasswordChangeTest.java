@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.ModfiyPwdActivity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
 	@Rule
-	public final LoginScreens.Server link = new LoginScreens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	private static void change(Activity a, String oldPwd, String newPwd, String confirm) throws InterruptedException {
 		((EditText) a.findViewById(R.id.et_pwd)).setText(oldPwd);

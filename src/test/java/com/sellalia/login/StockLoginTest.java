@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.QLMainActivity;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StockLoginTest {
 	@Rule
-	public final LoginScreens.Server link = new LoginScreens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	@Test
 	public void strategyNeedingStockLoginGoesOnToThePickedStrategy() throws Exception {

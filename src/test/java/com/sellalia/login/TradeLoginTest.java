@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.RadioGroup;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.fragment.SyFragment;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
 	@Rule
-	public final LoginScreens.Server link = new LoginScreens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 	private QLMainActivity main;
 	private RadioGroup bar;
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NoticeTest {
 	@Rule
-	public final Screens.Server link = new Screens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	/** The text of the message server's file (market.txt "F name type text"). */
 	static String messageText() throws Exception {

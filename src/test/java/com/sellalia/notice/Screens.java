@@ -21,13 +21,11 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForQQActivity;
 import com.sellalia.activity.SplashActivity;
-import com.sellalia.server.StandInServer;
 import com.sellalia.view.OrderConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,22 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Taps through the app's screens for the notice, settings and qqtrade tests. */
 public final class Screens {
 	private Screens() {
-	}
-
-	/** Per test: AppDriver's reset and a running stand-in server, stopped afterwards. */
-	static final class Server extends ExternalResource {
-		StandInServer server;
-
-		@Override
-		protected void before() throws Exception {
-			AppDriver.resetStatics();
-			server = AppDriver.startServer();
-		}
-
-		@Override
-		protected void after() {
-			server.stop();
-		}
 	}
 
 	/** Launches the launcher and runs the looper (and the services the app starts) until cls opens. */

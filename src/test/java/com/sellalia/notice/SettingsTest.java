@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
 	@Rule
-	public final Screens.Server link = new Screens.Server();
+	public final AppDriver.Server link = new AppDriver.Server();
 
 	@Test
 	public void settingsRowsOpenTheirScreens() throws Exception {

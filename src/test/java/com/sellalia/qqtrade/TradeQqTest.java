@@ -23,14 +23,11 @@ import com.sellalia.notice.Screens;
 import com.sellalia.qqtrade.activity.TradeQqActivity;
 import com.sellalia.qqtrade.fragment.OrderQqFragment;
 import com.sellalia.qqtrade.fragment.PositionFragment;
-import com.sellalia.server.StandInServer;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +40,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradeQqTest {
 	static final String NAME = "50ETF购6月2500";
-	StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.resetStatics();
-		// Prices move only when the server is told to, so an order at the shown price fills at once.
-		server = new StandInServer(new File("stubs/server"), 0);
-		server.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	/** Prices move only when the server is told to, so an order at the shown price fills at once. */
+	@Rule
+	public final AppDriver.Server link = new AppDriver.Server(0);
 
 	TradeQqActivity open(String account, String password) throws Exception {
 		QLMainActivity main = Screens.launch(QLMainActivity.class);

@@ -21,7 +21,6 @@ import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SplashActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.HyInfo;
-import com.sellalia.protocol.PacketProcessor;
 import com.sellalia.server.StandInServer;
 
 import java.io.File;
@@ -82,9 +81,7 @@ final class Quotes {
 
 	void stop() {
 		try {
-			for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mMessageNet, app.mTradeqqNet, app.mTradegpNet}) {
-				if (net != null) net.stop();
-			}
+			AppDriver.stopLinks();
 		} finally {
 			server.stop();
 		}

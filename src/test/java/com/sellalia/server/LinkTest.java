@@ -7,11 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.sellalia.AppDriver;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.TradeLoginRequest;
-import com.sellalia.protocol.PacketProcessor;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -34,16 +33,13 @@ abstract class LinkTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(new File("stubs/server"), 0);
-		server.start();
+		server = AppDriver.startServer(0);
 		app = QlMobileApp.getInstance();
 	}
 
 	@After
 	public void stopServer() {
-		for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet}) {
-			if (net != null) net.stop();
-		}
+		AppDriver.stopLinks();
 		server.stop();
 	}
 

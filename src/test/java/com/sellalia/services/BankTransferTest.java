@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
 	@Rule
-	public final Services.Server server = new Services.Server();
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	private static String text(BankTransferActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

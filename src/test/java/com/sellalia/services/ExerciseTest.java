@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.ExerciseActivity;
 import com.sellalia.activity.QLMainActivity;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
 	@Rule
-	public final Services.Server server = new Services.Server();
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	private static List<String> rows(ExerciseActivity a) {
 		ListView list = (ListView) Services.shown(a.getWindow().getDecorView(), R.id.lv_query);

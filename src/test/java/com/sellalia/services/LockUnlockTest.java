@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.google.gson.Gson;
 import com.sellalia.activity.BankTransferActivity;
 import com.sellalia.activity.ExerciseActivity;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LockUnlockTest {
 	@Rule
-	public final Services.Server server = new Services.Server();
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	/** Taps the right menu's row labelled text and returns the screen it starts. */
 	private static Intent menu(ListView menu, String text) {

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.view.ViewGroup;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.OptionsQueryActivity;
 import com.sellalia.activity.OptionsQueryManageActivity;
 import com.sellalia.activity.QLMainActivity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest {
 	@Rule
-	public final Services.Server server = new Services.Server();
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	private static List<String> rows(OptionsQueryManageActivity a) {
 		return Services.rows((ListView) a.findViewById(R.id.lv_right));

@@ -30,15 +30,12 @@ import com.sellalia.activity.SplashActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.OrderRequest;
 import com.sellalia.login.QLLoginForAllActivity;
-import com.sellalia.protocol.PacketProcessor;
-import com.sellalia.server.StandInServer;
 import com.sellalia.view.internal.PullToRefreshScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,31 +64,6 @@ final class Services {
 		((EditText) login.findViewById(R.id.et_password)).setText("111111");
 		((EditText) login.findViewById(R.id.et_auth_code)).setText(((TextView) login.findViewById(R.id.tv_auth_code)).getText());
 		login.findViewById(R.id.btn_login).performClick();
-	}
-
-	/**
-	 * Per test: AppDriver's reset and a running stand-in server; afterwards the app's links stop (so that no thread
-	 * of this test talks to the next test's server) and the server too.
-	 */
-	static final class Server extends ExternalResource {
-		private StandInServer server;
-
-		@Override
-		protected void before() throws Exception {
-			AppDriver.resetStatics();
-			server = AppDriver.startServer();
-		}
-
-		@Override
-		protected void after() {
-			QlMobileApp app = QlMobileApp.getInstance();
-			if (app != null) {
-				for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
-					if (net != null) net.stop();
-				}
-			}
-			server.stop();
-		}
 	}
 
 	/** Places an order for contract code on the app's options link (as the order page does); returns its order number. */

@@ -14,17 +14,12 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SplashActivity;
-import com.sellalia.app.QlMobileApp;
 import com.sellalia.login.QLDropDownListView;
-import com.sellalia.protocol.PacketProcessor;
-import com.sellalia.server.StandInServer;
 import com.sellalia.utils.VolumeFormatter;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,29 +29,18 @@ public final class TradeScreens {
 	private TradeScreens() {
 	}
 
-	/** Per test: AppDriver's reset and the stand-in server with prices moved only by tick(), so fills and amounts are known. */
-	public static final class Server extends ExternalResource {
-		private StandInServer server;
-
-		@Override
-		protected void before() throws Exception {
-			AppDriver.resetStatics();
-			Field f = VolumeFormatter.class.getDeclaredField("lastClick");
-			f.setAccessible(true);
-			f.setLong(null, 0);
-			server = new StandInServer(new File("stubs/server"), 0);
-			server.start();
+	/** AppDriver's Server with prices moved only by tick(), so fills and amounts are known, and the hand-step tap clock reset. */
+	public static final class Server extends AppDriver.Server {
+		public Server() {
+			super(0);
 		}
 
 		@Override
-		protected void after() {
-			QlMobileApp app = QlMobileApp.getInstance();
-			if (app != null) {
-				for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mTradeqqNet, app.mTradegpNet, app.mMessageNet}) {
-					if (net != null) net.stop();
-				}
-			}
-			server.stop();
+		protected void before() throws Exception {
+			super.before();
+			Field f = VolumeFormatter.class.getDeclaredField("lastClick");
+			f.setAccessible(true);
+			f.setLong(null, 0);
 		}
 	}
 

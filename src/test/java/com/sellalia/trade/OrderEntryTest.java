@@ -23,7 +23,7 @@ import com.sellalia.fragment.OrderOptionsFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderEntryTest {
-	final TradeScreens screens = new TradeScreens();
-
-	@After
-	public void tearDown() {
-		screens.stop();
-	}
+	@Rule
+	public final TradeScreens screens = new TradeScreens();
 
 	/** 委托设置 opened from the trade screen's menu. */
 	static EntrustSetActivity entrustSettings(TradeActivity trade) throws Exception {

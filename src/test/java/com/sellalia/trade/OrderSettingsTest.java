@@ -19,7 +19,7 @@ import com.sellalia.activity.EntrustSetActivity;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.activity.TradeActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderSettingsTest {
-	final TradeScreens screens = new TradeScreens();
-
-	@After
-	public void tearDown() {
-		screens.stop();
-	}
+	@Rule
+	public final TradeScreens screens = new TradeScreens();
 
 	@Test
 	public void defaultPriceAndOrderSettingsChangeWhatTheOrderPageFillsIn() throws Exception {

@@ -23,7 +23,7 @@ import com.sellalia.fragment.PositionsFragment;
 
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PositionsCancelTest {
-	final TradeScreens screens = new TradeScreens();
-
-	@After
-	public void tearDown() {
-		screens.stop();
-	}
+	@Rule
+	public final TradeScreens screens = new TradeScreens();
 
 	/** Buys hands of the call at price (a named price type) from the order page. */
 	static View buy(String price, String hands) throws Exception {

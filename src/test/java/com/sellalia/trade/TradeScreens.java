@@ -27,51 +27,32 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.fragment.OrderOptionsFragment;
 import com.sellalia.login.QLDropDownListView;
-import com.sellalia.protocol.PacketProcessor;
-import com.sellalia.server.StandInServer;
 import com.sellalia.view.OrderConfirmDialog;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The options account of the stand-in server (10001, 张三, 1 000 000.00) reached through the app's own screens. */
-final class TradeScreens {
+final class TradeScreens extends AppDriver.Server {
 	/** 50ETF购6月2500: bid 0.0465, ask 0.0467 while prices stand still. */
 	static final String CALL = "10000007";
 	static final String CALL_NAME = "50ETF购6月2500";
 
-	StandInServer server;
+	/** As a rule: the server with prices that move only on tick(). */
+	TradeScreens() {
+		super(0);
+	}
 
-	/**
-	 * Server with prices that move only on tick(), then the launcher up to the main screen. The default EventBus is
-	 * renewed too: it would still deliver to the screens of an earlier test.
-	 */
+	/** The launcher up to the main screen. */
 	QLMainActivity start() throws Exception {
-		AppDriver.resetStatics();
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-		server = new StandInServer(new File("stubs/server"), 0);
-		server.start();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		QLMainActivity main = AppDriver.waitForActivity(QLMainActivity.class, 30000);
 		assertNotNull("the main screen did not show", main);
 		return main;
-	}
-
-	void stop() {
-		QlMobileApp app = QlMobileApp.getInstance();
-		for (PacketProcessor net : new PacketProcessor[] {app.mCertifyNet, app.mHqNet, app.mMessageNet, app.mTradeqqNet, app.mTradegpNet}) {
-			if (net != null) net.stop();
-		}
-		if (server != null) server.stop();
 	}
 
 	/** Fills the options login form (account, password, the picture code shown) and logs in. */

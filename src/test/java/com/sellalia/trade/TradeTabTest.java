@@ -24,7 +24,7 @@ import com.sellalia.login.QLLoginForAllActivity;
 
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradeTabTest {
-	final TradeScreens screens = new TradeScreens();
-
-	@After
-	public void tearDown() {
-		screens.stop();
-	}
+	@Rule
+	public final TradeScreens screens = new TradeScreens();
 
 	/** Launcher -> 交易 tab -> options login -> account and funds; an order fills, refresh and 持仓 show it; the menu routes. */
 	@Test
