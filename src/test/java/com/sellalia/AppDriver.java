@@ -161,6 +161,20 @@ public final class AppDriver {
 		return null;
 	}
 
+	/** The first visible TextView under root showing exactly this text (trimmed); null when there is none. */
+	public static TextView findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return (TextView) root;
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView found = findText(g.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
 	/** Clicks the first visible view under root whose text is text; false when there is none. */
 	public static boolean clickText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) return false;

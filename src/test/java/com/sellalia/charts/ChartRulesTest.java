@@ -47,7 +47,7 @@ public class ChartRulesTest {
 	}
 
 	static void pick(KLineFrameLayout frame, KLineView k, String shown, int period) throws Exception {
-		Screens.text(frame, shown).performClick();
+		AppDriver.findText(frame, shown).performClick();
 		Screens.pickInDialog(period);
 		Screens.until(() -> k.totalCount == COUNT[period]);
 		assertEquals(PERIODS[period], COUNT[period], k.totalCount);
@@ -107,7 +107,7 @@ public class ChartRulesTest {
 		assertTrue(drawn.toString(), drawn.contains("成交量:" + volumes.get(20)));
 
 		// wider candles leave room for fewer bars; a drag to the right shows older ones, the labels follow the right edge
-		for (int i = 0; i < 5; i++) Screens.text(frame, "+").performClick();
+		for (int i = 0; i < 5; i++) AppDriver.findText(frame, "+").performClick();
 		float x = k.bounds.centerX(), y = k.bounds.centerY();
 		Screens.touch(k, MotionEvent.ACTION_DOWN, x, y);
 		Screens.touch(k, MotionEvent.ACTION_MOVE, x + 30, y);
@@ -125,7 +125,7 @@ public class ChartRulesTest {
 		String[] buttons = {"成交量", "MACD", "KDJ"};
 		String[] labels = {"MACD(12,26,9)  D:", "KDJ(9,3,3)  K:", "RSI(6,12)  RSI1:"};
 		for (int i = 0; i < 3; i++) {
-			Screens.text(frame, buttons[i]).performClick();
+			AppDriver.findText(frame, buttons[i]).performClick();
 			Screens.pickInDialog(i + 1);
 			final String label = labels[i];
 			List<String> drawn = Screens.drawn(frame.getKLineView());

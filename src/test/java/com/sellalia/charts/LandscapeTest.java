@@ -71,7 +71,7 @@ public class LandscapeTest {
 		// from K线 on 15分钟: the 15-minute bars (09:45, 10:00, 10:15) on the minute tab
 		Screens.tab(a, 3);
 		KLineFrameLayout frame = Screens.page(a, KLineFragment.class).getView().findViewById(R.id.klineView);
-		Screens.text(frame, "日K").performClick();
+		AppDriver.findText(frame, "日K").performClick();
 		Screens.pickInDialog(1);
 		Screens.page(a, KLineFragment.class).getView().findViewById(R.id.tv_Landscape).performClick();
 		l = AppDriver.waitForActivity(LandscapeActivity.class, 3000);
@@ -80,7 +80,7 @@ public class LandscapeTest {
 		assertTrue(l.findViewById(R.id.tv_kline_minute).isSelected());
 		final KLineView k = bars(l);
 		Screens.until(() -> k.totalCount > 0);
-		assertNotNull(Screens.text(l.findViewById(R.id.klineView), "15分钟"));
+		assertNotNull(AppDriver.findText(l.findViewById(R.id.klineView), "15分钟"));
 		assertEquals(6171015, Screens.newest(k));
 		assertEquals(3, k.totalCount);
 	}
@@ -114,7 +114,7 @@ public class LandscapeTest {
 		assertEquals(1, k.totalCount);
 
 		l.findViewById(R.id.tv_trend).performClick();
-		Screens.until(() -> Screens.text(l.findViewById(R.id.lv_bs), "卖1") != null);
+		Screens.until(() -> AppDriver.findText(l.findViewById(R.id.lv_bs), "卖1") != null);
 		assertTrue(l.findViewById(R.id.ll_trendView).isShown());
 		assertTrue(l.findViewById(R.id.lv_bs).isShown());
 		assertEquals(Screens.price(s.intOf("IF2406", "last") + 1, 1), Screens.after(l.findViewById(R.id.lv_bs), "卖1", 1).get(0));

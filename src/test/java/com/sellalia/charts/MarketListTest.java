@@ -42,7 +42,7 @@ public class MarketListTest {
 	}
 
 	<T extends Activity> T fromGrid(String title, Class<T> cls) throws Exception {
-		View v = Screens.text(s.main.getWindow().getDecorView(), title);
+		View v = AppDriver.findText(s.main.getWindow().getDecorView(), title);
 		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		AdapterView<?> grid = (AdapterView<?>) v.getParent();
 		shadowOf(grid).performItemClick(grid.getPositionForView(v));
@@ -66,7 +66,7 @@ public class MarketListTest {
 
 	/** Taps header text and waits for the list in the order it asks for. */
 	static void sortBy(Activity a, String header, String codes) throws Exception {
-		Screens.text(a.getWindow().getDecorView(), header).performClick();
+		AppDriver.findText(a.getWindow().getDecorView(), header).performClick();
 		Screens.until(() -> codes.equals(codes(a)));
 		assertEquals(codes, codes(a));
 	}
@@ -83,15 +83,15 @@ public class MarketListTest {
 
 		// 最新 high to low, then low to high; the arrow shows the direction
 		sortBy(a, "最新", "601318,600000");
-		assertNotNull(Screens.text(a.getWindow().getDecorView(), "最新↓"));
+		assertNotNull(AppDriver.findText(a.getWindow().getDecorView(), "最新↓"));
 		sortBy(a, "最新↓", "600000,601318");
-		assertNotNull(Screens.text(a.getWindow().getDecorView(), "最新↑"));
+		assertNotNull(AppDriver.findText(a.getWindow().getDecorView(), "最新↑"));
 		sortBy(a, "成交量", "600000,601318");
-		assertNotNull(Screens.text(a.getWindow().getDecorView(), "最新"));
+		assertNotNull(AppDriver.findText(a.getWindow().getDecorView(), "最新"));
 
 		// another market title keeps the sort and lists that market
 		sortBy(a, "基金", "510050,510300");
-		assertEquals(Color.RED, Screens.text(a.getWindow().getDecorView(), "基金").getCurrentTextColor());
+		assertEquals(Color.RED, AppDriver.findText(a.getWindow().getDecorView(), "基金").getCurrentTextColor());
 		sortBy(a, "深A", "000001");
 	}
 
@@ -112,17 +112,17 @@ public class MarketListTest {
 		for (int step = 1; step <= 10; step++) Screens.touch(pull, MotionEvent.ACTION_MOVE, x, y - step * pull.getHeight() * 0.07f);
 		Screens.touch(pull, MotionEvent.ACTION_UP, x, y - pull.getHeight() * 0.7f);
 		assertTrue(pull.isRefreshing());
-		assertNotNull(Screens.text(pull, "正在加载中..."));
+		assertNotNull(AppDriver.findText(pull, "正在加载中..."));
 		Screens.until(() -> !pull.isRefreshing());
 		assertFalse(pull.isRefreshing());
-		assertNotNull(Screens.text(pull, "上拉加载股票"));
+		assertNotNull(AppDriver.findText(pull, "上拉加载股票"));
 		assertEquals("IH2406,IF2406", codes(a));
 
 		// 名称 drops the sort: the server's order again, no arrow
 		sortBy(a, "名称", "IF2406,IH2406");
-		assertNotNull(Screens.text(a.getWindow().getDecorView(), "最新"));
+		assertNotNull(AppDriver.findText(a.getWindow().getDecorView(), "最新"));
 		sortBy(a, "全部期货", "IF2406,IH2406");
-		Screens.until(() -> Screens.text(a.getWindow().getDecorView(), "全部期货").getCurrentTextColor() == Color.RED);
-		assertEquals(Color.RED, Screens.text(a.getWindow().getDecorView(), "全部期货").getCurrentTextColor());
+		Screens.until(() -> AppDriver.findText(a.getWindow().getDecorView(), "全部期货").getCurrentTextColor() == Color.RED);
+		assertEquals(Color.RED, AppDriver.findText(a.getWindow().getDecorView(), "全部期货").getCurrentTextColor());
 	}
 }

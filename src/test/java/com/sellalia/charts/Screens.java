@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.anxin.qqb.R;
 import com.google.gson.Gson;
@@ -66,7 +65,7 @@ final class Screens {
 	SubMainActivity board(String title) throws Exception {
 		((RadioGroup) main.findViewById(R.id.rl_btm)).getChildAt(2).performClick();
 		AppDriver.pump(800);
-		((View) text(main.getWindow().getDecorView(), title).getParent()).performClick();
+		((View) AppDriver.findText(main.getWindow().getDecorView(), title).getParent()).performClick();
 		SubMainActivity a = AppDriver.waitForActivity(SubMainActivity.class, 3000);
 		assertNotNull("the detail screen did not open", a);
 		AppDriver.pump(500);
@@ -152,19 +151,6 @@ final class Screens {
 	@SuppressWarnings("unchecked")
 	List<long[]> rows(String code, String field) throws Exception {
 		return (List<long[]>) inst(code, field);
-	}
-
-	/** The first shown TextView under root whose text is text. */
-	static TextView text(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) root).getChildAt(i), text);
-				if (t != null) return t;
-			}
-		}
-		return null;
 	}
 
 	/** The first view of type cls under root, depth first. */

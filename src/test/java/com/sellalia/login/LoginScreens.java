@@ -85,7 +85,7 @@ final class LoginScreens {
 
 	/** Taps the visible view showing text under root as a touch would land: on the nearest clickable view or list row. */
 	static void tap(View root, String text) throws InterruptedException {
-		View v = find(root, text);
+		View v = AppDriver.findText(root, text);
 		assertNotNull("nothing shows " + text, v);
 		View target = v;
 		while (target != null && !target.hasOnClickListeners() && !(target.getParent() instanceof AdapterView)) {
@@ -115,19 +115,6 @@ final class LoginScreens {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				T f = first(g.getChildAt(i), cls);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), text);
 				if (f != null) return f;
 			}
 		}

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,23 +90,9 @@ public final class Screens {
 		return null;
 	}
 
-	/** The visible view showing exactly text, or null. */
-	public static View withText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) return root;
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = withText(g.getChildAt(i), text);
-				if (v != null) return v;
-			}
-		}
-		return null;
-	}
-
 	/** Taps the view showing text: it or its nearest clickable parent, else the list row holding it. */
 	public static void tap(View root, String text) throws InterruptedException {
-		View v = withText(root, text);
+		View v = AppDriver.findText(root, text);
 		assertNotNull("nothing shows " + text, v);
 		for (View p = v; ; p = (View) p.getParent()) {
 			if (p.getParent() instanceof AdapterView) {
@@ -151,7 +136,7 @@ public final class Screens {
 	/** Runs the looper until a visible view under root shows text; fails after ms. */
 	public static View waitForText(View root, String text, long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 100) {
-			View v = withText(root, text);
+			View v = AppDriver.findText(root, text);
 			if (v != null) return v;
 			AppDriver.pump(100);
 		}

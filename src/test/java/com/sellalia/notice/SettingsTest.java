@@ -90,7 +90,7 @@ public class SettingsTest {
 		Screens.tap(Screens.root(main), "首页");
 		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
 		ImportantNoticeActivity notices = Screens.next(ImportantNoticeActivity.class);
-		int colour = ((TextView) Screens.withText(Screens.root(notices), "我的期权")).getCurrentTextColor();
+		int colour = AppDriver.findText(Screens.root(notices), "我的期权").getCurrentTextColor();
 		notices.finish();
 		return colour;
 	}

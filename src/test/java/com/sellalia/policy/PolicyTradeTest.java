@@ -23,7 +23,6 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.LoginForGPActivity;
 import com.sellalia.activity.LoginForQQActivity;
-import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.QLPolicySelectActivity;
 import com.sellalia.activity.QLPolicyTitleActivity;
 import com.sellalia.activity.QLPolicyTradeActivity;
@@ -63,7 +62,7 @@ public class PolicyTradeTest {
 	QLPolicyTradeActivity open(String name) throws Exception {
 		ListView list = (ListView) select.findViewById(R.id.lv_policy);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View b = TradeScreens.findText(list.getAdapter().getView(i, null, list), name);
+			View b = AppDriver.findText(list.getAdapter().getView(i, null, list), name);
 			if (b != null) {
 				b.performClick();
 				return AppDriver.waitForActivity(QLPolicyTradeActivity.class, 5000);
@@ -74,8 +73,8 @@ public class PolicyTradeTest {
 
 	/** Taps the strike row with this text in the T quote's middle column. */
 	static void tapStrike(QLPolicyTradeActivity t, String strike) throws Exception {
-		TradeScreens.until(() -> TradeScreens.findText(t.findViewById(R.id.lv_mid), strike) != null);
-		TradeScreens.findText(t.findViewById(R.id.lv_mid), strike).performClick();
+		TradeScreens.until(() -> AppDriver.findText(t.findViewById(R.id.lv_mid), strike) != null);
+		AppDriver.findText(t.findViewById(R.id.lv_mid), strike).performClick();
 	}
 
 	static String text(Activity t, int id) {
@@ -138,7 +137,7 @@ public class PolicyTradeTest {
 		select.findViewById(R.id.ll_entry).performClick();
 		QLPolicyTitleActivity title = AppDriver.waitForActivity(QLPolicyTitleActivity.class, 5000);
 		ListView underlyings = (ListView) title.findViewById(R.id.listview);
-		View row = TradeScreens.findText(underlyings, "300ETF");
+		View row = AppDriver.findText(underlyings, "300ETF");
 		int pos = underlyings.getPositionForView(row);
 		underlyings.performItemClick(row, pos, pos);
 		assertTrue(title.isFinishing());
@@ -209,7 +208,7 @@ public class PolicyTradeTest {
 	@Test
 	public void coveredCallAsksForTheStockLoginAndTakesItsCostPrice() throws Exception {
 		ListView list = (ListView) select.findViewById(R.id.lv_policy);
-		TradeScreens.findText(list.getAdapter().getView(1, null, list), "备兑卖出认购").performClick();
+		AppDriver.findText(list.getAdapter().getView(1, null, list), "备兑卖出认购").performClick();
 		LoginForGPActivity gp = AppDriver.waitForActivity(LoginForGPActivity.class, 5000);
 		QLPolicyTradeActivity t = TradeScreens.login(gp, "10001", "111111", QLPolicyTradeActivity.class);
 		assertEquals("预期行情盘整偏涨,收取认购权利金", text(t, R.id.tv_operTime));

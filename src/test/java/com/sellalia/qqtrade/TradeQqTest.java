@@ -73,7 +73,7 @@ public class TradeQqTest {
 
 	/** The texts of the tip the screen shows (a dialog with 确定, not the progress), after closing it. */
 	String result() throws InterruptedException {
-		for (int t = 0; t < 50 && !(Screens.dialogShows() && Screens.withText(Screens.dialogRoot(), "确定") != null); t++) {
+		for (int t = 0; t < 50 && !(Screens.dialogShows() && AppDriver.findText(Screens.dialogRoot(), "确定") != null); t++) {
 			AppDriver.pump(100);
 		}
 		List<String> texts = AppDriver.visibleTexts(Screens.dialogRoot());
@@ -137,7 +137,7 @@ public class TradeQqTest {
 		assertEquals(3, pager.getCurrentItem());
 		pager.setCurrentItem(1);
 		AppDriver.pump(100);
-		assertTrue(((RadioButton) Screens.withText(Screens.root(trade), "转账")).isChecked());
+		assertTrue(((RadioButton) AppDriver.findText(Screens.root(trade), "转账")).isChecked());
 		Screens.tap(Screens.root(trade), "下单");
 		assertEquals(0, pager.getCurrentItem());
 	}
@@ -162,8 +162,8 @@ public class TradeQqTest {
 		assertTrue(AppDriver.visibleTexts(cancel).containsAll(Arrays.asList(NAME, price, "已报")));
 		Screens.tap(cancel, "撤单");
 		assertEquals("[委托已发送, 确定]", result());
-		for (int t = 0; t < 30 && Screens.withText(cancel, no) != null; t++) AppDriver.pump(100);
-		assertNull(Screens.withText(cancel, no));
+		for (int t = 0; t < 30 && AppDriver.findText(cancel, no) != null; t++) AppDriver.pump(100);
+		assertNull(AppDriver.findText(cancel, no));
 
 		Screens.tap(order, "委托");
 		View orders = Screens.fragment(trade, OrderQueryFragment.class).getView();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.anxin.qqb.R;
+import com.sellalia.AppDriver;
 import com.sellalia.activity.HybjActivity;
 import com.sellalia.activity.HybjFilterActivity;
 import com.sellalia.activity.SubMainActivity;
@@ -102,7 +103,7 @@ public class ContractFilterTest {
 			f.findViewById(R.id.rl_stock).performClick();
 			pickInPopup(underlying);
 		}
-		for (String choice : choices) Quotes.withText(f.getWindow().getDecorView(), choice).performClick();
+		for (String choice : choices) AppDriver.findText(f.getWindow().getDecorView(), choice).performClick();
 		f.findViewById(R.id.btn_ok).performClick();
 		assertTrue(f.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ final class Quotes {
 	}
 
 	void tab(String title) throws Exception {
-		View button = withText(main.findViewById(R.id.rl_btm), title);
+		View button = AppDriver.findText(main.findViewById(R.id.rl_btm), title);
 		assertNotNull(title, button);
 		button.performClick();
 		AppDriver.pump(300);
@@ -106,7 +105,7 @@ final class Quotes {
 
 	/** Taps the home grid's item titled title (either page of the grid). */
 	void grid(String title) {
-		View label = withText(main.getWindow().getDecorView(), title);
+		View label = AppDriver.findText(main.getWindow().getDecorView(), title);
 		View cell = (View) label.getParent();
 		GridView grid = (GridView) cell.getParent();
 		grid.performItemClick(cell, grid.getPositionForView(cell), 0);
@@ -228,16 +227,4 @@ final class Quotes {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The first TextView under root that shows text. */
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View v = withText(g.getChildAt(i), text);
-				if (v != null) return v;
-			}
-		}
-		return null;
-	}
 }

@@ -92,7 +92,7 @@ public class TQuoteTest {
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
 		assertEquals(Arrays.asList("06月", "07月"), Quotes.texts(popup.getContentView()));
-		Quotes.withText(popup.getContentView(), "07月").performClick();
+		AppDriver.findText(popup.getContentView(), "07月").performClick();
 		assertTrue(!popup.isShowing());
 		assertEquals("07月", month.getText().toString());
 		final String julyCall = q.price(q.optionCode("510050", 20240724, 2500, 0), "last");

@@ -103,19 +103,19 @@ public class WatchlistTest {
 		}
 		strip.scrollTo(0, 0);
 
-		View header = (View) Quotes.withText(q.main.findViewById(R.id.ll_group), "最新").getParent();
+		View header = (View) AppDriver.findText(q.main.findViewById(R.id.ll_group), "最新").getParent();
 		header.performClick();
 		Quotes.await("first tap sorts high to low", () -> isSorted(lastPrices(list), Collections.<Double>reverseOrder()));
 		header.performClick();
 		Quotes.await("second tap sorts low to high", () -> isSorted(lastPrices(list), java.util.Comparator.<Double>naturalOrder()));
 
-		TextView last = (TextView) Quotes.withText(header, "最新");
+		TextView last = AppDriver.findText(header, "最新");
 		assertNotNull("the sorted column shows its arrow", last.getCompoundDrawables()[2]);
-		View change = (View) Quotes.withText(q.main.findViewById(R.id.ll_group), "涨跌").getParent();
+		View change = (View) AppDriver.findText(q.main.findViewById(R.id.ll_group), "涨跌").getParent();
 		change.performClick();
 		assertNull("another column's sort clears the arrow", last.getCompoundDrawables()[2]);
 		assertEquals(q.main.getResources().getColor(R.color.ql_hybj_filed_bg), ((ColorDrawable) header.getBackground()).getColor());
-		assertNotNull(((TextView) Quotes.withText(change, "涨跌")).getCompoundDrawables()[2]);
+		assertNotNull(AppDriver.findText(change, "涨跌").getCompoundDrawables()[2]);
 	}
 
 	@Test

@@ -90,7 +90,7 @@ public class ExerciseTest {
 		assertEquals("请输入策略值", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(Services.tap(root, "持仓"));
-		Services.until("the positions", () -> Services.find(root, "50ETF购6月2500") != null);
+		Services.until("the positions", () -> AppDriver.findText(root, "50ETF购6月2500") != null);
 		assertTrue(Services.tap(root, "50ETF购6月2500"));
 		assertEquals("50ETF购6月2500(10000007)", ((TextView) a.findViewById(R.id.tv_contract)).getText().toString());
 		((EditText) a.findViewById(R.id.et_value)).setText("0.05");

@@ -125,7 +125,7 @@ final class Services {
 
 	/** Taps the visible text as a finger would: the view showing it, the clickable view around it, or its list row. */
 	static boolean tap(View root, String text) {
-		View v = find(root, text);
+		View v = AppDriver.findText(root, text);
 		if (v == null) return false;
 		while (!v.isClickable() && v.getParent() instanceof View) {
 			ViewParent p = v.getParent();
@@ -147,18 +147,6 @@ final class Services {
 		T next = AppDriver.waitForActivity(cls, 3000);
 		assertNotNull(text + " did not open " + cls.getSimpleName(), next);
 		return next;
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		}
-		return null;
 	}
 
 	/** The shown view with this id (pages hidden behind other tabs reuse the same ids). */

@@ -65,7 +65,7 @@ public class StockQueryTest {
 	StockHistoryQueryActivity openQuery(String name) throws Exception {
 		trade.findViewById(R.id.tv_query).performClick();
 		StockQueryActivity q = AppDriver.waitForActivity(StockQueryActivity.class, 5000);
-		View item = TradeScreens.findText(q.getWindow().getDecorView(), name);
+		View item = AppDriver.findText(q.getWindow().getDecorView(), name);
 		ListView list = (ListView) q.findViewById(R.id.listview);
 		int pos = list.getPositionForView(item);
 		list.performItemClick(item, pos, pos);
@@ -117,7 +117,7 @@ public class StockQueryTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		DatePicker picker = find(popup, DatePicker.class);
 		picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-		TradeScreens.findText(popup, "确定").performClick();
+		AppDriver.findText(popup, "确定").performClick();
 	}
 
 	static <T extends View> T find(View v, Class<T> cls) {

@@ -82,7 +82,7 @@ public class StockTradeTest {
 	void typeCode(String... keys) throws Exception {
 		order.findViewById(R.id.tv_contract).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (String k : keys) TradeScreens.findText(pad, k).performClick();
+		for (String k : keys) AppDriver.findText(pad, k).performClick();
 	}
 
 	/** Taps a row of the order page's depth (4 卖一, 6 买一): its price becomes the order price and the maximum is asked again. */
@@ -227,11 +227,11 @@ public class StockTradeTest {
 		StockOpenActivity open = AppDriver.waitForActivity(StockOpenActivity.class, 5000);
 		ListView list = (ListView) open.findViewById(R.id.lv_stock_grid);
 		TradeScreens.until(() -> list.getAdapter() != null);
-		View row = list.getChildAt(list.getPositionForView(TradeScreens.findText(list, "600000")));
+		View row = list.getChildAt(list.getPositionForView(AppDriver.findText(list, "600000")));
 		assertEquals(View.GONE, row.findViewById(R.id.ll_show_stock).getVisibility());
 		row.findViewById(R.id.ll_group).performClick();
 		AppDriver.pump(100);
-		row = list.getChildAt(list.getPositionForView(TradeScreens.findText(list, "600000")));
+		row = list.getChildAt(list.getPositionForView(AppDriver.findText(list, "600000")));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_show_stock).getVisibility());
 		row.findViewById(R.id.tv_stock_p_mc).performClick();
 		sub = AppDriver.waitForActivity(SubMainActivity.class, 5000);
@@ -244,7 +244,7 @@ public class StockTradeTest {
 	@Test
 	public void accountHomeMenuSellAndLogout() throws Exception {
 		View home = trade.getWindow().getDecorView();
-		View row = TradeScreens.findText(home, "修改资金密码");
+		View row = AppDriver.findText(home, "修改资金密码");
 		while (row.getId() != R.id.rl_item) row = (View) row.getParent();
 		row.performClick();
 		Intent pwd = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

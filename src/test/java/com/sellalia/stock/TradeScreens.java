@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public final class TradeScreens {
 
 	/** Taps the home grid cell with this title. */
 	public static void tapGrid(Activity main, String title) {
-		View cell = findText(main.getWindow().getDecorView(), title);
+		View cell = AppDriver.findText(main.getWindow().getDecorView(), title);
 		View v = cell;
 		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		AdapterView<?> grid = (AdapterView<?>) v.getParent();
@@ -98,20 +97,6 @@ public final class TradeScreens {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The first visible view under root showing exactly this text. */
-	public static View findText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-		if (root instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) root;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = findText(g.getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
 	/** Presses OK on the order confirmation shown under tag. */
 	public static void confirmOrder(FragmentActivity a, String tag) throws Exception {
 		DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
@@ -122,6 +107,6 @@ public final class TradeScreens {
 	/** Presses 确定 on the message dialog shown last. */
 	public static void confirmDialog() throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
-		findText(d.getWindow().getDecorView(), "确定").performClick();
+		AppDriver.findText(d.getWindow().getDecorView(), "确定").performClick();
 	}
 }

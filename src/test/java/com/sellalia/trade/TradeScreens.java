@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,22 +100,10 @@ final class TradeScreens extends AppDriver.Server {
 
 	/** Taps the text as a finger would: the first view from it up to root that handles clicks takes it. */
 	static void tap(View root, String text) {
-		View v = find(root, text);
+		View v = AppDriver.findText(root, text);
 		if (v == null) throw new AssertionError("no " + text + " in " + AppDriver.visibleTexts(root));
 		while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) v = (View) v.getParent();
 		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	static void setText(View root, int id, String text) {
