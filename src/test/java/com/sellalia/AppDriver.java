@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sellalia.app.QlMobileApp;
@@ -173,6 +174,28 @@ public final class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Taps the visible text as a finger would: the list row holding it, else the nearest clickable view from it up to
+	 * root; then the main looper runs a little.
+	 */
+	public static void tap(View root, String text) throws InterruptedException {
+		View v = findText(root, text);
+		if (v == null) throw new AssertionError("no " + text + " in " + visibleTexts(root));
+		for (View p = v; ; p = (View) p.getParent()) {
+			if (p.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) p.getParent();
+				int pos = list.getPositionForView(p);
+				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+			if (p.isClickable() || p == root || !(p.getParent() instanceof View)) {
+				p.performClick();
+				break;
+			}
+		}
+		pump(200);
 	}
 
 	/** Clicks the first visible view under root whose text is text; false when there is none. */

@@ -42,9 +42,9 @@ public class AccountSwitchTest {
 		AccountManageActivity accounts = Robolectric.buildActivity(AccountManageActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
 		LoginScreens.assertShows(accounts, "10001（当前登录）, 10002");
-		LoginScreens.tap(accounts.getWindow().getDecorView(), "10001（当前登录）");
+		AppDriver.tap(accounts.getWindow().getDecorView(), "10001（当前登录）");
 		assertEquals("该账号已登陆", LoginScreens.toast());
-		LoginScreens.tap(accounts.getWindow().getDecorView(), "10002");
+		AppDriver.tap(accounts.getWindow().getDecorView(), "10002");
 		assertFalse(app.isTradeLogin);
 		assertTrue(accounts.isFinishing());
 
@@ -53,7 +53,7 @@ public class AccountSwitchTest {
 		LoginScreens.login(qq.getWindow().getDecorView(), "10002", "222222");
 		assertTrue(qq.isFinishing());
 
-		LoginScreens.tap(main.getWindow().getDecorView(), "期权交易");
+		AppDriver.tap(main.getWindow().getDecorView(), "期权交易");
 		TradeActivity trade = LoginScreens.open(TradeActivity.class);
 		LoginScreens.assertShows(trade, "欢迎您,李四", "帐号:10002", "50000.00");
 	}

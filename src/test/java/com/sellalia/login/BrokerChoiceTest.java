@@ -25,23 +25,23 @@ public class BrokerChoiceTest {
 	@Test
 	public void pickedBrokerLandsInTheLoginScreen() throws Exception {
 		QLMainActivity main = LoginScreens.startMain();
-		LoginScreens.tap(main.getWindow().getDecorView(), "交易");
+		AppDriver.tap(main.getWindow().getDecorView(), "交易");
 		QLLoginForAllActivity login = LoginScreens.open(QLLoginForAllActivity.class);
 		TextView broker = (TextView) login.findViewById(R.id.tv_broker);
 		assertEquals("演示证券", broker.getText().toString());
 
-		LoginScreens.tap(login.findViewById(R.id.rl_account), "券商");
+		AppDriver.tap(login.findViewById(R.id.rl_account), "券商");
 		QLSelectBrokersActivity brokers = LoginScreens.open(QLSelectBrokersActivity.class);
 		String list = LoginScreens.screen(brokers);
 		assertTrue(list, list.contains("演示证券, 示范证券, 样板证券"));
-		LoginScreens.tap(brokers.getWindow().getDecorView(), "示范证券");
+		AppDriver.tap(brokers.getWindow().getDecorView(), "示范证券");
 		assertTrue(brokers.isFinishing());
 		assertEquals("示范证券", broker.getText().toString());
 		assertEquals(34, QlMobileApp.getInstance().mBrokersInfo.id);
 
-		LoginScreens.tap(login.findViewById(R.id.rl_account), "券商");
+		AppDriver.tap(login.findViewById(R.id.rl_account), "券商");
 		QLSelectBrokersActivity again = LoginScreens.open(QLSelectBrokersActivity.class);
-		LoginScreens.tap(again.findViewById(R.id.tv_back), "返回");
+		AppDriver.tap(again.findViewById(R.id.tv_back), "返回");
 		assertTrue(again.isFinishing());
 		assertEquals("示范证券", broker.getText().toString());
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,29 +82,11 @@ final class LoginScreens {
 		return false;
 	}
 
-	/** Taps the visible view showing text under root as a touch would land: on the nearest clickable view or list row. */
-	static void tap(View root, String text) throws InterruptedException {
-		View v = AppDriver.findText(root, text);
-		assertNotNull("nothing shows " + text, v);
-		View target = v;
-		while (target != null && !target.hasOnClickListeners() && !(target.getParent() instanceof AdapterView)) {
-			target = target.getParent() instanceof View ? (View) target.getParent() : null;
-		}
-		if (target != null && !target.hasOnClickListeners()) {
-			AdapterView<?> list = (AdapterView<?>) target.getParent();
-			int pos = list.getPositionForView(target);
-			list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-		} else {
-			(target != null ? target : v).performClick();
-		}
-		AppDriver.pump(200);
-	}
-
 	/** Taps text in the dialog on top. */
 	static void tapInDialog(String text) throws InterruptedException {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", d);
-		tap(d.getWindow().getDecorView(), text);
+		AppDriver.tap(d.getWindow().getDecorView(), text);
 	}
 
 	/** The first view of type cls under v. */

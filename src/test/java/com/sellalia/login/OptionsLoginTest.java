@@ -33,14 +33,14 @@ public class OptionsLoginTest {
 	@Test
 	public void homeTileLoginOpensOptionsTradeWhoseStockTabAsksForStockLogin() throws Exception {
 		QLMainActivity main = LoginScreens.startMain();
-		LoginScreens.tap(main.getWindow().getDecorView(), "期权交易");
+		AppDriver.tap(main.getWindow().getDecorView(), "期权交易");
 		LoginForQQActivity qq = LoginScreens.open(LoginForQQActivity.class);
 		LoginScreens.login(qq.getWindow().getDecorView(), "10001", "111111");
 		TradeActivity trade = LoginScreens.open(TradeActivity.class);
 		assertEquals(0, trade.getIntent().getIntExtra("trade_index", -1));
 		LoginScreens.assertShows(trade, "帐号:10001", "1000000.00");
 
-		LoginScreens.tap(trade.findViewById(R.id.tv_stock), "股票");
+		AppDriver.tap(trade.findViewById(R.id.tv_stock), "股票");
 		ShadowActivity.IntentForResult asked = shadowOf(trade).peekNextStartedActivityForResult();
 		LoginForGPActivity gp = LoginScreens.open(LoginForGPActivity.class);
 		LoginScreens.login(gp.getWindow().getDecorView(), "20001", "111111");
@@ -54,10 +54,10 @@ public class OptionsLoginTest {
 	public void pickedAccountTypeAndTimeOutGoWithTheLogin() throws Exception {
 		LoginScreens.startMain();
 		LoginForQQActivity qq = Robolectric.buildActivity(LoginForQQActivity.class).setup().get();
-		LoginScreens.tap(qq.findViewById(R.id.tv_account_type), "账户类型(资金帐号)");
+		AppDriver.tap(qq.findViewById(R.id.tv_account_type), "账户类型(资金帐号)");
 		LoginScreens.tapInDialog("客户号");
 		assertEquals("账户类型(客户号)", ((TextView) qq.findViewById(R.id.tv_account_type)).getText().toString());
-		LoginScreens.tap(qq.findViewById(R.id.tv_progress_time), "30分钟");
+		AppDriver.tap(qq.findViewById(R.id.tv_progress_time), "30分钟");
 		LoginScreens.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class).setProgress(4);
 		LoginScreens.tapInDialog("确定");
 		assertEquals("5分钟", ((TextView) qq.findViewById(R.id.tv_progress_time)).getText().toString());
@@ -77,7 +77,7 @@ public class OptionsLoginTest {
 		LoginScreens.fill(qq.getWindow().getDecorView(), "10001", "111111");
 		link.server.stop();
 		AppDriver.pump(500);
-		LoginScreens.tap(qq.findViewById(R.id.btn_login), "登录");
+		AppDriver.tap(qq.findViewById(R.id.btn_login), "登录");
 		LoginScreens.awaitReply();
 		assertTrue(LoginScreens.dialogText(), LoginScreens.dialogText().contains("连接交易服务器失败，是否重试？"));
 		assertFalse(QlMobileApp.getInstance().isTradeLogin);

@@ -33,7 +33,7 @@ public class PasswordChangeTest {
 		((EditText) a.findViewById(R.id.et_pwd)).setText(oldPwd);
 		((EditText) a.findViewById(R.id.et_newPwd)).setText(newPwd);
 		((EditText) a.findViewById(R.id.et_confirmPwd)).setText(confirm);
-		LoginScreens.tap(a.findViewById(R.id.btn_modify_pwd), "确定");
+		AppDriver.tap(a.findViewById(R.id.btn_modify_pwd), "确定");
 		LoginScreens.awaitReply();
 	}
 
@@ -42,7 +42,7 @@ public class PasswordChangeTest {
 		LoginScreens.startMain();
 		LoginForQQActivity qq = Robolectric.buildActivity(LoginForQQActivity.class).setup().get();
 		LoginScreens.fill(qq.getWindow().getDecorView(), "10001", "111111");
-		LoginScreens.tap(qq.findViewById(R.id.tv_modify_pwd), "修改密码");
+		AppDriver.tap(qq.findViewById(R.id.tv_modify_pwd), "修改密码");
 		LoginScreens.tapInDialog("修改交易密码");
 		LoginScreens.awaitReply();
 		ModfiyPwdActivity pwd = LoginScreens.open(ModfiyPwdActivity.class);
@@ -68,11 +68,11 @@ public class PasswordChangeTest {
 	@Test
 	public void stockPasswordChangeFromStockPageMakesOldFailAndNewWork() throws Exception {
 		QLMainActivity main = LoginScreens.startMain();
-		LoginScreens.tap(main.getWindow().getDecorView(), "股票交易");
+		AppDriver.tap(main.getWindow().getDecorView(), "股票交易");
 		LoginForGPActivity gp = LoginScreens.open(LoginForGPActivity.class);
 		LoginScreens.login(gp.getWindow().getDecorView(), "20001", "111111");
 		TradeActivity trade = LoginScreens.open(TradeActivity.class);
-		LoginScreens.tap(trade.getWindow().getDecorView(), "修改交易密码");
+		AppDriver.tap(trade.getWindow().getDecorView(), "修改交易密码");
 		ModfiyPwdActivity pwd = LoginScreens.open(ModfiyPwdActivity.class);
 		change(pwd, "111111", "654321", "654321");
 		assertEquals("修改成功", LoginScreens.toast());

@@ -31,12 +31,12 @@ public class StockLoginTest {
 	@Test
 	public void strategyNeedingStockLoginGoesOnToThePickedStrategy() throws Exception {
 		QLMainActivity main = LoginScreens.startMain();
-		LoginScreens.tap(main.getWindow().getDecorView(), "策略交易");
+		AppDriver.tap(main.getWindow().getDecorView(), "策略交易");
 		LoginForQQActivity qq = LoginScreens.open(LoginForQQActivity.class);
 		LoginScreens.login(qq.getWindow().getDecorView(), "10001", "111111");
 		QLPolicySelectActivity select = LoginScreens.open(QLPolicySelectActivity.class);
 
-		LoginScreens.tap(select.getWindow().getDecorView(), "保护性买入认沽");
+		AppDriver.tap(select.getWindow().getDecorView(), "保护性买入认沽");
 		LoginForGPActivity gp = LoginScreens.open(LoginForGPActivity.class);
 		((Spinner) gp.findViewById(R.id.sp_yyb)).setSelection(1);
 		LoginScreens.login(gp.getWindow().getDecorView(), "10001", "111111");
@@ -54,7 +54,7 @@ public class StockLoginTest {
 	@Test
 	public void homeTileStockLoginOpensStockTradePage() throws Exception {
 		QLMainActivity main = LoginScreens.startMain();
-		LoginScreens.tap(main.getWindow().getDecorView(), "股票交易");
+		AppDriver.tap(main.getWindow().getDecorView(), "股票交易");
 		LoginForGPActivity gp = LoginScreens.open(LoginForGPActivity.class);
 		LoginScreens.login(gp.getWindow().getDecorView(), "20001", "111111");
 		TradeActivity trade = LoginScreens.open(TradeActivity.class);

@@ -33,7 +33,7 @@ public class TradeLoginTest {
 	private QLLoginForAllActivity openTradeTab() throws Exception {
 		main = LoginScreens.startMain();
 		bar = (RadioGroup) main.findViewById(R.id.rl_btm);
-		LoginScreens.tap(bar, "交易");
+		AppDriver.tap(bar, "交易");
 		return LoginScreens.open(QLLoginForAllActivity.class);
 	}
 
@@ -53,8 +53,8 @@ public class TradeLoginTest {
 	@Test
 	public void stockLoginPickedInChooserShowsStockTradePage() throws Exception {
 		QLLoginForAllActivity login = openTradeTab();
-		LoginScreens.tap(login.findViewById(R.id.tv_login_type), "期权交易登录");
-		LoginScreens.tap(login.loginTypePopup.getContentView(), "股票交易登录");
+		AppDriver.tap(login.findViewById(R.id.tv_login_type), "期权交易登录");
+		AppDriver.tap(login.loginTypePopup.getContentView(), "股票交易登录");
 		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof QLLoginGpFragment);
 		LoginScreens.login(login.findViewById(R.id.fl_content), "20001", "111111");
 
@@ -80,7 +80,7 @@ public class TradeLoginTest {
 		assertFalse(app.isTradeLogin);
 		assertFalse(login.isFinishing());
 
-		LoginScreens.tap(login.findViewById(R.id.tv_back), "关闭");
+		AppDriver.tap(login.findViewById(R.id.tv_back), "关闭");
 		assertTrue(login.isFinishing());
 		assertEquals(0, bar.getCheckedRadioButtonId());
 		assertTrue(LoginScreens.shown(main) instanceof SyFragment);
@@ -90,7 +90,7 @@ public class TradeLoginTest {
 	public void loginForResultAnswersOkOrCanceled() throws Exception {
 		LoginScreens.startMain();
 		QLLoginActivity login = Robolectric.buildActivity(QLLoginActivity.class).setup().get();
-		LoginScreens.tap(login.findViewById(R.id.tv_account_type), "账户类型(资金帐号)");
+		AppDriver.tap(login.findViewById(R.id.tv_account_type), "账户类型(资金帐号)");
 		LoginScreens.tapInDialog("客户号，图片验证码");
 		LoginScreens.login(login.getWindow().getDecorView(), "10002", "222222");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -98,7 +98,7 @@ public class TradeLoginTest {
 		assertEquals(7, QlMobileApp.getInstance().qqAccountInfo.basicInfo.accountType);
 
 		QLLoginActivity again = Robolectric.buildActivity(QLLoginActivity.class).setup().get();
-		LoginScreens.tap(again.findViewById(R.id.tv_back), "返回");
+		AppDriver.tap(again.findViewById(R.id.tv_back), "返回");
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 		assertTrue(again.isFinishing());
 	}

@@ -51,16 +51,16 @@ public class NoticeTest {
 		assertEquals("重要通告", popup.get(0));
 		assertEquals(messageText(), popup.get(1));
 
-		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
+		AppDriver.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
 		ImportantNoticeActivity notices = Screens.next(ImportantNoticeActivity.class);
 		Screens.waitForText(Screens.root(notices), messageText(), 3000);
 		List<String> all = AppDriver.visibleTexts(Screens.root(notices));
 		assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("停牌提醒:", "中国平安 今日停牌", "除权调整:",
 				"浦发银行 今日除权除息，20240620", "新挂合约:", "300ETF购6月340 合约新挂牌", messageText())));
-		Screens.tap(Screens.root(notices), "我的期权");
+		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "未登陆期权账号", 2000);
 
-		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "期权交易");
+		AppDriver.tap(Screens.fragment(main, SyFragment.class).getView(), "期权交易");
 		Screens.loginOptions(Screens.next(LoginForQQActivity.class), "10001", "111111");
 		QlMobileApp app = QlMobileApp.getInstance();
 		app.mTradeqqNet.setHandler(new Handler(Looper.getMainLooper()));
@@ -74,9 +74,9 @@ public class NoticeTest {
 		app.mTradeqqNet.sendOrder(buy);
 		AppDriver.pump(500);
 
-		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
+		AppDriver.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
 		notices = Screens.next(ImportantNoticeActivity.class);
-		Screens.tap(Screens.root(notices), "我的期权");
+		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "到期提醒:", 5000);
 		List<String> mine = AppDriver.visibleTexts(Screens.root(notices));
 		String expiry = null;
@@ -93,7 +93,7 @@ public class NoticeTest {
 				new Intent(main, ImportantRemindActivity.class).putExtra("Remind_Query_List", remind)).setup().get();
 		AppDriver.pump(200);
 		Screens.waitForText(Screens.root(reminder), "1.50ETF购6月2350到期日20240626", 1000);
-		Screens.tap(Screens.root(reminder), "返回");
+		AppDriver.tap(Screens.root(reminder), "返回");
 		assertTrue(reminder.isFinishing());
 	}
 }

@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,25 +87,6 @@ public final class Screens {
 			}
 		}
 		return null;
-	}
-
-	/** Taps the view showing text: it or its nearest clickable parent, else the list row holding it. */
-	public static void tap(View root, String text) throws InterruptedException {
-		View v = AppDriver.findText(root, text);
-		assertNotNull("nothing shows " + text, v);
-		for (View p = v; ; p = (View) p.getParent()) {
-			if (p.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p.getParent();
-				int pos = list.getPositionForView(p);
-				list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-				break;
-			}
-			if (p.isClickable() || !(p.getParent() instanceof View)) {
-				p.performClick();
-				break;
-			}
-		}
-		AppDriver.pump(200);
 	}
 
 	/** The order confirmation showing in the activity (any fragment manager): its lines, after tapping 确定. */

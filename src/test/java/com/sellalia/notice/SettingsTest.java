@@ -44,51 +44,51 @@ public class SettingsTest {
 	@Test
 	public void settingsRowsOpenTheirScreens() throws Exception {
 		QLMainActivity main = Screens.launch(QLMainActivity.class);
-		Screens.tap(Screens.root(main), "设置");
+		AppDriver.tap(Screens.root(main), "设置");
 		View settings = Screens.fragment(main, SettingFragment.class).getView();
 		assertEquals(View.GONE, settings.findViewById(R.id.tv_back).getVisibility());
 
-		Screens.tap(settings, "免责声明");
+		AppDriver.tap(settings, "免责声明");
 		QLDisclaimerActivity disclaimer = Screens.next(QLDisclaimerActivity.class);
 		String text = ((TextView) disclaimer.findViewById(R.id.tv_content)).getText().toString();
 		assertTrue(text.startsWith("免责条款"));
 		assertEquals(AssetUtil.readText(disclaimer, "disclaimer"), text);
 
-		Screens.tap(settings, "当前连接服务器");
+		AppDriver.tap(settings, "当前连接服务器");
 		List<String> addrs = AppDriver.visibleTexts(Screens.root(Screens.next(ConnectServerActivity.class)));
 		assertTrue(addrs.toString(), addrs.contains("127.0.0.1:" + link.server.quotePort));
 		assertTrue(addrs.toString(), addrs.contains("期权@127.0.0.1:" + link.server.optionsPort));
 		assertTrue(addrs.toString(), addrs.contains("资讯@127.0.0.1:" + link.server.messagePort));
 
-		Screens.tap(settings, "关于我们");
+		AppDriver.tap(settings, "关于我们");
 		assertTrue(AppDriver.visibleTexts(Screens.root(Screens.next(AboutUsActivity.class))).contains("版本号：3.0.1"));
 	}
 
 	@Test
 	public void darkSkinChangesAScreensColourAndDefaultRestoresIt() throws Exception {
 		QLMainActivity main = Screens.launch(QLMainActivity.class);
-		Screens.tap(Screens.root(main), "设置");
-		Screens.tap(Screens.fragment(main, SettingFragment.class).getView(), "风格切换");
+		AppDriver.tap(Screens.root(main), "设置");
+		AppDriver.tap(Screens.fragment(main, SettingFragment.class).getView(), "风格切换");
 		SkinChangActivity skin = Screens.next(SkinChangActivity.class);
 		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected).getVisibility());
 		int normal = main.getResources().getColorStateList(R.color.text_main_red_selector, null).getDefaultColor();
 		assertEquals(normal, tabColour(main));
 
-		Screens.tap(Screens.root(skin), "黑色风格");
+		AppDriver.tap(Screens.root(skin), "黑色风格");
 		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected2).getVisibility());
 		assertEquals(View.INVISIBLE, skin.findViewById(R.id.iv_selected).getVisibility());
 		assertTrue(!QlMobileApp.getInstance().spUtils.getBoolean("skin_style", true));
 		assertEquals(0xFFDDDDDD, tabColour(main));
 
-		Screens.tap(Screens.root(skin), "默认风格");
+		AppDriver.tap(Screens.root(skin), "默认风格");
 		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected).getVisibility());
 		assertEquals(normal, tabColour(main));
 	}
 
 	/** The colour of the unselected tab of the notices screen, opened from the home grid. */
 	private static int tabColour(QLMainActivity main) throws Exception {
-		Screens.tap(Screens.root(main), "首页");
-		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
+		AppDriver.tap(Screens.root(main), "首页");
+		AppDriver.tap(Screens.fragment(main, SyFragment.class).getView(), "重要通告");
 		ImportantNoticeActivity notices = Screens.next(ImportantNoticeActivity.class);
 		int colour = AppDriver.findText(Screens.root(notices), "我的期权").getCurrentTextColor();
 		notices.finish();
@@ -100,11 +100,11 @@ public class SettingsTest {
 		QlMobileApp app = QlMobileApp.getInstance();
 		app.getMIniFile().load(AssetUtil.readText(app, "config.ini").replace("qsdm=11", "qsdm=61"));
 		QLMainActivity main = Screens.launch(QLMainActivity.class);
-		Screens.tap(Screens.root(main), "设置");
+		AppDriver.tap(Screens.root(main), "设置");
 		View more = Screens.fragment(main, MoreFragment.class).getView();
 		assertTrue(AppDriver.visibleTexts(more).containsAll(java.util.Arrays.asList("更多", "投资者教育", "合约筛选", "重要通告", "二维码分享", "设置")));
 
-		Screens.tap(more, "投资者教育");
+		AppDriver.tap(more, "投资者教育");
 		EducationActivity education = Screens.next(EducationActivity.class);
 		LinearLayout dots = (LinearLayout) education.findViewById(R.id.ll_dots);
 		assertEquals(3, dots.getChildCount());
@@ -115,10 +115,10 @@ public class SettingsTest {
 		assertEquals(R.drawable.dot_select, dotImage(dots, 2));
 		assertTrue(AppDriver.visibleTexts(Screens.root(education)).contains("风险提示"));
 
-		Screens.tap(more, "二维码分享");
+		AppDriver.tap(more, "二维码分享");
 		assertTrue(AppDriver.visibleTexts(Screens.root(Screens.next(ShareActivity.class))).contains("二维码分享"));
 
-		Screens.tap(more, "设置");
+		AppDriver.tap(more, "设置");
 		SettingActivity setting = Screens.next(SettingActivity.class);
 		View back = setting.findViewById(R.id.tv_back);
 		assertEquals(View.VISIBLE, back.getVisibility());

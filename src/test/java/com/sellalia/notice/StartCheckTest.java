@@ -115,7 +115,7 @@ public class StartCheckTest {
 		List<String> dialog = AppDriver.visibleTexts(Screens.dialogRoot());
 		assertEquals("版本更新", dialog.get(0));
 		assertEquals("发现新版本9.9.9，请升级", dialog.get(1));
-		Screens.tap(Screens.dialogRoot(), "确定");
+		AppDriver.tap(Screens.dialogRoot(), "确定");
 
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = null;

@@ -46,7 +46,7 @@ public class TradeQqTest {
 
 	TradeQqActivity open(String account, String password) throws Exception {
 		QLMainActivity main = Screens.launch(QLMainActivity.class);
-		Screens.tap(Screens.fragment(main, SyFragment.class).getView(), "期权交易");
+		AppDriver.tap(Screens.fragment(main, SyFragment.class).getView(), "期权交易");
 		Screens.loginOptions(Screens.next(LoginForQQActivity.class), account, password);
 		// the contract last viewed, as the quote screens save it
 		QlMobileApp.getInstance().spUtils.putString("hyinfo", "{\"code\":\"10000007\",\"name\":\"" + NAME + "\",\"market\":18,\"optionType\":\"C\"}");
@@ -77,7 +77,7 @@ public class TradeQqTest {
 			AppDriver.pump(100);
 		}
 		List<String> texts = AppDriver.visibleTexts(Screens.dialogRoot());
-		Screens.tap(Screens.dialogRoot(), "确定");
+		AppDriver.tap(Screens.dialogRoot(), "确定");
 		return texts.toString();
 	}
 
@@ -99,7 +99,7 @@ public class TradeQqTest {
 		assertTrue(result, result.startsWith("[提示, 委托成功 委托编号:"));
 		assertEquals("[权利, " + NAME + ", 2, 2]", rows(positions, "权利", NAME, "2", "2").subList(0, 4).toString());
 
-		Screens.tap(positions, NAME);
+		AppDriver.tap(positions, NAME);
 		assertEquals("卖平", ((TextView) order.findViewById(R.id.tv_cName3)).getText().toString());
 		assertEquals(bid, ((TextView) order.findViewById(R.id.tv_cPrice)).getText().toString());
 		assertTrue(order.findViewById(R.id.cb_covered).isEnabled());
@@ -115,15 +115,15 @@ public class TradeQqTest {
 		assertTrue(result().startsWith("[提示, 委托成功 委托编号:"));
 		assertEquals("[权利, " + NAME + ", 1, 1]", rows(positions, "权利", NAME, "1", "1").subList(0, 4).toString());
 
-		Screens.tap(positions, "委托");
+		AppDriver.tap(positions, "委托");
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue(AppDriver.visibleTexts(popup).contains(NAME + "(10000007)"));
-		Screens.tap(popup, "平仓");
+		AppDriver.tap(popup, "平仓");
 		confirm = Screens.confirmOrder(trade);
 		assertTrue(confirm.toString(), confirm.containsAll(Arrays.asList("委托价格:" + bid, "委托数量:1", "交易类型:卖出平仓")));
 		assertTrue(result().startsWith("[委托成功 委托编号:"));
-		Screens.tap(order, "撤单");
-		Screens.tap(order, "持仓");
+		AppDriver.tap(order, "撤单");
+		AppDriver.tap(order, "持仓");
 		assertEquals("[]", rows(positions).toString());
 	}
 
@@ -133,12 +133,12 @@ public class TradeQqTest {
 		List<String> texts = AppDriver.visibleTexts(Screens.root(trade));
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("总资产:50000.00", "可用:50000.00", "实时风险度:0.0%")));
 		ViewPager pager = (ViewPager) trade.findViewById(R.id.viewPager);
-		Screens.tap(Screens.root(trade), "行权");
+		AppDriver.tap(Screens.root(trade), "行权");
 		assertEquals(3, pager.getCurrentItem());
 		pager.setCurrentItem(1);
 		AppDriver.pump(100);
 		assertTrue(((RadioButton) AppDriver.findText(Screens.root(trade), "转账")).isChecked());
-		Screens.tap(Screens.root(trade), "下单");
+		AppDriver.tap(Screens.root(trade), "下单");
 		assertEquals(0, pager.getCurrentItem());
 	}
 
@@ -146,7 +146,7 @@ public class TradeQqTest {
 	public void limitPriceOrderRestsInTheCancelTabAndIsCancelled() throws Exception {
 		TradeQqActivity trade = open("10001", "111111");
 		View order = Screens.fragment(trade, OrderQqFragment.class).getView();
-		Screens.tap(order, "买3");
+		AppDriver.tap(order, "买3");
 		String price = ((TextView) order.findViewById(R.id.tv_price)).getText().toString();
 		assertEquals(price, ((TextView) order.findViewById(R.id.tv_bPrice)).getText().toString());
 		order.findViewById(R.id.ll_order1).performClick();
@@ -156,16 +156,16 @@ public class TradeQqTest {
 		int at = result.indexOf("委托编号:") + 5;
 		String no = result.substring(at, result.indexOf(',', at));
 
-		Screens.tap(order, "撤单");
+		AppDriver.tap(order, "撤单");
 		View cancel = Screens.fragment(trade, OrderCancelFragment.class).getView();
 		Screens.waitForText(cancel, no, 3000);
 		assertTrue(AppDriver.visibleTexts(cancel).containsAll(Arrays.asList(NAME, price, "已报")));
-		Screens.tap(cancel, "撤单");
+		AppDriver.tap(cancel, "撤单");
 		assertEquals("[委托已发送, 确定]", result());
 		for (int t = 0; t < 30 && AppDriver.findText(cancel, no) != null; t++) AppDriver.pump(100);
 		assertNull(AppDriver.findText(cancel, no));
 
-		Screens.tap(order, "委托");
+		AppDriver.tap(order, "委托");
 		View orders = Screens.fragment(trade, OrderQueryFragment.class).getView();
 		Screens.waitForText(orders, no, 3000);
 		assertTrue(AppDriver.visibleTexts(orders).contains("已撤"));

@@ -73,7 +73,7 @@ public class BankTransferTest {
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		BankNameActivity banks = AppDriver.waitForActivity(BankNameActivity.class, 2000);
 		assertEquals("[[工商银行], [建设银行]]", Services.rows((ListView) banks.findViewById(R.id.listview)).toString());
-		assertTrue(Services.tap(banks.getWindow().getDecorView(), "建设银行"));
+		AppDriver.tap(banks.getWindow().getDecorView(), "建设银行");
 		shadowOf(a).receiveResult(pick.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
 		assertEquals("建设银行", text(a, R.id.tv_beak_yh));
 

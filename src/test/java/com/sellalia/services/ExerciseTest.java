@@ -86,21 +86,21 @@ public class ExerciseTest {
 		Services.expect("[[全部, 行权收益, 0.01, 1, A100000001, 删除]]", () -> rows(a).toString());
 
 		((EditText) a.findViewById(R.id.et_value)).setText("");
-		assertTrue(Services.tap(root, "提交"));
+		AppDriver.tap(root, "提交");
 		assertEquals("请输入策略值", ShadowToast.getTextOfLatestToast());
 
-		assertTrue(Services.tap(root, "持仓"));
+		AppDriver.tap(root, "持仓");
 		Services.until("the positions", () -> AppDriver.findText(root, "50ETF购6月2500") != null);
-		assertTrue(Services.tap(root, "50ETF购6月2500"));
+		AppDriver.tap(root, "50ETF购6月2500");
 		assertEquals("50ETF购6月2500(10000007)", ((TextView) a.findViewById(R.id.tv_contract)).getText().toString());
 		((EditText) a.findViewById(R.id.et_value)).setText("0.05");
-		assertTrue(Services.tap(root, "提交"));
+		AppDriver.tap(root, "提交");
 		Services.confirm(a.getSupportFragmentManager());
 		Services.expect("设置成功", ShadowToast::getTextOfLatestToast);
-		assertTrue(Services.tap(root, "协议设置"));
+		AppDriver.tap(root, "协议设置");
 		Services.expect("[[全部, 行权收益, 0.05, 1, A100000001, 删除]]", () -> rows(a).toString());
 
-		assertTrue(Services.tap(root, "删除"));
+		AppDriver.tap(root, "删除");
 		Services.confirm(a.getSupportFragmentManager());
 		Services.expect("删除设置成功", ShadowToast::getTextOfLatestToast);
 		Services.expect(0, () -> rows(a).size());

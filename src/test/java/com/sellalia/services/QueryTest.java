@@ -39,12 +39,12 @@ public class QueryTest {
 	}
 
 	/** Picks the date in the popup that the date text opens, as the user does with the picker. */
-	private static void pickDate(OptionsQueryManageActivity a, int viewId, LocalDate date) {
+	private static void pickDate(OptionsQueryManageActivity a, int viewId, LocalDate date) throws InterruptedException {
 		a.findViewById(viewId).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ViewGroup content = (ViewGroup) popup.getContentView();
 		((DatePicker) content.getChildAt(1)).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-		assertTrue(Services.tap(content, "确定"));
+		AppDriver.tap(content, "确定");
 	}
 
 	@Test

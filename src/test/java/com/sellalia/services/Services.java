@@ -16,8 +16,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -123,27 +121,9 @@ final class Services {
 		until("a dialog with " + text, () -> dialogTexts().contains(text));
 	}
 
-	/** Taps the visible text as a finger would: the view showing it, the clickable view around it, or its list row. */
-	static boolean tap(View root, String text) {
-		View v = AppDriver.findText(root, text);
-		if (v == null) return false;
-		while (!v.isClickable() && v.getParent() instanceof View) {
-			ViewParent p = v.getParent();
-			if (p instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p;
-				int pos = list.getPositionForView(v);
-				return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-			}
-			v = (View) p;
-		}
-		if (!v.isClickable()) return false;
-		v.performClick();
-		return true;
-	}
-
 	/** Taps the text and returns the screen it opens. */
 	static <T extends Activity> T open(Activity from, String text, Class<T> cls) throws Exception {
-		assertTrue("no " + text + " on " + from.getClass().getSimpleName(), tap(from.getWindow().getDecorView(), text));
+		AppDriver.tap(from.getWindow().getDecorView(), text);
 		T next = AppDriver.waitForActivity(cls, 3000);
 		assertNotNull(text + " did not open " + cls.getSimpleName(), next);
 		return next;

@@ -40,7 +40,7 @@ public class OrderEntryTest {
 
 	/** 委托设置 opened from the trade screen's menu. */
 	static EntrustSetActivity entrustSettings(TradeActivity trade) throws Exception {
-		TradeScreens.tap(trade.getWindow().getDecorView(), "委托设置");
+		AppDriver.tap(trade.getWindow().getDecorView(), "委托设置");
 		return TradeScreens.open(EntrustSetActivity.class, TradeScreens.nextStarted());
 	}
 

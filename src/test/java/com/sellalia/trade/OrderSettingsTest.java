@@ -75,7 +75,7 @@ public class OrderSettingsTest {
 		assertEquals(put, TradeScreens.text(page, R.id.tv_contract));
 		assertEquals("挂单价", TradeScreens.text(page, R.id.tv_price));
 
-		TradeScreens.tap(trade.getWindow().getDecorView(), "委托风格");
+		AppDriver.tap(trade.getWindow().getDecorView(), "委托风格");
 		Activity style = TradeScreens.open(EntrustBtnStyleActivity.class, TradeScreens.nextStarted());
 		((RadioGroup) style.findViewById(R.id.rg_style)).check(R.id.rb_traditional);
 		page = TradeScreens.orderPage(TradeScreens.CALL, TradeScreens.CALL_NAME).getView();

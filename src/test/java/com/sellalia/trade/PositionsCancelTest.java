@@ -61,7 +61,7 @@ public class PositionsCancelTest {
 		AppDriver.pump(800);
 		List<String> tab = AppDriver.visibleTexts(page.findViewById(R.id.fl_query));
 		assertTrue(tab.toString(), tab.contains(TradeScreens.CALL_NAME) && tab.contains("0.0001"));
-		TradeScreens.tap(trade.getWindow().getDecorView(), "撤单");
+		AppDriver.tap(trade.getWindow().getDecorView(), "撤单");
 		OptionsCancelActivity cancel = TradeScreens.open(OptionsCancelActivity.class, TradeScreens.nextStarted());
 		View root = cancel.getWindow().getDecorView();
 		assertEquals(1, TradeScreens.rows(root, R.id.lv_query));
@@ -85,7 +85,7 @@ public class PositionsCancelTest {
 		assertEquals(2, TradeScreens.rows(root, R.id.lv_query));
 		root.findViewById(R.id.tv_cancel_all).performClick();
 		assertTrue(latestDialogText(), latestDialogText().contains("您确定撤销所有?"));
-		TradeScreens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppDriver.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		AppDriver.pump(1000);
 		assertEquals(0, TradeScreens.rows(root, R.id.lv_query));
 		cancel = TradeScreens.open(OptionsCancelActivity.class, new Intent());
@@ -96,7 +96,7 @@ public class PositionsCancelTest {
 	public void closeOrdersReduceThePosition() throws Exception {
 		TradeActivity trade = screens.login(screens.start());
 		buy("对手价", "3");
-		TradeScreens.tap(trade.getWindow().getDecorView(), "持仓");
+		AppDriver.tap(trade.getWindow().getDecorView(), "持仓");
 		OptionsOpenActivity open = TradeScreens.open(OptionsOpenActivity.class, TradeScreens.nextStarted());
 		View holdings = open.getWindow().getDecorView();
 		ListView list = (ListView) holdings.findViewById(R.id.listview);

@@ -98,14 +98,6 @@ final class TradeScreens extends AppDriver.Server {
 		throw new AssertionError("no order page");
 	}
 
-	/** Taps the text as a finger would: the first view from it up to root that handles clicks takes it. */
-	static void tap(View root, String text) {
-		View v = AppDriver.findText(root, text);
-		if (v == null) throw new AssertionError("no " + text + " in " + AppDriver.visibleTexts(root));
-		while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-	}
-
 	static void setText(View root, int id, String text) {
 		((TextView) root.findViewById(id)).setText(text);
 	}

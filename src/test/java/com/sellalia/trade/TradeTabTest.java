@@ -65,7 +65,7 @@ public class TradeTabTest {
 		tab.findViewById(R.id.iv_refresh).performClick();
 		AppDriver.pump(800);
 		assertEquals("999066.00", TradeScreens.text(tab, R.id.tv_kyzj));
-		TradeScreens.tap(tab, "持仓");
+		AppDriver.tap(tab, "持仓");
 		OptionsOpenActivity open = TradeScreens.open(OptionsOpenActivity.class, TradeScreens.nextStarted());
 		View holdings = open.getWindow().getDecorView();
 		assertEquals(1, TradeScreens.rows(holdings, R.id.listview));
@@ -78,7 +78,7 @@ public class TradeTabTest {
 				{"委托设置", EntrustSetActivity.class.getName()}, {"委托风格", EntrustBtnStyleActivity.class.getName()},
 				{"修改交易密码", "1"}, {"修改资金密码", "2"}, {"修改口令密码", "4"}, {"股票", LoginForGPActivity.class.getName()}};
 		for (String[] r : routes) {
-			TradeScreens.tap(tab, r[0]);
+			AppDriver.tap(tab, r[0]);
 			Intent next = TradeScreens.nextStarted();
 			if (r[1].length() == 1) {
 				assertEquals(ModfiyPwdActivity.class.getName(), next.getComponent().getClassName());
