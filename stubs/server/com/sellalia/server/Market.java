@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -20,13 +21,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The quote side of the stand-in server: instruments from market.txt, a seeded price step per tick (options are
  * priced from their underlying), and the bodies of the main-145 replies and pushes in the layouts PacketDecoder reads.
  */
 final class Market {
-	static final Charset UTF8 = Charset.forName("UTF-8");
+	static final Charset UTF8 = Charset.forName("UTF-8"), GBK = Charset.forName("GBK");
 	/** ColumnTitles' table: a sort byte is the 1-based position here, bit 0x80 set for ascending. */
 	static final int[] SORT_IDS = {0x01, 0x02, 0x03, 0x04, 0x05, 0x06, 0x07, 0x08, 0x09, 0x0A, 0x0C, 0x0E, 0x0F, 0x10, 0x11,
 			0x12, 0x13, 0x17, 0x18, 0x1E, 0x28, 0x46, 0x47, 0x48, 0x49, 0xA0, 0xA3, 0xAB, 0xAC, 0xAD, 0xAE, 0xAF, 0xB0,
@@ -42,7 +45,7 @@ final class Market {
 
 	static final class Inst {
 		int market, type, dec, mult = 1, preClose, open, high, low, last, strike, cp, expiry, flags, noticeDate;
-		long volume, amount, openInterest, lastVolume, oiChange, floatShares, inner, outer;
+		long volume, amount, openInterest, lastVolume, oiChange, floatShares, inner, outer, days;
 		String code, name, contractName = "";
 		Inst und;
 		double vol;
@@ -71,7 +74,8 @@ final class Market {
 	final Map<String, List<Integer>> months = new LinkedHashMap<String, List<Integer>>();
 	final List<Inst> notices = new ArrayList<Inst>();
 	final Map<String, String[]> files = new LinkedHashMap<String, String[]>();
-	int tradeDate, clock;
+	/** tradeDate is this machine's trading day; dataDate the D line's, from which every date of the data moves by shift weekdays. */
+	int tradeDate, dataDate, shift, clock;
 	String version = "", url = "";
 	Random rnd;
 
@@ -82,11 +86,17 @@ final class Market {
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			String[] f = line.split("\\s+");
 			switch (f[0]) {
-				case "D":
-					tradeDate = Integer.parseInt(f[1]);
+				case "D": {
+					dataDate = Integer.parseInt(f[1]);
+					LocalDate from = date(dataDate), to = LocalDate.now();
+					while (to.getDayOfWeek().getValue() > 5) to = to.minusDays(1);
+					for (LocalDate d = from; d.isBefore(to); d = d.plusDays(1)) if (d.plusDays(1).getDayOfWeek().getValue() <= 5) shift++;
+					for (LocalDate d = from; d.isAfter(to); d = d.minusDays(1)) if (d.getDayOfWeek().getValue() <= 5) shift--;
+					tradeDate = moved(dataDate);
 					clock = Integer.parseInt(f[2]) * 100;
 					seed = Integer.parseInt(f[3]);
 					break;
+				}
 				case "V":
 					version = f[1];
 					url = f[2];
@@ -106,7 +116,7 @@ final class Market {
 				}
 				case "M": {
 					Inst u = byCode.get(f[1]);
-					int expiry = Integer.parseInt(f[2]);
+					int expiry = moved(Integer.parseInt(f[2]));
 					List<Integer> list = months.get(u.code);
 					if (list == null) months.put(u.code, list = new ArrayList<Integer>());
 					list.add(expiry);
@@ -123,6 +133,7 @@ final class Market {
 							o.strike = Integer.parseInt(s);
 							o.cp = cp;
 							o.expiry = expiry;
+							o.days = ChronoUnit.DAYS.between(date(dataDate), date(Integer.parseInt(f[2])));
 							o.vol = Double.parseDouble(f[3]);
 							int m = expiry / 100 % 100;
 							o.name = u.name + (cp == 0 ? "购" : "沽") + m + "月" + s;
@@ -134,7 +145,7 @@ final class Market {
 					break;
 				}
 				case "K":
-					byCode.get(f[1]).bars.add(new long[] {Long.parseLong(f[2]), Long.parseLong(f[3]), Long.parseLong(f[4]),
+					byCode.get(f[1]).bars.add(new long[] {moved(Integer.parseInt(f[2])), Long.parseLong(f[3]), Long.parseLong(f[4]),
 							Long.parseLong(f[5]), Long.parseLong(f[6]), Long.parseLong(f[7]), 0});
 					break;
 				case "T": {
@@ -154,18 +165,33 @@ final class Market {
 				case "N": {
 					Inst i = byCode.get(f[1]);
 					for (String flag : f[2].split(",")) i.flags |= 1 << Arrays.asList("tp", "cq", "dq", "xg").indexOf(flag);
-					i.noticeDate = Integer.parseInt(f[3]);
+					i.noticeDate = moved(Integer.parseInt(f[3]));
 					notices.add(i);
 					break;
 				}
-				case "F":
-					files.put(f[1], new String[] {f[2], line.split("\\s+", 4)[3]});
+				case "F": {
+					Matcher d = Pattern.compile("\\{(\\d{8})}").matcher(line.split("\\s+", 4)[3]);
+					StringBuffer text = new StringBuffer();
+					while (d.find()) d.appendReplacement(text, date(moved(Integer.parseInt(d.group(1)))).format(DateTimeFormatter.ofPattern("M月d日")));
+					files.put(f[1], new String[] {f[2], d.appendTail(text).toString()});
 					break;
+				}
 				default:
 					throw new IOException("market.txt: unknown record " + line);
 			}
 		}
 		rnd = new Random(seed);
+		long months = ChronoUnit.MONTHS.between(YearMonth.from(date(dataDate)), YearMonth.from(date(tradeDate)));
+		byCode.clear();
+		for (Inst i : all) {
+			if (i.type == 3) { // a future's code and name end in its month (yyMM), which moves as the trade date's month does
+				int n = i.code.length() - 4;
+				String ym = YearMonth.parse(i.code.substring(n), DateTimeFormatter.ofPattern("yyMM")).plusMonths(months).format(DateTimeFormatter.ofPattern("yyMM"));
+				i.name = i.name.replace(i.code.substring(n), ym);
+				i.code = i.code.substring(0, n) + ym;
+			}
+			byCode.put(i.code, i);
+		}
 		for (Inst o : all) {
 			if (!o.option()) continue;
 			o.preClose = price(o, o.und.preClose, 1);
@@ -191,9 +217,19 @@ final class Market {
 
 	// ---- pricing ----
 
+	/** Time to expiry as the data has it (D line to its expiry), so that prices don't change with the day the dates moved to. */
 	double years(Inst o) {
-		long days = ChronoUnit.DAYS.between(date(tradeDate), date(o.expiry));
-		return Math.max(days + 0.5, 0.5) / 365.0;
+		return Math.max(o.days + 0.5, 0.5) / 365.0;
+	}
+
+	/** A yyyyMMdd date of the data moved by shift weekdays, so that the data reads as on this machine's trading day. */
+	int moved(int yyyymmdd) {
+		LocalDate d = date(yyyymmdd);
+		for (int n = Math.abs(shift); n > 0; ) {
+			d = d.plusDays(Integer.signum(shift));
+			if (d.getDayOfWeek().getValue() <= 5) n--;
+		}
+		return Integer.parseInt(d.format(DateTimeFormatter.BASIC_ISO_DATE));
 	}
 
 	static LocalDate date(int yyyymmdd) { return LocalDate.parse(String.valueOf(yyyymmdd), DateTimeFormatter.BASIC_ISO_DATE); }
@@ -721,11 +757,12 @@ final class Market {
 		Out i32(int v) { need(4); ByteReader.writeInt(b, n, v); n += 4; return this; }
 		Out i64(long v) { need(8); ByteReader.writeLong(b, n, v); n += 8; return this; }
 
-		/** UTF-8 in len bytes, cut at a character boundary, padded with 0. */
+		/** GBK in len bytes, cut at a character boundary, padded with 0. */
 		Out str(String s, int len) {
-			byte[] d = (s == null ? "" : s).getBytes(UTF8);
-			int k = Math.min(d.length, len);
-			while (k < d.length && k > 0 && (d[k] & 0xC0) == 0x80) k--;
+			s = s == null ? "" : s;
+			byte[] d = s.getBytes(GBK);
+			while (d.length > len) d = (s = s.substring(0, s.length() - 1)).getBytes(GBK);
+			int k = d.length;
 			need(len);
 			System.arraycopy(d, 0, b, n, k);
 			Arrays.fill(b, n + k, n + len, (byte) 0);

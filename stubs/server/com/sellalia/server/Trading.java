@@ -65,7 +65,7 @@ final class Trading {
 
 	Trading(Market m, File file) throws IOException {
 		this.m = m;
-		rnd = new Random(m.tradeDate);
+		rnd = new Random(m.dataDate);
 		for (String line : Files.readAllLines(file.toPath(), Market.UTF8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
@@ -117,9 +117,6 @@ final class Trading {
 			return 0;
 		}
 	}
-
-	/** Today's date (yyyyMMdd) on this machine: orders, deals and transfers are dated by it, as the app's date ranges are. */
-	static int today() { return Integer.parseInt(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)); }
 
 	static String time(int hhmmss) { return String.format("%02d:%02d:%02d", hhmmss / 10000, hhmmss / 100 % 100, hhmmss % 100); }
 
@@ -308,7 +305,7 @@ final class Trading {
 			profit += p.dir == 0 ? value(p) - p.cost : p.cost - value(p);
 		}
 		long total = a.cash + longV - shortV, margin = marginUsed(a), avail = available(a);
-		String risk = total <= 0 ? "0" : BigDecimal.valueOf(margin).divide(BigDecimal.valueOf(total), 4, BigDecimal.ROUND_HALF_UP).toPlainString();
+		String risk = (total <= 0 ? "0.00" : BigDecimal.valueOf(margin * 100).divide(BigDecimal.valueOf(total), 2, BigDecimal.ROUND_HALF_UP).toPlainString()) + "%";
 		return new Rows().put(2, a.id).put(6, 0).put(15, "人民币").put(20, yuan(avail)).put(21, yuan(avail)).put(22, yuan(total))
 				.put(23, yuan(longV - shortV)).put(24, yuan(profit)).put(25, yuan(frozen(a))).put(26, yuan(margin)).put(27, risk)
 				.put(28, risk).put(29, yuan(a.cash)).put(30, yuan(longV)).put(31, yuan(shortV));
@@ -464,13 +461,14 @@ final class Trading {
 		}
 		place(a, o);
 		match(a, o);
+		if (r.getInt(31) == 1 && o.status < 2) withdraw(a, o); // FOK: fills whole at once or is cancelled
 		return new Rows().put(10, o.no).put(19, "委托成功，委托编号：" + o.no).put(20, o.no).put(24, o.no);
 	}
 
 	void place(Account a, Order o) {
 		o.no = nextNo++;
 		o.time = m.clock;
-		o.date = today();
+		o.date = m.tradeDate;
 		a.orders.add(o);
 	}
 
@@ -500,7 +498,7 @@ final class Trading {
 		d.price = px;
 		d.qty = n;
 		d.time = m.clock;
-		d.date = today();
+		d.date = m.tradeDate;
 		d.dealAmount = money;
 		a.deals.add(d);
 		a.cash += o.side == 1 ? -money : money;
@@ -540,17 +538,22 @@ final class Trading {
 		for (Order o : a.orders) {
 			if (o.no != no) continue;
 			if (o.status >= 2 || o.kind > 39) throw new Refusal("委托" + no + "已" + STATUS[o.status] + "，不能撤单");
-			o.status = 3;
-			o.frozen = 0;
-			long rest = o.qty - o.filled;
-			if (!a.options && o.side == 2) a.holdings.get(o.q.code)[1] -= rest;
-			if (a.options && (o.oc == 2 || o.kind == 39)) {
-				Pos p = pos(a, o.q, o.kind == 39 || o.side == 2 ? 0 : 1, o.kind == 39 || o.side == 2 ? 0 : o.covered, false);
-				if (p != null) p.frozen -= rest;
-			}
+			withdraw(a, o);
 			return new Rows().put(10, no).put(19, "撤单成功").put(20, no).put(24, no);
 		}
 		throw new Refusal("委托" + no + "不存在");
+	}
+
+	/** Cancels a live order and releases what it held. */
+	void withdraw(Account a, Order o) {
+		o.status = 3;
+		o.frozen = 0;
+		long rest = o.qty - o.filled;
+		if (!a.options && o.side == 2) a.holdings.get(o.q.code)[1] -= rest;
+		if (a.options && (o.oc == 2 || o.kind == 39)) {
+			Pos p = pos(a, o.q, o.kind == 39 || o.side == 2 ? 0 : 1, o.kind == 39 || o.side == 2 ? 0 : o.covered, false);
+			if (p != null) p.frozen -= rest;
+		}
 	}
 
 	Rows orders(Account a, int kind, boolean liveOnly) {
@@ -728,7 +731,7 @@ final class Trading {
 		} else {
 			throw new Refusal("转账方向错误");
 		}
-		String[] flow = {String.valueOf(nextSerial++), time(m.clock), String.valueOf(today()), yuan(amount), yuan(a.cash),
+		String[] flow = {String.valueOf(nextSerial++), time(m.clock), String.valueOf(m.tradeDate), yuan(amount), yuan(a.cash),
 				b[1], dir == 1 ? "银行转证券" : "证券转银行", String.valueOf(dir), b[0]};
 		a.flows.add(flow);
 		Rows out = new Rows();

@@ -67,11 +67,11 @@ public class StringUtils {
 		}
 	}
 
-	// Strings on the quote wire are UTF-8, NUL-terminated within their fixed length.
+	// Fixed-length strings on the quote wire are GBK (a 16-byte name holds 8 Chinese characters), NUL-terminated.
 	public static String decodeString(byte[] b, int pos, int len) {
 		int end = pos;
 		while (end < pos + len && end < b.length && b[end] != 0) end++;
-		return new String(b, pos, end - pos, Charset.forName("UTF-8")).trim();
+		return new String(b, pos, end - pos, Charset.forName("GBK")).trim();
 	}
 
 	/** A trend minute kept as HHMM, e.g. 930 -> "09:30". */

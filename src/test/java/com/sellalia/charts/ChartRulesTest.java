@@ -19,6 +19,7 @@ import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
 import com.sellalia.view.TrendLayout;
 import com.sellalia.view.TrendView;
+import com.sellalia.server.Served;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -36,9 +37,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChartRulesTest {
 	static final String[] PERIODS = {"5分钟", "15分钟", "30分钟", "60分钟", "日K", "周K"};
-	/** IF2406 after five ticks (10:01-10:05): bars and newest bar time of each period. */
-	static final int[] COUNT = {6, 3, 2, 1, 21, 6};
-	static final int[] NEWEST = {6171005, 6171015, 6171030, 6171030, 20240617, 20240617};
+	/** IF after five ticks (10:01-10:05): bars and newest bar time of each period (the weeks as the days fall). */
+	static final String IF = Served.code("IF2406");
+	static final int[] COUNT = {6, 3, 2, 1, 21, 0};
+	static final int[] NEWEST = {Screens.minute(1005), Screens.minute(1015), Screens.minute(1030), Screens.minute(1030), Screens.today(), Screens.today()};
 	Screens s;
 
 	@After
@@ -46,18 +48,19 @@ public class ChartRulesTest {
 		if (s != null) s.stop();
 	}
 
-	static void pick(KLineFrameLayout frame, KLineView k, String shown, int period) throws Exception {
+	void pick(KLineFrameLayout frame, KLineView k, String shown, int period) throws Exception {
 		AppDriver.findText(frame, shown).performClick();
 		Screens.pickInDialog(period);
-		Screens.until(() -> k.totalCount == COUNT[period]);
-		assertEquals(PERIODS[period], COUNT[period], k.totalCount);
+		final int count = period == 5 ? s.weeks(IF) : COUNT[period];
+		Screens.until(() -> k.totalCount == count);
+		assertEquals(PERIODS[period], count, k.totalCount);
 		assertEquals(PERIODS[period], NEWEST[period], Screens.newest(k));
 	}
 
 	@Test
 	public void everyPeriodAsksForItsOwnBarsInBothOrientations() throws Exception {
 		s = new Screens(5);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 		Screens.tab(a, 3);
 		final KLineView k = Screens.kLine(a);
 		KLineFrameLayout frame = (KLineFrameLayout) k.getParent().getParent();
@@ -67,7 +70,7 @@ public class ChartRulesTest {
 		Screens.page(a, KLineFragment.class).getView().findViewById(R.id.tv_Landscape).performClick();
 		LandscapeActivity l = AppDriver.waitForActivity(LandscapeActivity.class, 3000);
 		final KLineView lk = ((KLineFrameLayout) l.findViewById(R.id.klineView)).getKLineView();
-		Screens.until(() -> lk.totalCount == 6);
+		Screens.until(() -> lk.totalCount == s.weeks(IF));
 		assertTrue(l.findViewById(R.id.tv_kline_week).isSelected());
 		int[] tabs = {R.id.tv_kline_minute, R.id.tv_kline_minute, R.id.tv_kline_minute, R.id.tv_kline_minute, R.id.tv_kline_day, R.id.tv_kline_week};
 		for (int p = 0; p < PERIODS.length; p++) {
@@ -86,19 +89,19 @@ public class ChartRulesTest {
 	@Test
 	public void legendAndIndicatorLabelsFollowTheBarsShown() throws Exception {
 		s = new Screens(5);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 		Screens.tab(a, 3);
 		final KLineView k = Screens.kLine(a);
 		KLineFrameLayout frame = (KLineFrameLayout) k.getParent().getParent();
 		Screens.until(() -> k.totalCount == 21);
 		List<Integer> closes = new ArrayList<Integer>();
 		List<Long> volumes = new ArrayList<Long>();
-		for (long[] b : s.rows("IF2406", "bars")) {
+		for (long[] b : s.rows(IF, "bars")) {
 			closes.add((int) b[4]);
 			volumes.add(b[5]);
 		}
-		closes.add(s.intOf("IF2406", "last"));
-		volumes.add((Long) s.inst("IF2406", "volume"));
+		closes.add(s.intOf(IF, "last"));
+		volumes.add((Long) s.inst(IF, "volume"));
 
 		List<String> drawn = Screens.drawn(frame.getKLineView());
 		assertTrue(drawn.toString(), drawn.contains("MA5: " + ma(closes, 5, 20)));
@@ -136,7 +139,7 @@ public class ChartRulesTest {
 	@Test
 	public void contractWithoutTradesDrawsItsSingleBarAndNoMinutes() throws Exception {
 		s = new Screens(0);
-		Screens.choose(18, "10000001", "50ETF购6月2350");
+		Screens.choose(18, "10000001", Served.name("10000001"));
 		SubMainActivity a = s.open(SubMainActivity.class, new android.content.Intent().putExtra("sub_index", 2));
 
 		TrendLayout trend = (TrendLayout) Screens.page(a, TrendFragment.class).getView().findViewById(R.id.trendLayout);
@@ -156,7 +159,7 @@ public class ChartRulesTest {
 		final KLineView k = Screens.kLine(a);
 		KLineFrameLayout frame = (KLineFrameLayout) k.getParent().getParent();
 		Screens.until(() -> k.totalCount == 1);
-		assertEquals(20240617, Screens.newest(k));
+		assertEquals(Screens.today(), Screens.newest(k));
 		indicatorsDrawTheirLabels(frame);
 	}
 }

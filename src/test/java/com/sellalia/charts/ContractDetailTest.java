@@ -30,6 +30,7 @@ import com.sellalia.fragment.TrendFragment;
 import com.sellalia.view.KLineView;
 import com.sellalia.view.TrendLayout;
 import com.sellalia.view.TrendView;
+import com.sellalia.server.Served;
 
 import java.util.List;
 
@@ -41,11 +42,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: the contract detail screen opened from the quote board, its pages, right menu and search. */
+/** B5: the contract detail screen opened as the quote screens open it, its pages, right menu and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContractDetailTest {
-	static final String IF = "IF2406";
+	static final String IF = Served.code("IF2406");
 	Screens s;
 
 	@After
@@ -69,8 +70,8 @@ public class ContractDetailTest {
 	@Test
 	public void boardOpensPagesWithTheServersTrendTicksAndDepth() throws Exception {
 		s = new Screens(5);
-		SubMainActivity a = s.board("沪深2406");
-		assertEquals("沪深2406 IF2406", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		SubMainActivity a = s.future("IF2406");
+		assertEquals(Served.name(IF) + " " + IF, ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 
 		// 分时: the first and the newest minute of the server's trend, and a pushed trade opens the next minute
 		final TrendLayout trend = trend(a);
@@ -124,7 +125,7 @@ public class ContractDetailTest {
 		assertEquals(21, k.totalCount);
 		Screens.tap(k, k.bounds.right - 2, k.bounds.centerY());
 		KLine bar = k.getCurrentKLine();
-		assertEquals(20240617, bar.time);
+		assertEquals(Screens.today(), bar.time);
 		assertEquals(last, bar.close);
 		Screens.tap(k, k.bounds.left + 2, k.bounds.centerY());
 		bar = k.getCurrentKLine();
@@ -135,7 +136,7 @@ public class ContractDetailTest {
 	@Test
 	public void touchOutsideTheChartHidesItsCrosshair() throws Exception {
 		s = new Screens(5);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 		final TrendLayout trend = trend(a);
 		View popup = trend.getChildAt(1);
 		Screens.until(() -> Screens.drawn(trend) != null && ((TrendView) trend.getChildAt(0)).lastX > 0);
@@ -160,7 +161,7 @@ public class ContractDetailTest {
 	@Test
 	public void rightMenuAddsAndRemovesTheContract() throws Exception {
 		s = new Screens(0);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 		QlMobileApp app = QlMobileApp.getInstance();
 		final DrawerLayout drawer = a.findViewById(R.id.id_drawerLayout);
 		a.findViewById(R.id.iv_more).performClick();
@@ -171,7 +172,7 @@ public class ContractDetailTest {
 		Shadows.shadowOf(menu).performItemClick(0);
 		Screens.until(() -> "删除自选".equals(menu.getAdapter().getItem(0)));
 		assertEquals("删除自选", menu.getAdapter().getItem(0));
-		assertEquals("7,IF2406", app.getZxCodeList());
+		assertEquals("7," + IF, app.getZxCodeList());
 		assertTrue(app.spUtils.getString("zx_data").contains(IF));
 		Shadows.shadowOf(menu).performItemClick(0);
 		Screens.until(() -> "加入自选".equals(menu.getAdapter().getItem(0)));
@@ -186,7 +187,7 @@ public class ContractDetailTest {
 	@Test
 	public void searchOpensTheContractFound() throws Exception {
 		s = new Screens(0);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 		Screens.tab(a, 0);
 		a.findViewById(R.id.iv_search).performClick();
 		EditText code = a.findViewById(R.id.et_search);
@@ -209,7 +210,7 @@ public class ContractDetailTest {
 	@Test
 	public void optionTradeEntriesLeadToTheOrderPageOrTheLogin() throws Exception {
 		s = new Screens(3);
-		Screens.choose(18, "10000007", "50ETF购6月2500");
+		Screens.choose(18, "10000007", Served.name("10000007"));
 		final SubMainActivity a = s.open(SubMainActivity.class, new Intent().putExtra("sub_index", 1));
 		final View dish = Screens.page(a, DishFragment.class).getView();
 		Screens.until(() -> !"----".equals(Screens.after(dish, "买一", 1).get(0)));

@@ -19,6 +19,7 @@ import com.sellalia.fragment.KLineFragment;
 import com.sellalia.fragment.TrendFragment;
 import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
+import com.sellalia.server.Served;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class LandscapeTest {
 	@Test
 	public void opensOnThePeriodItWasGiven() throws Exception {
 		s = new Screens(5);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 
 		// from 分时: the trend with the depth, ticks one tab away
 		Screens.page(a, TrendFragment.class).getView().findViewById(R.id.tv_Landscape).performClick();
@@ -56,11 +57,12 @@ public class LandscapeTest {
 		assertFalse(l.findViewById(R.id.klineView).isShown());
 		assertTrue(l.findViewById(R.id.tv_trend).isSelected());
 		final TextView title = l.findViewById(R.id.tv_zqmc);
-		Screens.until(() -> "沪深2406".equals(title.getText().toString()));
-		assertEquals("沪深2406", title.getText().toString());
+		final String name = Served.name(Served.code("IF2406"));
+		Screens.until(() -> name.equals(title.getText().toString()));
+		assertEquals(name, title.getText().toString());
 		l.findViewById(R.id.rb_detail).performClick();
 		final ListView ticks = l.findViewById(R.id.lv_detail);
-		final List<long[]> server = s.rows("IF2406", "ticks");
+		final List<long[]> server = s.rows(Served.code("IF2406"), "ticks");
 		Screens.until(() -> ticks.getAdapter() != null && ticks.getAdapter().getCount() == server.size());
 		assertEquals(server.size(), ticks.getAdapter().getCount());
 		assertEquals(server.get(0)[0], ((DetailRecord) ticks.getAdapter().getItem(server.size() - 1)).time);
@@ -81,14 +83,14 @@ public class LandscapeTest {
 		final KLineView k = bars(l);
 		Screens.until(() -> k.totalCount > 0);
 		assertNotNull(AppDriver.findText(l.findViewById(R.id.klineView), "15分钟"));
-		assertEquals(6171015, Screens.newest(k));
+		assertEquals(Screens.minute(1015), Screens.newest(k));
 		assertEquals(3, k.totalCount);
 	}
 
 	@Test
 	public void tabsSwitchPeriodsDepthOrTicksAndWatchlist() throws Exception {
 		s = new Screens(5);
-		SubMainActivity a = s.board("沪深2406");
+		SubMainActivity a = s.future("IF2406");
 		Screens.page(a, TrendFragment.class).getView().findViewById(R.id.tv_Landscape).performClick();
 		final LandscapeActivity l = AppDriver.waitForActivity(LandscapeActivity.class, 3000);
 		final KLineView k = bars(l);
@@ -96,28 +98,28 @@ public class LandscapeTest {
 		l.findViewById(R.id.tv_kline_day).performClick();
 		Screens.until(() -> k.totalCount == 21);
 		assertTrue(l.findViewById(R.id.klineView).isShown());
-		assertEquals(20240617, Screens.newest(k));
+		assertEquals(Screens.today(), Screens.newest(k));
 		assertEquals(21, k.totalCount);
 
-		// weeks from Monday: 05-13 ... 06-17, each bar dated by its last day
+		// weeks from Monday, each bar dated by its last day
 		l.findViewById(R.id.tv_kline_week).performClick();
 		Screens.until(() -> k.totalCount != 21);
 		assertTrue(l.findViewById(R.id.tv_kline_week).isSelected());
-		assertEquals(20240617, Screens.newest(k));
-		assertEquals(6, k.totalCount);
+		assertEquals(Screens.today(), Screens.newest(k));
+		assertEquals(s.weeks(Served.code("IF2406")), k.totalCount);
 
 		l.findViewById(R.id.tv_kline_minute).performClick();
 		Screens.pickInDialog(3);
-		Screens.until(() -> k.totalCount != 6);
+		Screens.until(() -> k.totalCount == 1);
 		assertEquals("60分钟", ((TextView) l.findViewById(R.id.tv_kline_minute)).getText().toString());
-		assertEquals(6171030, Screens.newest(k));
+		assertEquals(Screens.minute(1030), Screens.newest(k));
 		assertEquals(1, k.totalCount);
 
 		l.findViewById(R.id.tv_trend).performClick();
 		Screens.until(() -> AppDriver.findText(l.findViewById(R.id.lv_bs), "卖1") != null);
 		assertTrue(l.findViewById(R.id.ll_trendView).isShown());
 		assertTrue(l.findViewById(R.id.lv_bs).isShown());
-		assertEquals(Screens.price(s.intOf("IF2406", "last") + 1, 1), Screens.after(l.findViewById(R.id.lv_bs), "卖1", 1).get(0));
+		assertEquals(Screens.price(s.intOf(Served.code("IF2406"), "last") + 1, 1), Screens.after(l.findViewById(R.id.lv_bs), "卖1", 1).get(0));
 		l.findViewById(R.id.rb_detail).performClick();
 		assertFalse(l.findViewById(R.id.lv_bs).isShown());
 		assertTrue(l.findViewById(R.id.lv_detail).isShown());
@@ -126,7 +128,7 @@ public class LandscapeTest {
 		zx.performClick();
 		Screens.until(() -> l.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		assertEquals("删除自选", zx.getText().toString());
-		assertEquals("7,IF2406", QlMobileApp.getInstance().getZxCodeList());
+		assertEquals("7," + Served.code("IF2406"), QlMobileApp.getInstance().getZxCodeList());
 		zx.performClick();
 		Screens.until(() -> l.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		assertEquals("加入自选", zx.getText().toString());

@@ -20,6 +20,7 @@ import com.sellalia.bean.StockQuote;
 import com.sellalia.futures.QLFuturesMainActivity;
 import com.sellalia.stockmarket.StockMarketActivity;
 import com.sellalia.view.internal.PullToRefreshScrollView;
+import com.sellalia.server.Served;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +101,11 @@ public class MarketListTest {
 		s = new Screens(3);
 		QLFuturesMainActivity a = fromGrid("期货行情", QLFuturesMainActivity.class);
 		Screens.until(() -> !rows(a).isEmpty());
-		assertEquals("IF2406,IH2406", codes(a));
+		String byCode = Served.code("IF2406") + "," + Served.code("IH2406"), ihFirst = Served.code("IH2406") + "," + Served.code("IF2406");
+		assertEquals(byCode, codes(a));
 
-		sortBy(a, "最新", "IF2406,IH2406");
-		sortBy(a, "最新↓", "IH2406,IF2406");
+		sortBy(a, "最新", byCode);
+		sortBy(a, "最新↓", ihFirst);
 
 		// pulled up past the footer: the list asks again for more rows and the footer comes back when they arrive
 		PullToRefreshScrollView pull = a.findViewById(R.id.contentScrollView);
@@ -116,12 +118,12 @@ public class MarketListTest {
 		Screens.until(() -> !pull.isRefreshing());
 		assertFalse(pull.isRefreshing());
 		assertNotNull(AppDriver.findText(pull, "上拉加载股票"));
-		assertEquals("IH2406,IF2406", codes(a));
+		assertEquals(ihFirst, codes(a));
 
 		// 名称 drops the sort: the server's order again, no arrow
-		sortBy(a, "名称", "IF2406,IH2406");
+		sortBy(a, "名称", byCode);
 		assertNotNull(AppDriver.findText(a.getWindow().getDecorView(), "最新"));
-		sortBy(a, "全部期货", "IF2406,IH2406");
+		sortBy(a, "全部期货", byCode);
 		Screens.until(() -> AppDriver.findText(a.getWindow().getDecorView(), "全部期货").getCurrentTextColor() == Color.RED);
 		assertEquals(Color.RED, AppDriver.findText(a.getWindow().getDecorView(), "全部期货").getCurrentTextColor());
 	}

@@ -29,6 +29,7 @@ import com.sellalia.fragment.KLineFragment;
 import com.sellalia.server.StandInServer;
 import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
+import com.sellalia.server.Served;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -61,15 +62,26 @@ final class Screens {
 		server.stop();
 	}
 
-	/** The quote board (报价 tab) and a tap on the cell titled title: the detail screen of that contract, on 分时. */
-	SubMainActivity board(String title) throws Exception {
-		((RadioGroup) main.findViewById(R.id.rl_btm)).getChildAt(2).performClick();
-		AppDriver.pump(800);
-		((View) AppDriver.findText(main.getWindow().getDecorView(), title).getParent()).performClick();
-		SubMainActivity a = AppDriver.waitForActivity(SubMainActivity.class, 3000);
-		assertNotNull("the detail screen did not open", a);
-		AppDriver.pump(500);
-		return a;
+	/** The detail screen of the future that market.txt writes as dataCode, opened as the quote screens open it, on 分时. */
+	SubMainActivity future(String dataCode) throws Exception {
+		String code = Served.code(dataCode);
+		choose(7, code, Served.name(code));
+		return open(SubMainActivity.class, new Intent().putExtra("sub_index", 2));
+	}
+
+	/** The trade date as served, and its minute bar time at hhmm (MMddHHmm). */
+	static int today() { return Served.date(20240617); }
+
+	static int minute(int hhmm) { return today() % 10000 * 10000 + hhmm; }
+
+	/** How many weeks (from Monday) the daily bars of code and today's bar fall in. */
+	int weeks(String code) throws Exception {
+		java.util.Set<java.time.LocalDate> mondays = new java.util.HashSet<java.time.LocalDate>();
+		List<Long> days = new ArrayList<Long>();
+		for (long[] b : rows(code, "bars")) days.add(b[0]);
+		days.add((long) today());
+		for (long d : days) mondays.add(java.time.LocalDate.parse(String.valueOf(d), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).with(java.time.DayOfWeek.MONDAY));
+		return mondays.size();
 	}
 
 	/** Stores the contract under "hyinfo" as the quote screens do before they open the detail screen. */

@@ -16,10 +16,8 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.OrderItem;
 import com.sellalia.bean.OrderRequest;
 import com.sellalia.fragment.SyFragment;
+import com.sellalia.server.Served;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,11 +35,8 @@ public class NoticeTest {
 	public final AppDriver.Server link = new AppDriver.Server();
 
 	/** The text of the message server's file (market.txt "F name type text"). */
-	static String messageText() throws Exception {
-		for (String line : Files.readAllLines(new File("stubs/server/market.txt").toPath(), StandardCharsets.UTF_8)) {
-			if (line.startsWith("F ")) return line.split(" ", 4)[3].trim();
-		}
-		throw new AssertionError("market.txt has no message file");
+	static String messageText() {
+		return Served.file("notice.txt");
 	}
 
 	@Test
@@ -56,7 +51,7 @@ public class NoticeTest {
 		Screens.waitForText(Screens.root(notices), messageText(), 3000);
 		List<String> all = AppDriver.visibleTexts(Screens.root(notices));
 		assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("停牌提醒:", "中国平安 今日停牌", "除权调整:",
-				"浦发银行 今日除权除息，20240620", "新挂合约:", "300ETF购6月340 合约新挂牌", messageText())));
+				"浦发银行 今日除权除息，" + Served.date(20240620), "新挂合约:", Served.name("10000029") + " 合约新挂牌", messageText())));
 		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "未登陆期权账号", 2000);
 
@@ -80,9 +75,9 @@ public class NoticeTest {
 		Screens.waitForText(Screens.root(notices), "到期提醒:", 5000);
 		List<String> mine = AppDriver.visibleTexts(Screens.root(notices));
 		String expiry = null;
-		for (String s : mine) if (s.startsWith("您持有的50ETF购6月2350(10000001)距到期还有")) expiry = s;
-		assertTrue(mine.toString(), expiry != null && expiry.endsWith("，20240626"));
-		assertTrue(mine.toString(), mine.contains("您持有的50ETF购6月2350即将进入行权日"));
+		for (String s : mine) if (s.startsWith("您持有的" + Served.name("10000001") + "(10000001)距到期还有")) expiry = s;
+		assertTrue(mine.toString(), expiry != null && expiry.endsWith("，" + Served.date(20240626)));
+		assertTrue(mine.toString(), mine.contains("您持有的" + Served.name("10000001") + "即将进入行权日"));
 
 		OrderItem item = new OrderItem();
 		item.contractName = "50ETF购6月2350";

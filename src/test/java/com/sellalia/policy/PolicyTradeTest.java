@@ -30,6 +30,7 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.PositionQueryRequest;
 import com.sellalia.protocol.TradeResponse;
 import com.sellalia.stock.TradeScreens;
+import com.sellalia.server.Served;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,13 +176,13 @@ public class PolicyTradeTest {
 		assertEquals("0.0229", text(t, R.id.et_price2));
 		assertEquals("2.524  262.00 238.00", figures(t));
 		List<String> lines = submit(t);
-		assertEquals("合约代码：10000007(50ETF购6月2500)", lines.get(3));
+		assertEquals("合约代码：10000007(" + Served.name("10000007") + ")", lines.get(3));
 		assertEquals("买卖类型:买入", lines.get(4));
-		assertEquals("合约代码：10000009(50ETF购6月2550)", lines.get(9));
+		assertEquals("合约代码：10000009(" + Served.name("10000009") + ")", lines.get(9));
 		assertEquals("买卖类型:卖出", lines.get(10));
 		assertTrue(lines.toString(), lines.get(15).startsWith("保证金:") && !lines.get(15).startsWith("保证金:0.00"));
 		List<String> result = confirm(t);
-		assertEquals(Arrays.asList("50ETF购6月2500  委托编号:1001", "50ETF购6月2550  委托编号:1002"), result.subList(1, 3));
+		assertEquals(Arrays.asList(Served.name("10000007") + "  委托编号:1001", Served.name("10000009") + "  委托编号:1002"), result.subList(1, 3));
 		assertEquals(Arrays.asList("10000007 0 1", "10000009 1 1"), positions());
 	}
 
@@ -217,6 +218,6 @@ public class PolicyTradeTest {
 		assertEquals("2.377  1729.00 23771.00", figures(t));
 		List<String> lines = submit(t);
 		assertTrue(lines.toString(), lines.contains("备兑标志:备兑"));
-		assertEquals("50ETF购6月2550委托失败:备兑锁定证券不足", confirm(t).get(1));
+		assertEquals(Served.name("10000009") + "委托失败:备兑锁定证券不足", confirm(t).get(1));
 	}
 }

@@ -23,6 +23,7 @@ import com.sellalia.notice.Screens;
 import com.sellalia.qqtrade.activity.TradeQqActivity;
 import com.sellalia.qqtrade.fragment.OrderQqFragment;
 import com.sellalia.qqtrade.fragment.PositionFragment;
+import com.sellalia.server.Served;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TradeQqTest {
-	static final String NAME = "50ETF购6月2500";
+	static final String NAME = Served.name("10000007");
 	/** Prices move only when the server is told to, so an order at the shown price fills at once. */
 	@Rule
 	public final AppDriver.Server link = new AppDriver.Server(0);
@@ -131,7 +132,7 @@ public class TradeQqTest {
 	public void accountSummaryShowsTheServersFundsAndTabsSwitchPages() throws Exception {
 		TradeQqActivity trade = open("10002", "222222");
 		List<String> texts = AppDriver.visibleTexts(Screens.root(trade));
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("总资产:50000.00", "可用:50000.00", "实时风险度:0.0%")));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("总资产:50000.00", "可用:50000.00", "实时风险度:0.00%")));
 		ViewPager pager = (ViewPager) trade.findViewById(R.id.viewPager);
 		AppDriver.tap(Screens.root(trade), "行权");
 		assertEquals(3, pager.getCurrentItem());

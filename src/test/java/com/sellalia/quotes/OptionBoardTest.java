@@ -16,6 +16,7 @@ import com.sellalia.activity.SubMainActivity;
 import com.sellalia.activity.TxbjActivity;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.bean.MenuItem;
+import com.sellalia.server.Served;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,8 +51,8 @@ public class OptionBoardTest {
 		final View board = q.main.findViewById(R.id.ll_hsv);
 		final ListView list = (ListView) q.main.findViewById(R.id.lv_qqbd);
 		Quotes.await("the cells and underlyings", () -> board.getVisibility() == View.VISIBLE && list.getChildCount() == 3);
-		assertEquals(Arrays.asList("上证2406", q.price("IH2406", "last")), cell(q.main.getWindow().getDecorView(), 0));
-		assertEquals(Arrays.asList("沪深2406", q.price("IF2406", "last")), cell(q.main.getWindow().getDecorView(), 1));
+		assertEquals(Arrays.asList("上证50", q.price("000016", "last")), cell(q.main.getWindow().getDecorView(), 0));
+		assertEquals(Arrays.asList("沪深300", q.price("000300", "last")), cell(q.main.getWindow().getDecorView(), 1));
 		assertEquals(Arrays.asList("浦发银行", q.price("600000", "last")), cell(q.main.getWindow().getDecorView(), 2));
 		assertEquals(Arrays.asList("50ETF", q.price("510050", "last")), Quotes.texts(list.getChildAt(0)).subList(0, 2));
 		assertEquals(Arrays.asList("300ETF深", q.price("159919", "last")), Quotes.texts(list.getChildAt(2)).subList(0, 2));
@@ -74,7 +75,7 @@ public class OptionBoardTest {
 		final String moved = q.price("510050", "last");
 		assertNotEquals("the server's price did not move", before, moved);
 		Quotes.await("the pushed price shows", () -> moved.equals(Quotes.texts(list.getChildAt(0)).get(1)));
-		assertEquals(q.price("IH2406", "last"), cell(q.main.getWindow().getDecorView(), 0).get(1));
+		assertEquals(q.price("000016", "last"), cell(q.main.getWindow().getDecorView(), 0).get(1));
 
 		Quotes.started();
 		((ViewGroup) board).getChildAt(2).performClick();
@@ -82,15 +83,15 @@ public class OptionBoardTest {
 		assertEquals(SubMainActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("sub_index", -1));
 		HyInfo info = Quotes.hyinfo();
-		assertEquals("IF2406", info.code);
-		assertEquals(7, info.market);
-		assertEquals("沪深2406", info.name);
+		assertEquals("000300", info.code);
+		assertEquals(1, info.market);
+		assertEquals("沪深300", info.name);
 
 		shadowOf(list).performItemClick(1);
 		Intent tQuote = Quotes.started();
 		assertEquals(TxbjActivity.class.getName(), tQuote.getComponent().getClassName());
 		MenuItem underlying = (MenuItem) tQuote.getSerializableExtra("sub_index");
 		assertEquals("510300", underlying.code);
-		assertTrue(underlying.months.contains(20240724));
+		assertTrue(underlying.months.contains(Served.date(20240724)));
 	}
 }

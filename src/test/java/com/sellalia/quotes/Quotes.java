@@ -20,6 +20,7 @@ import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SplashActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.HyInfo;
+import com.sellalia.server.Served;
 import com.sellalia.server.StandInServer;
 
 import java.io.File;
@@ -158,8 +159,9 @@ final class Quotes {
 		return String.format("%." + dec + "f", ((Number) bid.invoke(inst, 1)).longValue() / Math.pow(10, dec));
 	}
 
-	/** The server's option of an underlying: expiry, strike (3 decimals) and 0 call / 1 put. */
+	/** The server's option of an underlying: expiry (as market.txt writes it), strike (3 decimals) and 0 call / 1 put. */
 	String optionCode(String underlying, int expiry, int strike, int cp) throws Exception {
+		expiry = Served.date(expiry);
 		for (Object inst : (List<?>) get(get(server, "market"), "all")) {
 			Object und = get(inst, "und");
 			if (und != null && underlying.equals(get(und, "code")) && (Integer) get(inst, "expiry") == expiry

@@ -18,6 +18,7 @@ import com.sellalia.AppDriver;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.activity.TxbjActivity;
 import com.sellalia.bean.HyInfo;
+import com.sellalia.server.Served;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +84,8 @@ public class TQuoteTest {
 	public void listsTheMonthsCallsAndPutsAndSwitchesMonth() throws Exception {
 		assertEquals("50ETF", Quotes.text(t.getWindow().getDecorView(), R.id.tv_title));
 		TextView month = (TextView) t.findViewById(R.id.tv_month);
-		assertEquals("2024年06月", month.getText().toString());
+		int near = Served.date(20240626), far = Served.date(20240724);
+		assertEquals(String.format("%d年%02d月", near / 10000, near / 100 % 100), month.getText().toString());
 		assertEquals(q.price("510050", "last"), Quotes.text(t.getWindow().getDecorView(), R.id.tv_nowPrice));
 		assertChain(20240626);
 
@@ -91,10 +93,11 @@ public class TQuoteTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
-		assertEquals(Arrays.asList("06月", "07月"), Quotes.texts(popup.getContentView()));
-		AppDriver.findText(popup.getContentView(), "07月").performClick();
+		String farMonth = String.format("%02d月", far / 100 % 100);
+		assertEquals(Arrays.asList(String.format("%02d月", near / 100 % 100), farMonth), Quotes.texts(popup.getContentView()));
+		((ViewGroup) popup.getContentView()).getChildAt(2).performClick();
 		assertTrue(!popup.isShowing());
-		assertEquals("07月", month.getText().toString());
+		assertEquals(farMonth, month.getText().toString());
 		final String julyCall = q.price(q.optionCode("510050", 20240724, 2500, 0), "last");
 		Quotes.await("July's rows", () -> julyCall.equals(last(calls, 3, true)));
 		assertChain(20240724);

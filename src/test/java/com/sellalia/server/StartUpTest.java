@@ -50,7 +50,7 @@ public class StartUpTest extends LinkTest {
 		List<MenuItem> menu = app.mTMenu.items;
 		assertEquals(3, menu.size());
 		assertEquals("510050", menu.get(0).code);
-		assertEquals(Arrays.asList(20240626, 20240724), menu.get(0).dates);
+		assertEquals(Arrays.asList(Served.date(20240626), Served.date(20240724)), menu.get(0).dates);
 		assertEquals("50ETF", underlyings.get(0).name);
 
 		server.tick();

@@ -12,6 +12,7 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.ExerciseActivity;
 import com.sellalia.activity.QLMainActivity;
+import com.sellalia.server.Served;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 /** D8 and D9: exercise orders and agreement exercise settings, from the trade page's 行权 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
+	/** 50ETF's near-month call at 2.500, as the stand-in names it. */
+	static final String CALL = Served.name("10000007");
 	@Rule
 	public final AppDriver.Server server = new AppDriver.Server();
 
@@ -49,8 +52,8 @@ public class ExerciseTest {
 		Services.order("10000007", "0", 3);
 		ExerciseActivity a = Services.open(main, "行权", ExerciseActivity.class);
 		EditText quantity = (EditText) a.findViewById(R.id.et_num);
-		Services.until("the exercisable position", () -> first(a).startsWith("[50ETF购6月2500, 10000007, 3, 3, 2.500"));
-		assertEquals("50ETF购6月2500", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+		Services.until("the exercisable position", () -> first(a).startsWith("[" + CALL + ", 10000007, 3, 3, 2.500"));
+		assertEquals(CALL, ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
 		Services.expect("可行权3手", () -> String.valueOf(quantity.getHint()));
 
 		exercise(a, "");
@@ -72,7 +75,7 @@ public class ExerciseTest {
 		Services.expect(0, () -> rows(a).size());
 
 		a.findViewById(R.id.rbtn_3).performClick();
-		Services.until("the cancelled order in the history", () -> first(a).contains("50ETF购6月2500, " + no + ", 1, 已撤"));
+		Services.until("the cancelled order in the history", () -> first(a).contains(CALL + ", " + no + ", 1, 已撤"));
 		assertEquals(1, rows(a).size());
 	}
 
@@ -90,9 +93,9 @@ public class ExerciseTest {
 		assertEquals("请输入策略值", ShadowToast.getTextOfLatestToast());
 
 		AppDriver.tap(root, "持仓");
-		Services.until("the positions", () -> AppDriver.findText(root, "50ETF购6月2500") != null);
-		AppDriver.tap(root, "50ETF购6月2500");
-		assertEquals("50ETF购6月2500(10000007)", ((TextView) a.findViewById(R.id.tv_contract)).getText().toString());
+		Services.until("the positions", () -> AppDriver.findText(root, CALL) != null);
+		AppDriver.tap(root, CALL);
+		assertEquals(CALL + "(10000007)", ((TextView) a.findViewById(R.id.tv_contract)).getText().toString());
 		((EditText) a.findViewById(R.id.et_value)).setText("0.05");
 		AppDriver.tap(root, "提交");
 		Services.confirm(a.getSupportFragmentManager());

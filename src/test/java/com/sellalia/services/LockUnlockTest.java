@@ -21,6 +21,7 @@ import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.utils.PreferenceHelper;
+import com.sellalia.server.Served;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class LockUnlockTest {
 		QLMainActivity main = Services.startAndLogin();
 		HyInfo contract = new HyInfo();
 		contract.code = "10000007";
-		contract.name = "50ETF购6月2500";
+		contract.name = Served.name("10000007");
 		contract.market = 18;
 		contract.optionType = "C";
 		PreferenceHelper.getInstance(main).putString("hyinfo", new Gson().toJson(contract));

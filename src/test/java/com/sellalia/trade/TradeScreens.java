@@ -27,6 +27,7 @@ import com.sellalia.bean.HyInfo;
 import com.sellalia.fragment.OrderOptionsFragment;
 import com.sellalia.login.QLDropDownListView;
 import com.sellalia.view.OrderConfirmDialog;
+import com.sellalia.server.Served;
 
 import java.util.List;
 
@@ -37,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The options account of the stand-in server (10001, 张三, 1 000 000.00) reached through the app's own screens. */
 final class TradeScreens extends AppDriver.Server {
-	/** 50ETF购6月2500: bid 0.0465, ask 0.0467 while prices stand still. */
+	/** 50ETF's near-month call at 2.500: bid 0.0465, ask 0.0467 while prices stand still. */
 	static final String CALL = "10000007";
-	static final String CALL_NAME = "50ETF购6月2500";
+	static final String CALL_NAME = Served.name("10000007");
 
 	/** As a rule: the server with prices that move only on tick(). */
 	TradeScreens() {
