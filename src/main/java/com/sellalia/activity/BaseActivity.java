@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -21,6 +20,8 @@ import com.sellalia.utils.Logger;
 import com.sellalia.utils.SPUtils;
 import com.sellalia.utils.TradeConfig;
 
+import cn.feng.skin.manager.base.SkinBaseActivity;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Runs the init hooks in a fixed order (intent extras, layout, views, listeners, data, finish) and
  * passes link messages through BaseActivityHandler to handleMessage.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends SkinBaseActivity {
 
 	public static final String TAG = BaseActivity.class.getSimpleName();
 

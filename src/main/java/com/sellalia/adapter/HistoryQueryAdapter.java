@@ -92,7 +92,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
             View childAt = historyQueryViewHolder.cellContainer.getChildAt(i3);
             if (childAt instanceof TextView) {
                 TextView textView2 = (TextView) childAt;
-                this.context.getResources().getColor(R.color.ql_text_main);
+                cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
                 // Unlike the bank list, text is chosen by the column id at this index, not by the
                 // index itself.
                 int intValue = ((Integer) this.columnIds.get(i3)).intValue();

@@ -2,6 +2,7 @@ package com.sellalia.app;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -20,6 +21,7 @@ import com.sellalia.protocol.QqTradeNet;
 import com.sellalia.utils.SPUtils;
 import com.sellalia.utils.TradeConfig;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,6 +94,10 @@ public class QlMobileApp extends Application {
         ProgressTimeQQ = spUtils.getString("ProgressTimeQQ_progress");
         ProgressTimeGP = spUtils.getString("ProgressTimeGP_progress");
         loadZxStocks();
+        // 黑色风格 (SkinChangActivity saves "skin_style" false and copies black.skin there) stays after a restart
+        if (!spUtils.getBoolean("skin_style", true)) {
+            cn.feng.skin.manager.d.b.b().a(Environment.getExternalStorageDirectory() + File.separator + "black.skin", null);
+        }
 
         List<String> addrs = new ArrayList<String>();
         for (int i = 1; i < 10; i++) {

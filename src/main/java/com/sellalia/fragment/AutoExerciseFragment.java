@@ -148,7 +148,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
 		for (int i = 0; i < items.size(); i++) {
 			TextView option = new TextView(context);
 			option.setText(items.valueAt(i).text);
-			option.setTextColor(getResources().getColor(R.color.ql_text_main));
+			option.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 			option.setPadding(padding, padding, padding, padding);
 			option.setOnClickListener(new AutoExerciseOptionClickListener(this, i, type));
 			list.addView(option);

@@ -354,7 +354,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                             // When login/qsdm is 61, the change line uses the main text color
                             // instead of the rate color.
                             if (app.getMIniFile().getInt("login", "qsdm", 0) == 61) {
-                                ((TextView) menuItem.getChildAt(2)).setTextColor(getResources().getColor(R.color.ql_text_main));
+                                ((TextView) menuItem.getChildAt(2)).setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
                             }
 
                             favIndex++;

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
+import com.sellalia.activity.AccountManageActivity;
 import com.sellalia.activity.OptionsCancelActivity;
 import com.sellalia.activity.OptionsOpenActivity;
 import com.sellalia.activity.OptionsQueryActivity;
@@ -51,6 +52,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
             labelViews.add((TextView) rootView.findViewById(labels[i]));
             valueViews.add((TextView) rootView.findViewById(values[i]));
         }
+        rootView.findViewById(R.id.tv_account).setOnClickListener(this);
         rootView.findViewById(R.id.tv_position).setOnClickListener(this);
         rootView.findViewById(R.id.tv_chedan).setOnClickListener(this);
         rootView.findViewById(R.id.tv_query).setOnClickListener(this);
@@ -145,6 +147,9 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_account:// 切换账户：期权账户列表（不带股票页的 11）
+                startActivity(new Intent(getActivity(), AccountManageActivity.class));
+                break;
             case R.id.tv_position:// 持仓
                 startActivity(new Intent(getActivity(), OptionsOpenActivity.class));
                 break;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.anxin.qqb.R;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C6: switching between the options accounts used before. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +36,10 @@ public class AccountSwitchTest {
 		QlMobileApp app = QlMobileApp.getInstance();
 		assertEquals("10001", app.qqAccountInfo.basicInfo.fundAccount);
 
-		// the options account list: started without from_which_page_account (11 is the stock page's list-only mode)
-		AccountManageActivity accounts = Robolectric.buildActivity(AccountManageActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
+		// the options trade page's 切换账户 opens the options account list
+		AppDriver.tap(main.getWindow().getDecorView(), "期权交易");
+		AppDriver.tap(LoginScreens.open(TradeActivity.class).getWindow().getDecorView(), "切换账户");
+		AccountManageActivity accounts = LoginScreens.open(AccountManageActivity.class);
 		LoginScreens.assertShows(accounts, "10001（当前登录）, 10002");
 		AppDriver.tap(accounts.getWindow().getDecorView(), "10001（当前登录）");
 		assertEquals("该账号已登陆", LoginScreens.toast());

@@ -1,11 +1,16 @@
 package com.sellalia.notice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,11 +32,14 @@ import com.sellalia.fragment.SettingFragment;
 import com.sellalia.fragment.SyFragment;
 import com.sellalia.utils.AssetUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -65,7 +73,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void darkSkinChangesAScreensColourAndDefaultRestoresIt() throws Exception {
+	public void darkSkinTurnsScreensDarkStaysAfterARestartAndDefaultRestoresIt() throws Exception {
 		QLMainActivity main = Screens.launch(QLMainActivity.class);
 		AppDriver.tap(Screens.root(main), "设置");
 		AppDriver.tap(Screens.fragment(main, SettingFragment.class).getView(), "风格切换");
@@ -73,16 +81,39 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected).getVisibility());
 		int normal = main.getResources().getColorStateList(R.color.text_main_red_selector, null).getDefaultColor();
 		assertEquals(normal, tabColour(main));
+		int[] light = {main.getColor(R.color.ql_page_bg), main.getColor(R.color.ql_text_main)}, dark = {0xFF161616, 0xFFDDDDDD};
+		assertArrayEquals(light, colours(skin));
 
 		AppDriver.tap(Screens.root(skin), "黑色风格");
 		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected2).getVisibility());
 		assertEquals(View.INVISIBLE, skin.findViewById(R.id.iv_selected).getVisibility());
 		assertTrue(!QlMobileApp.getInstance().spUtils.getBoolean("skin_style", true));
+		assertArrayEquals(dark, colours(skin));
 		assertEquals(0xFFDDDDDD, tabColour(main));
+
+		// the app started again: a new app object and skin manager
+		Field manager = cn.feng.skin.manager.d.b.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
+		QlMobileApp again = new QlMobileApp();
+		Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+		attach.setAccessible(true);
+		attach.invoke(again, main.getApplication().getBaseContext());
+		again.onCreate();
+		skin = Robolectric.buildActivity(SkinChangActivity.class).setup().get();
+		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected2).getVisibility());
+		assertArrayEquals(dark, colours(skin));
 
 		AppDriver.tap(Screens.root(skin), "默认风格");
 		assertEquals(View.VISIBLE, skin.findViewById(R.id.iv_selected).getVisibility());
+		assertArrayEquals(light, colours(skin));
 		assertEquals(normal, tabColour(main));
+	}
+
+	/** A screen's page background and the colour of its main text (a row's title). */
+	private static int[] colours(SkinChangActivity a) {
+		View page = ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		return new int[] {((ColorDrawable) page.getBackground()).getColor(), AppDriver.findText(page, "默认风格").getCurrentTextColor()};
 	}
 
 	/** The colour of the unselected tab of the notices screen, opened from the home grid. */

@@ -1,8 +1,11 @@
-// Stand-in for the skin-loader library (written from its callers): a support Fragment whose registered views follow skin changes.
+// Stand-in for the skin-loader library (written from its callers): a support Fragment whose inflated and registered
+// views follow skin changes.
 package cn.feng.skin.manager.base;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import cn.feng.skin.manager.b.d;
@@ -29,6 +32,15 @@ public class SkinBaseFragment extends Fragment implements ISkinUpdate {
         super.onDetach();
     }
 
+    /** The fragment's inflater, with the factory that binds its views' colours to the skin ahead of its own. */
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        inflater = inflater.cloneInContext(inflater.getContext());
+        inflater.setFactory2(new SkinInflaterFactory(skinViews));
+        return inflater;
+    }
+
     @Override
     public void onDestroyView() {
         skinViews.clear();
@@ -43,17 +55,11 @@ public class SkinBaseFragment extends Fragment implements ISkinUpdate {
             skinViews.put(view, list);
         }
         list.addAll(attrs);
-        for (d attr : attrs) {
-            attr.apply(view);
-        }
+        SkinInflaterFactory.apply(view, attrs);
     }
 
     @Override
     public void onThemeUpdate() {
-        for (Map.Entry<View, List<d>> entry : skinViews.entrySet()) {
-            for (d attr : entry.getValue()) {
-                attr.apply(entry.getKey());
-            }
-        }
+        SkinInflaterFactory.applyAll(skinViews);
     }
 }
