@@ -118,6 +118,9 @@ final class Trading {
 		}
 	}
 
+	/** Today's date (yyyyMMdd) on this machine: orders, deals and transfers are dated by it, as the app's date ranges are. */
+	static int today() { return Integer.parseInt(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)); }
+
 	static String time(int hhmmss) { return String.format("%02d:%02d:%02d", hhmmss / 10000, hhmmss / 100 % 100, hhmmss % 100); }
 
 	/** Fen of qty at price (q's units). */
@@ -468,7 +471,7 @@ final class Trading {
 	void place(Account a, Order o) {
 		o.no = nextNo++;
 		o.time = m.clock;
-		o.date = m.tradeDate;
+		o.date = today();
 		a.orders.add(o);
 	}
 
@@ -498,7 +501,7 @@ final class Trading {
 		d.price = px;
 		d.qty = n;
 		d.time = m.clock;
-		d.date = m.tradeDate;
+		d.date = today();
 		d.dealAmount = money;
 		a.deals.add(d);
 		a.cash += o.side == 1 ? -money : money;
@@ -731,7 +734,7 @@ final class Trading {
 		} else {
 			throw new Refusal("转账方向错误");
 		}
-		String[] flow = {String.valueOf(nextSerial++), time(m.clock), String.valueOf(m.tradeDate), yuan(amount), yuan(a.cash),
+		String[] flow = {String.valueOf(nextSerial++), time(m.clock), String.valueOf(today()), yuan(amount), yuan(a.cash),
 				b[1], dir == 1 ? "银行转证券" : "证券转银行", String.valueOf(dir), b[0]};
 		a.flows.add(flow);
 		Rows out = new Rows();
