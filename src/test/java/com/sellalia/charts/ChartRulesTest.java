@@ -15,11 +15,11 @@ import com.sellalia.activity.SubMainActivity;
 import com.sellalia.fragment.DetailFragment;
 import com.sellalia.fragment.KLineFragment;
 import com.sellalia.fragment.TrendFragment;
+import com.sellalia.server.Served;
 import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
 import com.sellalia.view.TrendLayout;
 import com.sellalia.view.TrendView;
-import com.sellalia.server.Served;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

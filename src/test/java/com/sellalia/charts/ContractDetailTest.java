@@ -27,10 +27,10 @@ import com.sellalia.fragment.DetailFragment;
 import com.sellalia.fragment.DishFragment;
 import com.sellalia.fragment.MenuRightFragment;
 import com.sellalia.fragment.TrendFragment;
+import com.sellalia.server.Served;
 import com.sellalia.view.KLineView;
 import com.sellalia.view.TrendLayout;
 import com.sellalia.view.TrendView;
-import com.sellalia.server.Served;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class ContractDetailTest {
 	}
 
 	@Test
-	public void boardOpensPagesWithTheServersTrendTicksAndDepth() throws Exception {
+	public void detailOpensPagesWithTheServersTrendTicksAndDepth() throws Exception {
 		s = new Screens(5);
 		SubMainActivity a = s.future("IF2406");
 		assertEquals(Served.name(IF) + " " + IF, ((TextView) a.findViewById(R.id.tv_title)).getText().toString());

@@ -17,9 +17,9 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.DetailRecord;
 import com.sellalia.fragment.KLineFragment;
 import com.sellalia.fragment.TrendFragment;
+import com.sellalia.server.Served;
 import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
-import com.sellalia.server.Served;
 
 import java.util.List;
 

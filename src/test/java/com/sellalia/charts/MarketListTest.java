@@ -18,9 +18,9 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.bean.StockQuote;
 import com.sellalia.futures.QLFuturesMainActivity;
+import com.sellalia.server.Served;
 import com.sellalia.stockmarket.StockMarketActivity;
 import com.sellalia.view.internal.PullToRefreshScrollView;
-import com.sellalia.server.Served;
 
 import java.util.ArrayList;
 import java.util.List;

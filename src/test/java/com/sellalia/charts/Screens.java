@@ -26,16 +26,21 @@ import com.sellalia.activity.SubMainActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.fragment.KLineFragment;
+import com.sellalia.server.Served;
 import com.sellalia.server.StandInServer;
 import com.sellalia.view.KLineFrameLayout;
 import com.sellalia.view.KLineView;
-import com.sellalia.server.Served;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -76,11 +81,11 @@ final class Screens {
 
 	/** How many weeks (from Monday) the daily bars of code and today's bar fall in. */
 	int weeks(String code) throws Exception {
-		java.util.Set<java.time.LocalDate> mondays = new java.util.HashSet<java.time.LocalDate>();
+		Set<LocalDate> mondays = new HashSet<LocalDate>();
 		List<Long> days = new ArrayList<Long>();
 		for (long[] b : rows(code, "bars")) days.add(b[0]);
 		days.add((long) today());
-		for (long d : days) mondays.add(java.time.LocalDate.parse(String.valueOf(d), java.time.format.DateTimeFormatter.BASIC_ISO_DATE).with(java.time.DayOfWeek.MONDAY));
+		for (long d : days) mondays.add(LocalDate.parse(String.valueOf(d), DateTimeFormatter.BASIC_ISO_DATE).with(DayOfWeek.MONDAY));
 		return mondays.size();
 	}
 

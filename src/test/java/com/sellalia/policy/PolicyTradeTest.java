@@ -29,8 +29,8 @@ import com.sellalia.activity.QLPolicyTradeActivity;
 import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.PositionQueryRequest;
 import com.sellalia.protocol.TradeResponse;
-import com.sellalia.stock.TradeScreens;
 import com.sellalia.server.Served;
+import com.sellalia.stock.TradeScreens;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -20,8 +20,8 @@ import com.sellalia.activity.OptionsQueryManageActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.activity.SubMainActivity;
 import com.sellalia.bean.HyInfo;
-import com.sellalia.utils.PreferenceHelper;
 import com.sellalia.server.Served;
+import com.sellalia.utils.PreferenceHelper;
 
 import java.util.List;
 

@@ -26,8 +26,8 @@ import com.sellalia.app.QlMobileApp;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.fragment.OrderOptionsFragment;
 import com.sellalia.login.QLDropDownListView;
-import com.sellalia.view.OrderConfirmDialog;
 import com.sellalia.server.Served;
+import com.sellalia.view.OrderConfirmDialog;
 
 import java.util.List;
 
