@@ -8,19 +8,23 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,6 +76,8 @@ final class Market {
 	final Map<String, Inst> byCode = new LinkedHashMap<String, Inst>();
 	/** Underlying code -> its option months (expiry dates, ascending). */
 	final Map<String, List<Integer>> months = new LinkedHashMap<String, List<Integer>>();
+	/** The M lines' expiry dates as market.txt writes them. */
+	final Set<Integer> dataExpiries = new HashSet<Integer>();
 	final List<Inst> notices = new ArrayList<Inst>();
 	final Map<String, String[]> files = new LinkedHashMap<String, String[]>();
 	/** tradeDate is this machine's trading day; dataDate the D line's, from which every date of the data moves by shift weekdays. */
@@ -116,6 +122,7 @@ final class Market {
 				}
 				case "M": {
 					Inst u = byCode.get(f[1]);
+					dataExpiries.add(Integer.parseInt(f[2]));
 					int expiry = moved(Integer.parseInt(f[2]));
 					List<Integer> list = months.get(u.code);
 					if (list == null) months.put(u.code, list = new ArrayList<Integer>());
@@ -222,15 +229,29 @@ final class Market {
 		return Math.max(o.days + 0.5, 0.5) / 365.0;
 	}
 
-	/** A yyyyMMdd date of the data moved by shift weekdays, so that the data reads as on this machine's trading day. */
+	/**
+	 * A yyyyMMdd date of the data moved by shift weekdays, so that the data reads as on this machine's trading day. An
+	 * option expiry instead moves to the fourth Wednesday (the exchange's expiry day) of the month as many months after
+	 * the trade date's front month as it lies after the data's, so that every day has distinct months, none expired.
+	 */
 	int moved(int yyyymmdd) {
 		LocalDate d = date(yyyymmdd);
-		for (int n = Math.abs(shift); n > 0; ) {
+		if (dataExpiries.contains(yyyymmdd)) {
+			d = expiry(front(date(tradeDate)).plusMonths(ChronoUnit.MONTHS.between(front(date(dataDate)), YearMonth.from(d))));
+		} else for (int n = Math.abs(shift); n > 0; ) {
 			d = d.plusDays(Integer.signum(shift));
 			if (d.getDayOfWeek().getValue() <= 5) n--;
 		}
 		return Integer.parseInt(d.format(DateTimeFormatter.BASIC_ISO_DATE));
 	}
+
+	/** The month whose options expire next on day d (the expiry day itself included). */
+	static YearMonth front(LocalDate d) {
+		YearMonth m = YearMonth.from(d);
+		return d.isAfter(expiry(m)) ? m.plusMonths(1) : m;
+	}
+
+	static LocalDate expiry(YearMonth m) { return m.atDay(1).with(TemporalAdjusters.dayOfWeekInMonth(4, DayOfWeek.WEDNESDAY)); }
 
 	static LocalDate date(int yyyymmdd) { return LocalDate.parse(String.valueOf(yyyymmdd), DateTimeFormatter.BASIC_ISO_DATE); }
 
