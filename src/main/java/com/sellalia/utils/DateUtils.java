@@ -71,6 +71,12 @@ public class DateUtils {
 		return yyyymmdd / 10000 + "-" + pad((int) (yyyymmdd / 100 % 100)) + "-" + pad((int) (yyyymmdd % 100));
 	}
 
+	/** A K-line bar's time: yyyyMMdd (day, week and month bars) as "yyyy-MM-dd", MMddHHmm (minute bars) as "MM-dd HH:mm". */
+	public static String formatBarTime(long time) {
+		if (time > 19000000) return formatFullDate(time);
+		return pad((int) (time / 1000000)) + "-" + pad((int) (time / 10000 % 100)) + " " + pad((int) (time / 100 % 100)) + ":" + pad((int) (time % 100));
+	}
+
 	/** A contract month (yyyyMMdd expiry, yyyyMM or yyMM) as "MM月". */
 	public static String formatMonth(int month) {
 		if (month > 999999) month /= 100;

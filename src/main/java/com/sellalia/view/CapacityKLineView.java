@@ -112,7 +112,7 @@ public class CapacityKLineView extends FrameLayout {
 			items.clear();
 
 			// 时间
-			ColoredText colorText1 = new ColoredText(DateUtils.formatTime(stockInfo.time), Color.WHITE);
+			ColoredText colorText1 = new ColoredText(DateUtils.formatBarTime(stockInfo.time), Color.WHITE);
 			// 幅度
 			ColoredText colorText2 = StringUtils.formatRange(context, stockInfo.open, stockInfo.close);
 			// 开盘价

@@ -32,6 +32,8 @@ import com.sellalia.view.KLineView;
 import com.sellalia.view.TrendLayout;
 import com.sellalia.view.TrendView;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.After;
@@ -127,6 +129,8 @@ public class ContractDetailTest {
 		KLine bar = k.getCurrentKLine();
 		assertEquals(Screens.today(), bar.time);
 		assertEquals(last, bar.close);
+		Screens.until(() -> AppDriver.visibleTexts((View) k.getParent()).contains("时间"));
+		assertEquals(LocalDate.parse(String.valueOf(Screens.today()), DateTimeFormatter.BASIC_ISO_DATE).toString(), Screens.after((View) k.getParent(), "时间", 1).get(0));
 		Screens.tap(k, k.bounds.left + 2, k.bounds.centerY());
 		bar = k.getCurrentKLine();
 		assertEquals(s.rows(IF, "bars").get(0)[0], bar.time);

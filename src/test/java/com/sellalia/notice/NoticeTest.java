@@ -51,7 +51,8 @@ public class NoticeTest {
 		Screens.waitForText(Screens.root(notices), messageText(), 3000);
 		List<String> all = AppDriver.visibleTexts(Screens.root(notices));
 		assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("停牌提醒:", "中国平安 今日停牌", "除权调整:",
-				"浦发银行 今日除权除息，" + Served.date(20240620), "新挂合约:", Served.name("10000029") + " 合约新挂牌", messageText())));
+				"浦发银行 今日除权除息，" + Served.date(20240620), "到期提醒:",
+				String.format("50ETF(510050)%02d月合约将于%d到期", java.time.LocalDate.now().getMonthValue(), Served.date(20240626)), "新挂合约:", Served.name("10000029") + " 合约新挂牌", messageText())));
 		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "未登陆期权账号", 2000);
 
@@ -74,9 +75,7 @@ public class NoticeTest {
 		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "到期提醒:", 5000);
 		List<String> mine = AppDriver.visibleTexts(Screens.root(notices));
-		String expiry = null;
-		for (String s : mine) if (s.startsWith("您持有的" + Served.name("10000001") + "(10000001)距到期还有")) expiry = s;
-		assertTrue(mine.toString(), expiry != null && expiry.endsWith("，" + Served.date(20240626)));
+		assertTrue(mine.toString(), mine.contains("您持有的" + Served.name("10000001") + "(10000001)为实值合约，将于" + Served.date(20240626) + "到期"));
 		assertTrue(mine.toString(), mine.contains("您持有的" + Served.name("10000001") + "即将进入行权日"));
 
 		OrderItem item = new OrderItem();
