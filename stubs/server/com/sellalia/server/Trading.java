@@ -342,7 +342,7 @@ final class Trading {
 		Rows out = new Rows();
 		for (Pos p : a.positions) {
 			Inst q = p.q;
-			long days = java.time.temporal.ChronoUnit.DAYS.between(Market.date(today()), Market.date(q.expiry));
+			long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), Market.date(q.expiry));
 			String strike = price(q.strike, 3), cost = p.qty == 0 ? "0" : price(p.cost * Market.pow10(q.dec) / 100 / q.mult / p.qty, q.dec);
 			long profit = p.dir == 0 ? value(p) - p.cost : p.cost - value(p);
 			out.row().put(5, a.holders[q.und.market]).put(7, q.und.market).put(20, q.code).put(21, q.name).put(22, q.name)

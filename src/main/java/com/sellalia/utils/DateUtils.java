@@ -74,7 +74,7 @@ public class DateUtils {
 	/** A K-line bar's time: yyyyMMdd (day, week and month bars) as "yyyy-MM-dd", MMddHHmm (minute bars) as "MM-dd HH:mm". */
 	public static String formatBarTime(long time) {
 		if (time > 19000000) return formatFullDate(time);
-		return pad((int) (time / 1000000)) + "-" + pad((int) (time / 10000 % 100)) + " " + pad((int) (time / 100 % 100)) + ":" + pad((int) (time % 100));
+		return pad((int) (time / 1000000)) + "-" + pad((int) (time / 10000 % 100)) + " " + formatTimeShort(time % 10000 * 100);
 	}
 
 	/** A contract month (yyyyMMdd expiry, yyyyMM or yyMM) as "MM月". */
