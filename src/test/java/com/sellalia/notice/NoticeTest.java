@@ -51,8 +51,14 @@ public class NoticeTest {
 		Screens.waitForText(Screens.root(notices), messageText(), 3000);
 		List<String> all = AppDriver.visibleTexts(Screens.root(notices));
 		assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("停牌提醒:", "中国平安 今日停牌", "除权调整:",
-				"浦发银行 今日除权除息，" + Served.date(20240620), "到期提醒:",
-				String.format("50ETF(510050)%02d月合约将于%d到期", java.time.LocalDate.now().getMonthValue(), Served.date(20240626)), "新挂合约:", Served.name("10000029") + " 合约新挂牌", messageText())));
+				"浦发银行 今日除权除息，" + Served.date(20240620), "新挂合约:", Served.name("10000029") + " 合约新挂牌", messageText())));
+		// The held contracts' row names only an expiry in this machine's month (NoticeManager.saveHeldContracts);
+		// from the day after the month's fourth Wednesday the served near expiry is next month's.
+		java.time.LocalDate today = java.time.LocalDate.now();
+		String month = String.format("%02d", today.getMonthValue());
+		boolean expiresThisMonth = String.valueOf(Served.date(20240626)).startsWith(today.getYear() + month);
+		assertEquals(all.toString(), expiresThisMonth, all.contains("到期提醒:"));
+		assertEquals(all.toString(), expiresThisMonth, all.contains("50ETF(510050)" + month + "月合约将于" + Served.date(20240626) + "到期"));
 		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "未登陆期权账号", 2000);
 
