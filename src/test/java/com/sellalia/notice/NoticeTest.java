@@ -17,6 +17,7 @@ import com.sellalia.bean.OrderItem;
 import com.sellalia.bean.OrderRequest;
 import com.sellalia.fragment.SyFragment;
 import com.sellalia.server.Served;
+import com.sellalia.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +55,11 @@ public class NoticeTest {
 				"浦发银行 今日除权除息，" + Served.date(20240620), "新挂合约:", Served.name("10000029") + " 合约新挂牌", messageText())));
 		// The held contracts' row names only an expiry in this machine's month (NoticeManager.saveHeldContracts);
 		// from the day after the month's fourth Wednesday the served near expiry is next month's.
-		java.time.LocalDate today = java.time.LocalDate.now();
-		String month = String.format("%02d", today.getMonthValue());
-		boolean expiresThisMonth = String.valueOf(Served.date(20240626)).startsWith(today.getYear() + month);
+		String ym = DateUtils.getCurrentDate().substring(0, 6);
+		int expiry = Served.date(20240626);
+		boolean expiresThisMonth = String.valueOf(expiry).startsWith(ym);
 		assertEquals(all.toString(), expiresThisMonth, all.contains("到期提醒:"));
-		assertEquals(all.toString(), expiresThisMonth, all.contains("50ETF(510050)" + month + "月合约将于" + Served.date(20240626) + "到期"));
+		assertEquals(all.toString(), expiresThisMonth, all.contains("50ETF(510050)" + ym.substring(4) + "月合约将于" + expiry + "到期"));
 		AppDriver.tap(Screens.root(notices), "我的期权");
 		Screens.waitForText(Screens.root(notices), "未登陆期权账号", 2000);
 
