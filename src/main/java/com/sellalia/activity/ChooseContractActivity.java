@@ -32,8 +32,12 @@ public class ChooseContractActivity extends BaseActivity implements RadioGroup.O
 
     @Override
     protected void initData() {
-        allFragment = ChooseAllContractFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, allFragment).commit();
+        allFragment = getSupportFragmentManager().findFragmentByTag("all");
+        mineFragment = getSupportFragmentManager().findFragmentByTag("mine");
+        if (allFragment == null) {
+            allFragment = ChooseAllContractFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, allFragment, "all").commit();
+        }
     }
 
     @Override
@@ -42,7 +46,7 @@ public class ChooseContractActivity extends BaseActivity implements RadioGroup.O
         if (checkedId == R.id.rb_mine) {
             if (mineFragment == null) {
                 mineFragment = ChooseMineContractFragment.newInstance();
-                transaction.add(R.id.fl_container, mineFragment);
+                transaction.add(R.id.fl_container, mineFragment, "mine");
             }
             transaction.hide(allFragment).show(mineFragment);
         } else {
