@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.sellalia.bean.TradeMenu;
 import com.sellalia.protocol.QuoteSubscriber;
+import com.sellalia.utils.Logger;
 import com.sellalia.utils.PriceFormatUtils;
 
 /**
@@ -31,20 +32,21 @@ class HybjMenuLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean doInBackground(Void... voidArr) {
         try {
-            TradeMenu tradeMenu;
-            // Re-reads the cached menu until a non-empty one is available
-            do {
-                // If the in-memory menu already has a named item at menuIndex, the stored copy is
-                // not read.
-                if (this.activity.app.mTMenu.items.size() > 0 && !TextUtils.isEmpty(this.activity.app.mTMenu.items.get(this.menuIndex).name)) {
-                    return true;
-                }
-                tradeMenu = (TradeMenu) new Gson().fromJson(this.activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
-            } while (tradeMenu == null || tradeMenu.items.size() <= 0);
+            // If the in-memory menu already has a named item at menuIndex, the stored copy is
+            // not read.
+            if (this.activity.app.mTMenu.items.size() > 0 && !TextUtils.isEmpty(this.activity.app.mTMenu.items.get(this.menuIndex).name)) {
+                return true;
+            }
+            // Reads the cached menu once; a missing or empty one fails the load
+            TradeMenu tradeMenu = (TradeMenu) new Gson().fromJson(this.activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
+            if (tradeMenu == null || tradeMenu.items.size() <= 0) {
+                return false;
+            }
             // Only a parsed menu with at least one item replaces the cached one.
             this.activity.app.mTMenu = tradeMenu;
             return true;
         } catch (Exception e) {
+            Logger.error("HybjMenuLoadTask", "Failed to load trade menu: " + e);
             return false;
         }
     }
