@@ -17,17 +17,16 @@ class LoadMenuTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            TradeMenu menu;
-            //菜单未就绪时反复读取缓存，直到取到有效菜单
-            do {
-                // An in-memory menu with a named item at menuIndex is used as is. Otherwise the
-                // cached JSON is parsed again until it holds items, and the loop does not end
-                // before then.
-                if (activity.app.mTMenu.items.size() > 0 && !TextUtils.isEmpty(activity.app.mTMenu.items.get(activity.menuIndex).name)) {
-                    return true;
-                }
-                menu = new Gson().fromJson(activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
-            } while (menu == null || menu.items.size() <= 0);
+            //菜单未就绪时读取缓存，取不到有效菜单则返回失败
+            // An in-memory menu with a named item at menuIndex is used as is. Otherwise the
+            // cached JSON is parsed once, and the task fails if it holds no items.
+            if (activity.app.mTMenu.items.size() > 0 && !TextUtils.isEmpty(activity.app.mTMenu.items.get(activity.menuIndex).name)) {
+                return true;
+            }
+            TradeMenu menu = new Gson().fromJson(activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
+            if (menu == null || menu.items.size() <= 0) {
+                return false;
+            }
             activity.app.mTMenu = menu;
             return true;
         } catch (Exception e) {
