@@ -404,7 +404,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
                 // month label.
                 if (monthPopup != null && monthPopup.isShowing()) {
                     monthPopup.dismiss();
-                } else {
+                } else if (monthPopup != null) {
                     monthPopup.showAsDropDown(monthView);
                 }
 
