@@ -87,7 +87,7 @@ public class ModfiyPwdActivity extends BaseActivity {
                         showToast("修改成功");
                         // Read before the fields are cleared below. The cached login password
                         // (not changed by a 资金密码 change) is then used as accountPwd by later requests.
-                        String newPwd = newPwdEdit.getText().toString();
+                        String newPwd = newPwdEdit.getText().toString().trim();
                         if (pwdType != 2) {
                             (isQqAccount ? app.qqAccountInfo : app.gpAccountInfo).setPassword(newPwd);
                         }
