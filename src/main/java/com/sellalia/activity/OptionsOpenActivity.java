@@ -419,14 +419,14 @@ public class OptionsOpenActivity extends BaseActivity
                 moneyValues.get(mIndex).setTextColor(color);
             }
             // With surplus entries, the last view shows the larger of the two risk values, and
-            // ties go to the real-time one. For example, 35% against 40% shows the 40% entry. A
-            // non-numeric risk value throws here.
+            // ties go to the real-time one. For example, 35% against 40% shows the 40% entry. If
+            // either risk value is non-numeric, the real-time one is shown.
             if(fundValues.size() > moneyLabels.size())
             {
                 
                 if(mIndex >= moneyLabels.size() -1)
                 {
-                    if(Float.parseFloat(fundValues.get(riskIndex).split("%")[0]) <= Float.parseFloat(fundValues.get(realtimeRiskIndex).split("%")[0]))
+                    if(riskNotGreater(fundValues.get(riskIndex), fundValues.get(realtimeRiskIndex)))
                     {
                         moneyLabels.get(mIndex).setText(fundLabels.get(realtimeRiskIndex));
                         moneyValues.get(mIndex).setText(fundValues.get(realtimeRiskIndex));
@@ -450,6 +450,19 @@ public class OptionsOpenActivity extends BaseActivity
             }
            
             mIndex++;
+        }
+    }
+    
+    private boolean riskNotGreater(String risk, String realtimeRisk)
+    {
+        try
+        {
+            return Float.parseFloat(risk.split("%")[0]) <= Float.parseFloat(realtimeRisk.split("%")[0]);
+        }
+        catch(NumberFormatException e)
+        {
+            LogUtil.e(LOG_TAG,e.toString());
+            return true;
         }
     }
     
