@@ -164,10 +164,10 @@ public class StockOpenActivity extends BaseActivity {
                         appState.lstStock = infos;
                     }
 
-                    // This local shadows the stockList field. When the list is empty, showStocks
-                    // is skipped and the list view keeps its previous adapter and rows.
+                    // This local shadows the stockList field. An empty list is shown too, so the
+                    // list view drops its previous rows.
                     List<AccountInfo> stockList = appState.lstStock;
-                    if (stockList.size() > 0) {
+                    if (stockList != null) {
                         showStocks(stockList);
                     }
                 }
