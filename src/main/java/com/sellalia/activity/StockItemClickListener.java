@@ -15,9 +15,10 @@ class StockItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The new row is marked before the old one is cleared, so tapping the already selected row
-		// leaves it unselected. -1 means no row yet.
+		// leaves it unselected, and tapping it once more selects it again. -1 means no row yet.
+		boolean reselect = position == activity.lastQueryIndex && !activity.stockList.get(position).selected;
 		activity.stockList.get(position).selected = true;
-		if (activity.lastQueryIndex != -1) {
+		if (activity.lastQueryIndex != -1 && !reselect) {
 			activity.stockList.get(activity.lastQueryIndex).selected = false;
 		}
 		activity.lastQueryIndex = position;

@@ -49,10 +49,10 @@ class StockOpenAdapter extends AbstractHolderAdapter<PositionInfo> {
 		activity.bindRow(viewHolder, positionInfo.selected ? Color.WHITE : color);
 		viewHolder.getView(R.id.ll_group).setBackgroundColor(positionInfo.selected ? activity.getResources().getColor(R.color.bg_red) : Color.TRANSPARENT);
 
-		// The row at lastQueryIndex flips its ll_show_stock panel on every bind. Each rebind of
-		// that row alternates between open on bg_red and closed on transparent.
+		// The row at lastQueryIndex shows its ll_show_stock panel on bg_red while the item is
+		// selected, and hides it on transparent otherwise.
 		if (activity.lastQueryIndex == viewHolder.getPosition()) {
-			if (viewHolder.getView(R.id.ll_show_stock).getVisibility() == View.GONE) {
+			if (positionInfo.selected) {
 				viewHolder.getView(R.id.ll_show_stock).setVisibility(View.VISIBLE);
 				viewHolder.getView(R.id.ll_group).setBackgroundColor(activity.getResources().getColor(R.color.bg_red));
 				activity.bindRow(viewHolder, Color.WHITE);
