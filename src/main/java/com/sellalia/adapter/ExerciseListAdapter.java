@@ -51,12 +51,14 @@ public class ExerciseListAdapter extends BaseAdapter {
         } else {
             exerciseListViewHolder = (ExerciseListViewHolder) view.getTag();
         }
-        // In mode 0 only the first three rows get text, and later rows are not set here. Mode 1
+        // In mode 0 only the first three rows get text, and later rows are cleared here. Mode 1
         // labels every row, and other modes set no text.
         if (this.mode == 0) {
             if (position < 3) {
                 // Label example: position 0 gives "1." + contractName + "到期日" + expiryDate.
                 exerciseListViewHolder.contentView.setText((position + 1) + "." + ((OrderItem) this.items.get(position)).contractName + "到期日" + ((OrderItem) this.items.get(position)).expiryDate);
+            } else {
+                exerciseListViewHolder.contentView.setText("");
             }
         } else if (this.mode == 1) {
             exerciseListViewHolder.contentView.setText((position + 1) + "." + ((OrderItem) this.items.get(position)).contractName + "到期日" + ((OrderItem) this.items.get(position)).expiryDate);
