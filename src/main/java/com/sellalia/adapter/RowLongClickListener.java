@@ -16,6 +16,6 @@ class RowLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View view) {
         adapter.openSubMain(position, left, 4);
-        return false;
+        return true;
     }
 }
