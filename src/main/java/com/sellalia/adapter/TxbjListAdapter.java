@@ -2,6 +2,7 @@ package com.sellalia.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -244,6 +245,8 @@ public class TxbjListAdapter extends BaseAdapter {
 					cellView.setTextColor(color);
 					if (ct.bgColor != -1) {
 						cellView.setBackgroundColor(leftRows.get(position).get(m).bgColor);
+					} else {
+						cellView.setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 			}
@@ -272,6 +275,8 @@ public class TxbjListAdapter extends BaseAdapter {
 						cellView.setBackgroundColor(rightRows.get(position)
 								.get(m).bgColor);
 
+					} else {
+						cellView.setBackgroundColor(Color.TRANSPARENT);
 					}
 
 				}
