@@ -29,9 +29,11 @@ public class DownloadService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.log("---onStartCommand---");
-        downloadReceiver = new DownloadCompleteReceiver(this);
-        registerReceiver(downloadReceiver, new IntentFilter(
-                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        if (downloadReceiver == null) {
+            downloadReceiver = new DownloadCompleteReceiver(this);
+            registerReceiver(downloadReceiver, new IntentFilter(
+                    DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
         // 系统重启服务时 intent 可能为空
         startDownload(intent != null ? intent.getStringExtra("upgrade_url") : null);
         return START_STICKY;
