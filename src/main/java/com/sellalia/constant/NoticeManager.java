@@ -236,7 +236,7 @@ public class NoticeManager {
 
             for (PositionInfo info : suspendList) {
                 for (Notice notice : notices_) {
-                    if (TextUtils.equals(notice.getCode(), info.code) && notice.getDq() == 1) {
+                    if (TextUtils.equals(notice.getCode(), info.code) && notice.getDq() == 1 && quotes.size() > 0) {
                         appendNotice(notice, 5);
                         count++;
                     }
@@ -456,11 +456,10 @@ public class NoticeManager {
     }
 
     /**
-     * The old list is cleared before the reference is replaced. The caller's list is kept without
+     * The reference is replaced and the old list is left as it was. The caller's list is kept without
      * copying, so later changes to it are seen by the thread.
      */
     public void setHeldContracts(List<MenuItem> contracts) {
-        this.heldContracts.clear();
         this.heldContracts = contracts;
         contractsPending = true;
     }
