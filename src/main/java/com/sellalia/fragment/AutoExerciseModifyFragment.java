@@ -262,6 +262,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
         sendData.tradePassword = app.qqAccountInfo.account.tradePassword;
         sendData.shareholderAccount = orderList.get(position).shareholderAccount; // 股东帐户
         sendData.market = orderList.get(position).market;
+        sendData.contractCode = orderList.get(position).contractCode;
         sendData.strategyCode = orderList.get(position).strategyCode;
         sendData.strategyValue = orderList.get(position).strategyValue;
         sendData.operationType = 0;
