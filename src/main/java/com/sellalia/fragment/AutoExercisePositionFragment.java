@@ -132,6 +132,9 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
      */
     private void parsePositionResult(TradeResponse rsp) {
         if (getActivity() == null) return;
+        if (positionList != null && selectedIndex >= 0 && selectedIndex < positionList.size()) {
+            selectedItem = positionList.get(selectedIndex);
+        }
         selectedIndex = -1;
         // A new list is built rather than clearing the old one, so the list the adapter holds is
         // left untouched until setData.
@@ -270,14 +273,15 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
      * 通知列表
      */
     private void notifyPositionList() {
-        // Row 0 becomes the selection and is sent to the parent only under an AutoExerciseFragment
-        // parent. The adapter is always updated.
+        // The previously selected row, or row 0, becomes the selection and is sent to the parent
+        // only under an AutoExerciseFragment parent. The adapter is always updated.
         if(getActivity() == null) return;
         if (positionList.size() > 0) {
             if (parentFragment instanceof AutoExerciseFragment) {
-                ((AutoExerciseFragment) parentFragment).onPositionSelected(positionList.get(0));
-                positionList.get(0).selected = true;
-                selectedIndex = 0;
+                int index = selectedIndex >= 0 ? selectedIndex : 0;
+                ((AutoExerciseFragment) parentFragment).onPositionSelected(positionList.get(index));
+                positionList.get(index).selected = true;
+                selectedIndex = index;
             }
         }
 
