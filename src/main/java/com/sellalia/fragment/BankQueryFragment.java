@@ -101,6 +101,9 @@ public class BankQueryFragment extends BaseFragment implements HScrollListener {
 
         adapter = new BankQueryAdapter(getActivity(), screenWidth, columnIdList, this);
         listView.setAdapter(adapter);
+        if (bankList != null) {
+            adapter.setItems(bankList);
+        }
     }
 
     /**
