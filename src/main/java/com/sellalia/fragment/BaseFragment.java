@@ -36,6 +36,7 @@ public abstract class BaseFragment extends SkinBaseFragment {
      */
     public static DialogUtils dialogUtils; // 弹出框
     public LoadingDialog loadingDialog; // 加载框
+    private DialogUtils ownDialog; // 本Fragment创建的弹出框
     protected int screenWidth;
     protected int screenHeight;
     protected View rootView;
@@ -91,6 +92,11 @@ public abstract class BaseFragment extends SkinBaseFragment {
         super.onDestroy();
         // Closes any loading dialog so it does not outlive the fragment.
         dismissLoading();
+        if (dialogUtils != null && dialogUtils == ownDialog) {
+            dialogUtils.dismiss();
+            dialogUtils = null;
+        }
+        ownDialog = null;
         // 事件分发移除监听
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -138,6 +144,7 @@ public abstract class BaseFragment extends SkinBaseFragment {
                 dialogUtils = null;
             }
             dialogUtils = new DialogUtils(context, msg, error, null, tip);
+            ownDialog = dialogUtils;
             dialogUtils.show();
             dialogUtils.setonClick(new BaseFragmentDialogCallback(this));
         } catch (Exception ex) {
