@@ -92,6 +92,7 @@ public abstract class BaseMQueryFragment extends BaseFragment {
         tradeCfg = app.getTradeCfg();
 
         columnTitles = new SparseArray<String>();
+        columnIds.clear();
         // Must run before the config read below, because that read uses queryConfig.
         initData2();
 
