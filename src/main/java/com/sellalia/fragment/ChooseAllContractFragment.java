@@ -119,8 +119,10 @@ public class ChooseAllContractFragment extends BaseFragment {
         menuItems.add(item);
         selectedMenu = item;
 
-        for (MenuItem menuItem : app.mTMenu.a) {
-            menuItems.add(menuItem);
+        if (app.mTMenu != null) {
+            for (MenuItem menuItem : app.mTMenu.a) {
+                menuItems.add(menuItem);
+            }
         }
 
         stockView.setText(selectedMenu.name);
