@@ -33,6 +33,7 @@ public class DetailFragment extends BaseFragment {
     private TextView changeLabel, positionLabel, hiddenLabel;
     private List<DetailRecord> detailList;
     private AbstractHolderAdapter<DetailRecord> detailAdapter;
+    private List<DetailRecord> boundList;
     public long lastTotalVolume = 0;
     public long lastCumulative;
     boolean showChangeLabels = false;
@@ -155,6 +156,8 @@ public class DetailFragment extends BaseFragment {
      */
     private void bindDetailList(StockQuote quote) {
         if (detailList == null || detailList.size() == 0) return;
+        if (detailList == boundList) return;
+        boundList = detailList;
         // Seeds the baselines that onPushData compares each push against.
         lastTotalVolume = quote.totalVolume;
         lastCumulative = quote.openInterest;
@@ -162,8 +165,8 @@ public class DetailFragment extends BaseFragment {
         int accumulativeSell = 0;
 
         // Turns each record's time and price into running totals of all earlier records, e.g.
-        // times 5, 3, 2 become 5, 8, 10. The list is changed in place, so binding the same list a
-        // second time would add the sums again.
+        // times 5, 3, 2 become 5, 8, 10. The list is changed in place, so a list that is already
+        // bound is not bound a second time.
         for (DetailRecord record : detailList) {
             accumulativeBuy += record.time;
             accumulativeSell += record.price;
