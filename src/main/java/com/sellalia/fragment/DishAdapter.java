@@ -36,6 +36,8 @@ class DishAdapter extends AbstractHolderAdapter<DishRow> {
 
         // Title taps are wired only for view types below 5 and only while the fragment has no
         // stock. Each side's listener carries that cell's text, and a null cell gets none.
+        holder.getView(R.id.linearLayout_1).setOnClickListener(null);
+        holder.getView(R.id.linearLayout_2).setOnClickListener(null);
         if (holder.getViewType() < 5 && !fragment.hasStock) {
             if (item.leftCell != null) {
                 holder.getView(R.id.linearLayout_1).setOnClickListener(new DishTitleClickListener(fragment, item.leftCell.text));
