@@ -357,6 +357,8 @@ public class DishFragment extends BaseFragment {
             rows.add(new DishRow("模净", null, mo, "溢价", null, change));
             rows.add(new DishRow("委比", null, entrustRatio, "振幅", null, swingRate));
             rows.add(new DishRow("市盈", null, pe, "市净", null, pb));
+            rows.add(new DishRow("总市值", null, null, "流通市值", null, null));
+            rows.add(new DishRow("总股本", null, null, "流通股本", null, null));
         } else {
             ColoredText intrinsicValue = StringUtils.formatPrice(context, quote.intrinsicValue, quote.decimals, quote.decimals, false);
             ColoredText timeValue = StringUtils.formatPrice(context, quote.timeValue, quote.decimals, quote.decimals, false);
