@@ -198,6 +198,10 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
                 Toast.makeText(context, "请输入行权数量", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if(selectedItem == null){
+                Toast.makeText(context, "请先选择合约", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try{
                 // Non-numeric or out-of-int-range input throws NumberFormatException and shows the
                 // second prompt. 0 and negative values parse and reach the dialog.
