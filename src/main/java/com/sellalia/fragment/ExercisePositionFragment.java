@@ -298,7 +298,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 positions.get(selectedIndex).selected = true;
                 ((ExerciseFragment) parentFragment).setSelectedPosition(positions.get(selectedIndex));
             }
-            refreshList();
+            adapter.b(positions);
         }
     };
 
