@@ -36,8 +36,8 @@ class HandCountClickListener implements View.OnClickListener {
                 fragment.entrustQty++;
                 break;
             case R.id.tv_hand_del:
-                // Stops - at exactly 1. The count is never stepped from 1 down to 0.
-                if (fragment.entrustQty == 1)
+                // Stops - at 1 or below. The count is never stepped down below 1.
+                if (fragment.entrustQty <= 1)
                     return;
                 fragment.entrustQty--;
                 break;
