@@ -121,9 +121,9 @@ public class KLineFragment extends BaseFragment {
         Logger.debug(TAG, "checkId:" + activity.checkId);
         if (activity.checkId == 3) {
             if (!activity.isLocked && !isHidden()) {
-                // getHyInfo returns null when nothing is saved, so this path needs a contract to
-                // be stored first.
+                // getHyInfo returns null when nothing is saved, and then nothing is requested.
                 HyInfo info = getHyInfo();
+                if (info == null) return;
                 Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
                 requestKLine(info.code, info.market);
                 subscribeQuote(info);
@@ -237,6 +237,7 @@ public class KLineFragment extends BaseFragment {
                 break;
             case 1:
             default:
+                nowPriceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             case -2:
                 nowPriceText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.down, 0, 0, 0);
@@ -332,6 +333,7 @@ public class KLineFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (hidden == false) {
             HyInfo info = getHyInfo();
+            if (info == null) return;
             requestKLine(info.code, info.market);
             subscribeQuote(info);
         }
@@ -385,17 +387,18 @@ public class KLineFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {//可见
-            // Before attachment there is no host to check, so nothing is requested and super is
-            // skipped.
-            if (getActivity() == null) return;
+            // Before attachment there is no host to check, so nothing is requested.
+            if (getActivity() == null) { super.setUserVisibleHint(isVisibleToUser); return; }
             SubMainActivity activity = (SubMainActivity) getActivity();
             Logger.debug(TAG, "checkId:" + activity.checkId);
             if (activity.checkId == 3) {
                 if (!activity.isLocked && !isHidden()) {
                     HyInfo info = getHyInfo();
-                    Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
-                    requestKLine(info.code, info.market);
-                    subscribeQuote(info);
+                    if (info != null) {
+                        Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
+                        requestKLine(info.code, info.market);
+                        subscribeQuote(info);
+                    }
                 }
             }
         }
