@@ -438,7 +438,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
                         if (pendingOrderCount == 0) {
                             Toast.makeText(context,"委托成功",Toast.LENGTH_LONG).show();
                         }
-                        selectTab(currentTabIndex);
+                        refreshCurrentTab();
                     }
                 } else if (msg.arg1 == 212 && msg.obj instanceof TradeResponse) {// 查询买开卖开
                     TradeResponse info = (TradeResponse) msg.obj;
@@ -507,7 +507,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
             return ret;
         }
         try {
-            // On a non-integer entry this returns false without a message, and entrustQty keeps
+            // On a non-integer entry this shows a message and returns false, and entrustQty keeps
             // its previous value. A count of 0 or less is refused.
             int qty = Integer.parseInt(txt);
             if (qty <= 0) {
@@ -517,6 +517,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
             entrustQty = qty;
             ret = true;
         } catch (Exception ignored) {
+            showToast("请输入有效的手数");
         }
         return ret;
     }
@@ -1069,6 +1070,9 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     }
     private void refreshPositions() {
         HyInfo hyinfo = getHoldingInfo();
+        if (hyinfo == null) {
+            return;
+        }
         contractName = hyinfo.name;// 期权名称
         contractCode = hyinfo.code;// 期权代码
         marketType = hyinfo.market;//期权市场
@@ -1377,8 +1381,14 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
                 // Example: 35.0% against 42.0% shows the 42.0% entry.
                 if (summaryValues.size() > summaryTexts.size()){//风险度展示
                     if (summaryIndx >= summaryTexts.size()-1){
-                       float a = Float.parseFloat(summaryValues.get(riskInx).split("%")[0]);
-                       float b = Float.parseFloat(summaryValues.get(sssuyLy).split("%")[0]);
+                       float a = 0;
+                       float b = 0;
+                       try {
+                           a = Float.parseFloat(summaryValues.get(riskInx).split("%")[0]);
+                           b = Float.parseFloat(summaryValues.get(sssuyLy).split("%")[0]);
+                       } catch (NumberFormatException e) {
+                           Logger.error(TAG14, e.toString());
+                       }
                         if (a <= b){//选择最大的风险度展示
                             summaryTexts.get(summaryIndx).setText(summaryNames.get(sssuyLy) + summaryValues.get(sssuyLy));
                         }else {
