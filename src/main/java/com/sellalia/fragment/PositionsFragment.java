@@ -210,12 +210,14 @@ public class PositionsFragment extends BaseFragment {
                 }
                 break;
             case 102:
-                // A failed order during a two-step sequence still advances the steps, so a failed
-                // close leg still sends the open leg.
+                // A failed order during a two-step sequence still advances the steps; a failed
+                // close leg ends the sequence without sending the open leg.
                 if(msg.arg1 == 213 && entrustStatus == 1){
                     String actionName = orderStep == 0 ? "平仓" : "开仓";
                     String directionName = selectedItem.direction == 0 ? "卖出" : "买入";
                     resultMessages.add(directionName + actionName + "委托失败:" + (String)msg.obj);
+                    if(orderStep == 0)
+                        orderStep = 1;
                     finishOrderSteps();
                 }else{
                     // Any other failure hides the progress bar and passes an empty PositionInfo to
@@ -363,12 +365,12 @@ public class PositionsFragment extends BaseFragment {
         switch (event.getType()) {
             case 3:
                 if (event.getData() instanceof String && TextUtils.equals("DisconnectQQSucceed", (String) event.getData())) {
+                    // This query runs on a reconnect event only when logged in, visible and
+                    // resumed.
                     if (app.isTradeLogin && !isHidden() && isResumed) {
                         Logger.e(TAG16, "--->持仓");
+                        queryPositions();
                     }
-                    // This query runs on every reconnect event; the login and visibility check
-                    // only decides whether the log line is written.
-                    queryPositions();
                 }
                 break;
         }
