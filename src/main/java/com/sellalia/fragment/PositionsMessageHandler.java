@@ -68,14 +68,14 @@ class PositionsMessageHandler extends Handler
                         {
                             try
                             {
-                                // Average price is marketValue / (costPrice × multiplier), e.g.
-                                // 5000 / (0.5 × 10000) = 1, rounded half-up to quote.decimals
+                                // Average price is marketValue / (holdQty × multiplier), e.g.
+                                // 5000 / (1 × 10000) = 0.5, rounded half-up to quote.decimals
                                 // places. A null or unparsable string, or a zero divisor
                                 // (Infinity/NaN rejected by BigDecimal), ends in the catch and
                                 // "0.00".
                                 float val = Float.parseFloat( position.marketValue );
-                                float prict = Float.parseFloat( position.costPrice );
-                                float c = val / ( prict * quote.multiplier.shortValue() );
+                                float quantity = Float.parseFloat( position.holdQty );
+                                float c = val / ( quantity * quote.multiplier.shortValue() );
                                 BigDecimal big = new BigDecimal( c );
                                 big = big.setScale( quote.decimals, BigDecimal.ROUND_HALF_UP );
                                 String value = big.toString();
@@ -96,9 +96,9 @@ class PositionsMessageHandler extends Handler
                                 // An empty marketValue is rebuilt as quantity × costPrice ×
                                 // multiplier.
                                 float mv = TextUtils.isEmpty( position.marketValue ) ? quantity * prict * quote.multiplier.shortValue() : Float.parseFloat( position.marketValue );
-                                // Example: 5000 − 0.5 × 10000 × 0.6 = 2000, stored unrounded as
-                                // "2000.0".
-                                String value = String.valueOf( mv - prict * quote.multiplier.shortValue() * last );
+                                // Example: 1 × 10000 × 0.6 − 5000 = 1000, stored unrounded as
+                                // "1000.0".
+                                String value = String.valueOf( quantity * quote.multiplier.shortValue() * last - mv );
                                 position.values.put( fragment.profitKey, value );
                             }
                             catch ( Exception e )
