@@ -578,6 +578,8 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_month:
                 // monthPopup exists only after reload has run with a non-null subInfo.
+                if (monthPopup == null)
+                    break;
                 if (monthPopup.isShowing())
                 {
                     monthPopup.dismiss();
@@ -897,7 +899,8 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         paused = true;
         Logger.i(TAG17, "onPause:取消[145,27]推送");
         // The same request with register=false cancels the push started in reload.
-        requestHq(false);
+        if (subInfo != null)
+            requestHq(false);
     }
 
     public void setFirstListener(QLMTxbjItemCallback listener)
