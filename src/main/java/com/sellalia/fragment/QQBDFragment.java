@@ -142,6 +142,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             }
         }
 
+        columnWidth = ViewUtils.getSize(rightArrow)[0];
+
         for (int i = 0; i < menuCount; i++) {
 
             LinearLayout menuItem = new LinearLayout(context);
@@ -321,7 +323,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                         LinearLayout menuItem = (LinearLayout) menuContainer.getChildAt(i);
                         // favIndex advances only on cells, so the nth cell shows the nth
                         // favoriteList entry.
-                        if (menuItem.getChildCount() > 1) {
+                        if (menuItem.getChildCount() > 1 && favIndex < favoriteList.size()) {
                             TextView titleText = (TextView) menuItem.getChildAt(0);
                             titleText.setText(favoriteList.get(favIndex).name);
 
