@@ -103,6 +103,7 @@ class QueryListAdapter extends BaseAdapter
                 if ( TextUtils.isEmpty( fragment.dataList.get( i ).values.get( id ).trim() ) )
                 {
                     // Empty value: show the menu name matching the item's type code
+                    cell.setText( "" );
                     for ( MenuItem item : fragment.txbjMenu.items )
                     {
                         // The first menu item whose code matches summary supplies the text.
