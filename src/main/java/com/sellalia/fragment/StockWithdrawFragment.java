@@ -173,7 +173,7 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
         // callbacks they raise in turn ask for a position already reached.
         for (LinkageHScrollView linkageHScrollView : scrollViews) {
             if (scrollView != linkageHScrollView) {
-                linkageHScrollView.smoothScrollTo(l, t);
+                linkageHScrollView.scrollTo(l, t);
             }
         }
     }
