@@ -186,9 +186,8 @@ public class SubPositionFragment extends BaseFragment {
                             app.lstStock = list;
                         }
 
-                        // With an empty result no adapter is set, so the list view keeps showing
-                        // its previous rows.
-                        if (app.lstStock.size() > 0) {
+                        // An empty result also sets a new adapter, so the list view shows no rows.
+                        if (app.lstStock != null) {
                             updateStockList(app.lstStock);
                         }
                     }
