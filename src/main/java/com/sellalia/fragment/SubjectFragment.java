@@ -558,6 +558,14 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                     showToast("请输入委托数量！");
                     return;
                 }
+                if (isInvalidQuantity(numEdit.getText().toString().trim())) {
+                    showToast("委托数量格式有误");
+                    return;
+                }
+                if (numEdit.getText().toString().trim().length() >= 9) {
+                    showToast("最大可卖超出范围");
+                    return;
+                }
                 // The limit check runs before the positive check, so a quantity over maxQuantity
                 // is reported as out of range even while maxQuantity is -1.
                 if (Integer.parseInt(numEdit.getText().toString().trim()) > maxQuantity) {
@@ -608,7 +616,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
             pricePopup.setOnDismissListener(new SubjectPopupDismissListener(this));
             pricePopup.show(rootView.findViewById(R.id.ll_subject_main));
         } else if (vId == R.id.btn_sub_delete) { // 数量减100
-            if (isInvalidNumber(numEdit.getText().toString().trim())) {
+            if (isInvalidQuantity(numEdit.getText().toString().trim())) {
                 showToast("请输入购买数量！");
             } else {
                 int count = Integer.parseInt(numEdit.getText().toString().trim());
@@ -620,8 +628,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         } else if (vId == R.id.btn_sub_add) { // 数量加100
-            if (isInvalidNumber(numEdit.getText().toString().trim())) {
-                // Empty or non-numeric input starts the quantity at 100.
+            if (isInvalidQuantity(numEdit.getText().toString().trim())) {
+                // Empty or non-integer input starts the quantity at 100.
                 numEdit.setText("100");
             } else {
                 int count = Integer.parseInt(numEdit.getText().toString().trim());
@@ -821,7 +829,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         bean.password = app.gpAccountInfo.loginInfo.password;
         bean.stockCode = stockCode;
 
-        if (!"---".equals(priceEdit.getText().toString().trim())) {
+        if (!"---".equals(priceEdit.getText().toString().trim()) && !"----".equals(priceEdit.getText().toString().trim())) {
             bean.wtPrice = priceEdit.getText().toString().trim();
         }
         if (app.isPurchase) {
@@ -911,7 +919,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
                 String priceTypeCode = "0";
                 if (app.isMarket) {// 限价委托
-                    if (!"---".equals(priceEdit.getText().toString().trim())) {
+                    if (!"---".equals(priceEdit.getText().toString().trim()) && !"----".equals(priceEdit.getText().toString().trim())) {
                         bean.wtPrice = priceEdit.getText().toString().trim();
                         priceTypeCode = "0";
                     }
@@ -969,10 +977,15 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
     //判断是否不为数字
     public boolean isInvalidNumber(String str) {
         // Empty input counts as invalid. "12.5" and "-3" count as valid numbers.
-        String regEx = "-?[0-9]*\\.?[0-9]*";
+        String regEx = "-?([0-9]+\\.?[0-9]*|\\.[0-9]+)";
         Pattern pat = Pattern.compile(regEx);  //非法数字为true,合法数字为false
         Matcher mat = pat.matcher(str);
         return TextUtils.isEmpty(str) || !mat.matches();
+    }
+
+    //判断是否不为整数
+    private boolean isInvalidQuantity(String str) {
+        return TextUtils.isEmpty(str) || !str.matches("-?[0-9]+");
     }
 
     /**
