@@ -26,7 +26,7 @@ class SubjectKeypadListener implements NumberKeyListener {
       fragment.codeEdit.setText("");
       fragment. showEmptyQuote();
     } else {
-      if (fragment.codeEdit.getText().toString().length() <= 6) {
+      if (fragment.codeEdit.getText().toString().length() < 6) {
         fragment.codeEdit.getText().append(num);
         // A full 6-character code loads its quote. The market comes from the first three
         // characters, e.g. "300750" gives 2 and "600000" gives 1.
