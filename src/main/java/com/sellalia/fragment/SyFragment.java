@@ -40,7 +40,7 @@ public class SyFragment extends BaseFragment {
 
     private TradeConfig iniFile = null;                    // 配置文件类
     /**
-     * Maximum items per menu page. Page two starts at menuItems position 8.
+     * Maximum items per menu page. Page two starts after the menuItems positions page one used.
      */
     private int menuPageSize = 8;             // 当前页最大菜单表格数
     private boolean hasStockAccount = false;       // 有无股票账户
@@ -133,8 +133,8 @@ public class SyFragment extends BaseFragment {
         // 制作轮播图片
         int videoCount = tradeCfg.readInt("opt_首页图片", "cn", 0);
         // Images always come from IconUtils.homeImages by position. A configured count larger than
-        // that array throws ArrayIndexOutOfBoundsException at setImageResource.
-        if (videoCount==0){
+        // that array falls back to the array length.
+        if (videoCount==0 || videoCount > IconUtils.homeImages.length){
             // 从本地取值
             videoCount = IconUtils.homeImages.length;
         }
@@ -228,7 +228,7 @@ public class SyFragment extends BaseFragment {
                 int index = 0;
                 for (MenuItem2 item : menuItems) {
                     // The skipped 股票交易 item does not advance index, so page one holds the first 8
-                    // other items. Page two still counts from position 8 of menuItems and hides
+                    // other items. Page two starts after the positions page one used and hides
                     // nothing.
                     if (index < menuPageSize) {
                         // 是否隐藏股票交易显示（隐藏的菜单不占位）
@@ -249,7 +249,13 @@ public class SyFragment extends BaseFragment {
                 // 第二页菜单的显示
                 List<MenuItem2> list2 = new ArrayList<>();
                 int size = menuItems.size();
-                for (int i = menuPageSize; i < size; ++i) {
+                int start = menuPageSize;
+                for (int i = 0; i < start && i < size; ++i) {
+                    if (menuItems.get(i).name.equals("股票交易") && hasStockAccount) {
+                        ++start;
+                    }
+                }
+                for (int i = start; i < size; ++i) {
                     list2.add(menuItems.get(i));
                 }
                 subMenuGrid.setAdapter(new SyLabelCopyAdapter(this, getActivity(), R.layout.ql_item_gridview_menu, list2));
