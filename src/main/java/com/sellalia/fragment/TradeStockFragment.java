@@ -472,8 +472,9 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
                 app.mTMenu = menu;
             }
         }
-        // Needs a non-empty app.mTMenu at this point. Nothing here guards the case where both
-        // sources are empty.
+        // Needs a non-empty app.mTMenu at this point. When both sources are empty, nothing is
+        // stored.
+        if (app.mTMenu == null || app.mTMenu.items.size() == 0) return;
         MenuItem menuItem = app.mTMenu.items.get(0);
         HyInfo tempHy = new HyInfo();
         tempHy.name = menuItem.name;
