@@ -187,7 +187,7 @@ public class FuturesPresenter {
             if (sortItem.getIndex().equals(titles.get(i).getIndex())) {
                 titles.get(i).setState(1);
                 // 记住点击了哪一个表头
-                selectedIndex = Integer.parseInt(titles.get(i).getIndex());
+                selectedIndex = i;
             } else {
                 titles.get(i).setState(0);
             }
