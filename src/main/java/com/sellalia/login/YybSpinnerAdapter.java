@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
@@ -41,12 +42,15 @@ class YybSpinnerAdapter extends BaseAdapter {
             holder = (YybViewHolder) view.getTag();
         }
 
-        fragment.selectedYyb = QLLoginGpFragment.yybArray[i];
-        fragment.selectedYybIndex = i;
+        String yyb = QLLoginGpFragment.yybArray[i];
 
         // 每项格式为 "名称,代码"
-        String[] tt = fragment.selectedYyb.split(",");
-        fragment.app.yybCode = tt[1];
+        String[] tt = yyb.split(",");
+        if (viewgroup instanceof Spinner && ((Spinner) viewgroup).getSelectedItemPosition() == i) {
+            fragment.selectedYyb = yyb;
+            fragment.selectedYybIndex = i;
+            fragment.app.yybCode = tt[1];
+        }
 
         holder.textView.setText("" + tt[0]);
         return view;
