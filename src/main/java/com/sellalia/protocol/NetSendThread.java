@@ -77,7 +77,7 @@ public class NetSendThread extends Thread {
     }
 
 //	addSendData//发送数据
-    public int addSendData(byte[] buff, int begin, int length) {
+    public synchronized int addSendData(byte[] buff, int begin, int length) {
         // Nothing is copied when the data would overflow the 9100-byte buffer; with 9000 bytes
         // queued, adding 200 returns -1.
         if (this.sendLength + length > this.sendBuffer.length) {
@@ -175,17 +175,22 @@ public class NetSendThread extends Thread {
                         this.owner.ioBuffer.clear();
                         this.owner.ioBuffer.put(this.sendBuffer, 0, sendLength);
                         this.owner.ioBuffer.flip();
-                    }
-                    synchronized (this) {
                         try {
                             channel.write(this.owner.ioBuffer);
                         } catch (Exception e) {
                             Logger.error(e.toString());
                             Logger.error(PacketProcessor.TAG, "send data IOException...");
+                            closeConnection();
+                            if (owner.handler != null) {
+                                msg = owner.handler.obtainMessage(owner.linkLostCode, 0, 0, 0);
+                                owner.handler.sendMessage(msg);
+                            }
                             return;
                         }
                         empty = false;
-                        sendLength = 0;
+                        int written = this.owner.ioBuffer.position();
+                        System.arraycopy(this.sendBuffer, written, this.sendBuffer, 0, sendLength - written);
+                        sendLength -= written;
                     }
                 }
                 // 解析数据开始
