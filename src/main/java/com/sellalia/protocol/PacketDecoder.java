@@ -218,7 +218,7 @@ public class PacketDecoder {
 
     public static List<StockQuote> parseSecurityEntries(byte[] body, int bodyLen) {
         List<StockQuote> list = new ArrayList<StockQuote>();
-        byte count = body[0];
+        int count = body[0] & 0xFF;
         int pos = 2;
         for (int i = 0; i < count; i++) {
             StockQuote quote = new StockQuote();
