@@ -641,8 +641,10 @@ public class PacketProcessor {
 		// This result is replaced by the assembled buffer when onMdbfResponse finishes a series.
 		TradeResponse rsp = new TradeResponse();
         rsp.append(body, 0, pl);
-		result = rsp;
-		responseReady = true;
+		if (head.packageNum <= 1) {
+			result = rsp;
+			responseReady = true;
+		}
 		onMdbfResponse(body, pl, head);
 	};
 	
