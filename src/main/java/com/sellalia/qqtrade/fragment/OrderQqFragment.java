@@ -229,6 +229,9 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
         initCursor();
         changeIndex(0);
         HyInfo hyInfo = getHyInfo();
+        if (hyInfo == null) {
+            return;
+        }
         contractName = hyInfo.name;
         contractCode = hyInfo.code;
         exchangeType = hyInfo.market;
@@ -766,12 +769,11 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
             }
         }
         if (!TextUtils.isEmpty(expireDate)) {
-            // Both values are parsed as plain integers and subtracted. Any gap of 5 or less warns,
-            // including negative gaps, and a gap of exactly 0 selects the same-day text.
-            // Non-numeric text throws.
-            int gap = Integer.parseInt(expireDate) - Integer.parseInt(DateUtils.getCurrentDate());
+            // The gap is counted in calendar days. Any gap of 5 or less warns, including negative
+            // gaps, and a gap of exactly 0 selects the same-day text.
+            int gap = DateUtils.daysBetween(expireDate, DateUtils.getCurrentDate());
             if (gap <= 5) {
-                return gap == 0 ? context.getResources().getString(R.string.order_risk_today_dq) : String.format(context.getResources().getString(R.string.order_risk_dq), 3);
+                return gap == 0 ? context.getResources().getString(R.string.order_risk_today_dq) : String.format(context.getResources().getString(R.string.order_risk_dq), gap);
             }
         }
         return riskLevel != 0 ? context.getResources().getString(R.string.order_risk_tz) : "";
@@ -842,7 +844,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
             list.add("价格类型：" + priceType);
         }
 
-        if (priceMode != -1)
+        if (!isNumeric(priceType) && priceMode != -1)
             list.add("委托价格：" + entrustPrice);
         list.add("委托数量：" + handCount);
         // Only a sell-open that is not covered shows an estimated margin.
@@ -951,10 +953,10 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
                 break;
         }
         // 拆单处理
-        if (!isSpecialOrder && app.spUtils.getBoolean("dp_is_divide", false)) {
+        if (!isSpecialOrder && app.spUtils.getBoolean("dp_is_divide", false) && handCount > 0) {
             // Ceiling division gives the number of packets. With handCount 25 and splitSize 10
             // this is 3 packets of 10, 10 and 5. With handCount at or below splitSize it is a
-            // single packet carrying the whole count. With handCount 0 no packet is sent.
+            // single packet carrying the whole count. A count of 0 or less goes out unsplit below.
             int NO = (handCount % splitSize > 0) ? (handCount / splitSize + 1) : handCount / splitSize;
             totalPackets = NO;
             // The same OrderRequest instance goes to sendOrder on every pass, with only quantity
@@ -1052,6 +1054,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
                         transaction.hide(fragment);
                     }
                 }
+                transaction.commit();
             } catch (Exception e) {
                 Logger.error(TAG, "Hidden child fragment:" + e.toString());
             }
