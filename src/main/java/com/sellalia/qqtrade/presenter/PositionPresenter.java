@@ -51,7 +51,7 @@ public class PositionPresenter {
 
     public void queryHoldings() {
         Logger.d(TAG, "[146,218] 个股持仓查询");
-        // The loading state is cleared only in PositionHandler, once a message with arg1 36
+        // On success, the loading state is cleared in PositionHandler, once a message with arg1 36
         // arrives.
         view.showLoading();
         QlMobileApp app = QlMobileApp.getInstance();
@@ -82,6 +82,8 @@ public class PositionPresenter {
                             // Positions are parsed from the 218 reply first, then their codes are
                             // subscribed for quotes.
                             subscribeQuotes(model.loadPositions((TradeResponse) obj));
+                        } else {
+                            view.hideLoading();
                         }
                         break;
 
@@ -91,6 +93,9 @@ public class PositionPresenter {
                     case 213:
                         view.onOrderFailed(event.getMessage());
                         view.dismissProgress();
+                        break;
+                    case 218:
+                        view.hideLoading();
                         break;
                 }
             }
