@@ -85,10 +85,11 @@ public class PositionQuery {
 
     public List<StockQuote> loadPositions(TradeResponse response){
         Logger.info(TAG,"开始加载持仓列表");
-        // Requires a saved "hyinfo" entry: readHyInfo returns null without one, and hyInfo is
-        // dereferenced on the next line.
+        // readHyInfo returns null without a saved "hyinfo" entry; then no position is selected.
         hyInfo = readHyInfo();
-        Logger.info(TAG,"选中的market:"+(int) hyInfo.market+"hydm:"+hyInfo.code);
+        if(hyInfo != null){
+            Logger.info(TAG,"选中的market:"+(int) hyInfo.market+"hydm:"+hyInfo.code);
+        }
         positions.clear();
         selectedIndex = -1;
 
@@ -133,11 +134,11 @@ public class PositionQuery {
 
 
             // 选中与保存的合约相同的第一条持仓
-            if(TextUtils.equals(hyInfo.code,info.code) && ((hyInfo.market==18?1:2) == info.market) && selectedIndex==-1 && hyInfo.coveredFlag==-1 && hyInfo.direction==-1){
+            if(hyInfo != null && TextUtils.equals(hyInfo.code,info.code) && ((hyInfo.market==18?1:2) == info.market) && selectedIndex==-1 && hyInfo.coveredFlag==-1 && hyInfo.direction==-1){
                 info.selected = true;
                 selectedIndex = j;
                 info1 = info;
-            }else if(TextUtils.equals(hyInfo.code,info.code) && ((hyInfo.market==18?1:2) == info.market) && selectedIndex==-1 && hyInfo.coveredFlag!=-1 && hyInfo.direction!=-1 && info.coveredFlag==hyInfo.coveredFlag && info.direction ==hyInfo.direction){
+            }else if(hyInfo != null && TextUtils.equals(hyInfo.code,info.code) && ((hyInfo.market==18?1:2) == info.market) && selectedIndex==-1 && hyInfo.coveredFlag!=-1 && hyInfo.direction!=-1 && info.coveredFlag==hyInfo.coveredFlag && info.direction ==hyInfo.direction){
                 info.selected = true;
                 selectedIndex = j;
                 info1 = info;
