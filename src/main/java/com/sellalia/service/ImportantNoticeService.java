@@ -31,6 +31,15 @@ public class ImportantNoticeService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (app != null && app.mMessageNet != null && app.mMessageNet.getHandler() == handler) {
+			app.mMessageNet.setHandler(null);
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		app = QlMobileApp.getInstance();
 		List<String> addrs = app.spUtils.getStringList("addr_message");
