@@ -24,7 +24,7 @@ public class DrawableCenterTextView extends TextView {
 
     /**
      * The canvas is shifted before super.onDraw, so text and drawable are drawn moved together.
-     * Each non-null left or right drawable applies its own shift.
+     * A non-null left drawable shifts right; otherwise a non-null right drawable shifts left.
      */
     protected void onDraw(Canvas canvas) {
         Drawable[] drawableList = getCompoundDrawables();
@@ -35,8 +35,10 @@ public class DrawableCenterTextView extends TextView {
             }
 
             Drawable drawableRight = drawableList[2];
-            if (drawableRight != null) {
-                drawCenteredDrawable(drawableRight, canvas);
+            if (drawableRight != null && drawableLeft == null) {
+                float contentWidth = getPaint().measureText(getText().toString())
+                        + drawableRight.getIntrinsicWidth() + getCompoundDrawablePadding();
+                canvas.translate(-(getWidth() - contentWidth) / 2, 0);
             }
         }
         super.onDraw(canvas);
