@@ -41,12 +41,12 @@ public class KLineFrameLayout extends FrameLayout {
 	}
 	
 	/**
-	 * This constructor skips init, so kLineView and the buttons stay null, and the setters and
-	 * layout would throw.
+	 * This constructor also runs init, so kLineView and the buttons are created before the
+	 * setters and layout use them.
 	 */
 	public KLineFrameLayout(Context context) {
 		super(context);
-		this.context = context;
+		init(context);
 	}
 	
 	public KLineFrameLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -153,13 +153,13 @@ public class KLineFrameLayout extends FrameLayout {
 		int periodwidth = periodButton.getMeasuredWidth();
 		int periodheight = periodButton.getMeasuredHeight();
 		// The period button sits at the chart's left edge, vertically centered in the top spacing.
-		int periodleft = l + (int)kLineView.plotLeft;
+		int periodleft = (int)kLineView.plotLeft;
 		int periodtop = (((int)kLineView.topSpacing - periodheight) / 2);
 		periodButton.layout(periodleft, periodtop, periodleft + periodwidth, periodtop + periodheight);
 
 		int indexwidth = indexButton.getMeasuredWidth();
 		int indexheight = indexButton.getMeasuredHeight();
-		int indexleft = l +(int)kLineView.plotLeft;
+		int indexleft = (int)kLineView.plotLeft;
 		// The index button is centered in the gap between the main chart and the sub chart.
 		int indextop = (int)KLineView.chartBottom + (((int)kLineView.bottomSpacing - indexheight) / 2);
 		indexButton.layout(indexleft, indextop, indexleft + indexwidth, indextop + indexheight);
