@@ -197,6 +197,7 @@ public class KLineView extends KLineBgView {
             moveCount = 0;
             visibleCount = totalCount;
         }
+        moveCount = Math.min(moveCount, totalCount - visibleCount);
         // The window is counted back from the newest bar. Example: 100 bars, 30 visible, moveCount
         // 5 gives startIndex 65 and lastIndex 94, the bar at the right edge.
         startIndex = totalCount - visibleCount - moveCount; //第一根亮的K线的索引
@@ -265,9 +266,10 @@ public class KLineView extends KLineBgView {
                     }
                     visibleKLines.add(allKLines.get(i));
                 }
-                // Only the maximum is seeded from the data; indicatorMin keeps its previous value
-                // and can only decrease here.
+                // The maximum is seeded from the data and indicatorMin from 0, so it can only
+                // decrease here.
                 indicatorMax = visibleKLines.get(0).volume;
+                indicatorMin = 0;
                 for (KLine kLine : visibleKLines) {
                     indicatorMax = Math.max(indicatorMax, kLine.volume);
                     indicatorMin = Math.min(indicatorMin, kLine.volume);
@@ -529,7 +531,7 @@ public class KLineView extends KLineBgView {
         // Clamped to 1..totalCount so getCurrentKLine stays inside allKLines.
         if (selectedKLineIndex > totalCount) {
             selectedKLineIndex = totalCount;
-            selectedPosition = selectedKLineIndex;
+            selectedPosition = selectedKLineIndex - startIndex;
         }
         if (selectedKLineIndex < 1) {
             selectedKLineIndex = 1;
@@ -978,7 +980,7 @@ public class KLineView extends KLineBgView {
             case 2: //KDJ
                 //绘制K值曲线
                 float currentCandle = plotLeft;
-                float currentX = currentCandle;
+                float currentX = currentCandle + candleWidth / 2;
                 float startYk = subChartBottom - (int) ((kValues[startIndex] - indicatorMin) * ratio + 0.5);
                 Path kPath = new Path();
                 kPath.moveTo(currentX, startYk);
