@@ -104,7 +104,7 @@ public class TrendGridChart extends View {
         // plotRect stays all zero until the first draw, so callers of getRect get an empty
         // rectangle before layout.
         plotRect.left = (int) (leftMargin);
-        plotRect.right = (int) (width - leftMargin);
+        plotRect.right = (int) (width - rightMargin);
         plotRect.top = (int) (topPadding);
         plotRect.bottom = (int) (upperGridBottom);
     }
