@@ -195,7 +195,7 @@ public class TrendLayout extends FrameLayout {
             // averagePrice is carried with four decimals, while the latest price uses
             // decimalDigits.
             ColoredText localColoredText3 = StringUtils.getColoredPrice(context, trendView.selectedPoint.averagePrice, referencePrice, 4, decimalDigits);
-            ColoredText localColoredText4 = new ColoredText(VolumeFormatter.format(trendView.selectedPoint.volume, 1), -256);
+            ColoredText localColoredText4 = new ColoredText(VolumeFormatter.format(trendView.selectedPoint.volume, volumeScale), -256);
             ColoredText localColoredText5 = new ColoredText(PriceUtils.format(trendView.selectedPoint.volumeRatio, 4, 2), -256);
             ColoredText localColoredText6 = new ColoredText(VolumeFormatter.format(trendView.selectedPoint.amount, 100), -1);
             popupItems.add(new TrendPopupItem(this, "时间", localColoredText1));
