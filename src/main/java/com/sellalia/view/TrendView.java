@@ -223,10 +223,10 @@ public class TrendView extends TrendGridChart {
                 //绘制实时成交价格
                 for (TickRecord tickRecord : trendData.records) {
                     float x2 = leftMargin + (columnWidth / 60.0f) * j;
-                    float y2 = topPadding + upperGridHeight / (highPrice - lowPrice) * (highPrice - tickRecord.price);
+                    float y2 = highPrice == lowPrice ? topPadding + upperGridHeight / 2f : topPadding + upperGridHeight / (highPrice - lowPrice) * (highPrice - tickRecord.price);
                     // averagePrice has four decimals, so it is scaled down to price units.
                     // Example: 125000 / 10^(4 - 2) = 1250.
-                    float y3 = (float) (topPadding + upperGridHeight / (highPrice - lowPrice) * (highPrice - tickRecord.averagePrice / Math.pow(10, 4 - priceDecimals)));
+                    float y3 = highPrice == lowPrice ? topPadding + upperGridHeight / 2f : (float) (topPadding + upperGridHeight / (highPrice - lowPrice) * (highPrice - tickRecord.averagePrice / Math.pow(10, 4 - priceDecimals)));
                     if (j == 0) {
                         linePathStartLine.moveTo(x2, y2);
                         linePath.moveTo(x2, y2);
@@ -326,9 +326,13 @@ public class TrendView extends TrendGridChart {
         int upIncrease = mData.high - referPrice;
         int downIncrease = referPrice - mData.low;
         priceDecimals = mData.decimals;
-        // volumeScale is set only here, so amount labels built by setTrendData before the first
-        // quote are divided by 1.
+        // volumeScale is set only here; when it changes, the amount labels are rebuilt with the
+        // new scale.
+        int oldScale = volumeScale;
         volumeScale = mData.volumeUnit.shortValue();
+        if (volumeScale != oldScale && trendData != null && trendData.records != null) {
+            updateVolumeLabels(trendData);
+        }
         if (upIncrease >= downIncrease) {
             int rda = PriceUtils.divide(upIncrease, 2);
             priceLabels.add(PriceUtils.format(mData.high, mData.decimals, mData.decimals));
