@@ -98,6 +98,15 @@ public class DragSortListView extends ListView {
         int to = pointToPosition(getWidth() / 2, centre);
         if (to == INVALID_POSITION) {
             to = getChildCount() > 0 && centre < getChildAt(0).getTop() ? getFirstVisiblePosition() : getLastVisiblePosition();
+            for (int i = 0; i < getChildCount(); i++) {
+                if (centre < getChildAt(i).getTop()) {
+                    to = getFirstVisiblePosition() + i;
+                    if (i > 0 && dragPos < to) {
+                        to--;
+                    }
+                    break;
+                }
+            }
         }
         int from = dragPos;
         dragRow.setAlpha(1f);
