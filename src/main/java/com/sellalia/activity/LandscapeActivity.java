@@ -455,8 +455,7 @@ public class LandscapeActivity extends BaseActivity{
 				quote.decimals);
 		nowPriceView.setText(ct.text);
 		nowPriceView.setTextColor(ct.color);
-		// Only trends -2 and 0 set an arrow icon. Any other value leaves whatever icon was set
-		// before.
+		// Only trends -2 and 0 set an arrow icon. Any other value clears the icon.
 		switch (ct.trend) {
 		case -2:
 			nowPriceView.setCompoundDrawablesWithIntrinsicBounds(
@@ -465,6 +464,9 @@ public class LandscapeActivity extends BaseActivity{
 		case 0:
 			nowPriceView.setCompoundDrawablesWithIntrinsicBounds(
 					R.mipmap.up, 0, 0, 0);
+			break;
+		default:
+			nowPriceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			break;
 		}
 
