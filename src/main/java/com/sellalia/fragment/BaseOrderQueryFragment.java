@@ -106,7 +106,7 @@ public abstract class BaseOrderQueryFragment extends BaseFragment implements HSc
         for (LinkageHScrollView h : scrollViews) {
             // The view that fired is skipped, so only the other views are moved to its offset.
             if (scrollView != h) {
-                h.smoothScrollTo(l, t);
+                h.scrollTo(l, t);
             }
         }
     }
