@@ -153,7 +153,7 @@ public class BankQueryFragment extends BaseFragment implements HScrollListener {
         // that scrolled.
         for (LinkageHScrollView scroller : scrollViews) {
             if (scrollView != scroller) {
-                scroller.smoothScrollTo(x, y);
+                scroller.scrollTo(x, y);
             }
         }
     }
