@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
@@ -45,13 +46,16 @@ class LoginForGPYybAdapter extends BaseAdapter {
         } else {
             holder = (YybViewHolder) view.getTag();
         }
-        // Each bind overwrites yybItem, yybPosition and app.yybCode with this row's values.
-        activity.yybItem = LoginForGPActivity.yybList[position];
-        activity.yybPosition = position;
+        // Only the spinner's selected row sets yybItem, yybPosition and app.yybCode.
+        String item = LoginForGPActivity.yybList[position];
         // Entries have the form "name,code"
-        String[] parts = activity.yybItem.split(",");
+        String[] parts = item.split(",");
         // Each entry needs a comma, or parts[1] is out of range.
-        activity.app.yybCode = parts[1];
+        if (parent instanceof Spinner && ((Spinner) parent).getSelectedItemPosition() == position) {
+            activity.yybItem = item;
+            activity.yybPosition = position;
+            activity.app.yybCode = parts[1];
+        }
         holder.textView.setText("" + parts[0]);
         return view;
     }
