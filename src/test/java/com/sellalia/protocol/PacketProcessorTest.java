@@ -137,4 +137,23 @@ public class PacketProcessorTest {
 		byte[] err = frame(145, 10, 5, 0, 0, 1, quoteBody());
 		assertEquals(-14, p.parsePacket(err, err.length));
 	}
+
+	@Test
+	public void recordSeriesIsHandedOnOnlyWhenWhole() {
+		PacketProcessor p = new PacketProcessor(null);
+		for (int no = 0; no < 2; no++) {
+			TradeResponse part = new TradeResponse().addRecord().put(20, "file" + no);
+			byte[] body = new byte[64];
+			byte[] f = frame(145, 110, 5, 0, 0, 0, Arrays.copyOf(body, part.writeTo(body, 0, body.length)));
+			f[14] = (byte) no;
+			f[15] = 2;
+			p.responseReady = false;
+			assertEquals(f.length, p.parsePacket(f, f.length));
+			assertEquals(no == 1, p.responseReady);
+		}
+		TradeResponse whole = (TradeResponse) p.result;
+		assertEquals(2, whole.getRecordCount());
+		whole.moveTo(1);
+		assertEquals("file1", whole.getString(20));
+	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -230,6 +231,9 @@ public class StockTradeTest {
 		View row = list.getChildAt(list.getPositionForView(AppDriver.findText(list, "600000")));
 		assertEquals(View.GONE, row.findViewById(R.id.ll_show_stock).getVisibility());
 		row.findViewById(R.id.ll_group).performClick();
+		AppDriver.pump(100);
+		// A redraw of the list keeps the tapped row open.
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 		AppDriver.pump(100);
 		row = list.getChildAt(list.getPositionForView(AppDriver.findText(list, "600000")));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_show_stock).getVisibility());

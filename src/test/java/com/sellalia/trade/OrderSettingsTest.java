@@ -22,6 +22,7 @@ import com.sellalia.activity.TradeActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +63,9 @@ public class OrderSettingsTest {
 		page.findViewById(R.id.ll_contract).performClick();
 		ShadowActivity.IntentForResult pickContract = shadowOf(sub.get()).getNextStartedActivityForResult();
 		ChooseContractActivity choose = TradeScreens.open(ChooseContractActivity.class, pickContract.intent);
+		// A rotation keeps the one restored all-contracts page.
+		ActivityController<ChooseContractActivity> turned = Robolectric.buildActivity(ChooseContractActivity.class, pickContract.intent).setup().recreate();
+		assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
 		choose.findViewById(R.id.tv_put).performClick();
 		AppDriver.pump(1000);
 		String put = AppDriver.visibleTexts(TradeScreens.row(choose.getWindow().getDecorView(), R.id.listview, 0)).get(0);

@@ -78,8 +78,19 @@ public class PositionsCancelTest {
 		assertTrue(latestDialogText(), latestDialogText().contains("委托已发送"));
 		assertEquals(0, TradeScreens.rows(root, R.id.lv_query));
 
+		// An order sent while the 委托 tab shows lists there at once.
+		OrderOptionsFragment order = TradeScreens.orderPage(TradeScreens.CALL, TradeScreens.CALL_NAME);
+		page = order.getView();
+		((ViewGroup) page.findViewById(R.id.rl_tab)).getChildAt(1).performClick();
+		AppDriver.pump(800);
+		assertTrue(!AppDriver.visibleTexts(page.findViewById(R.id.fl_query)).contains(TradeScreens.CALL_NAME));
+		OrderEntryTest.pickPrice(page, "跌停价");
+		TradeScreens.setText(page, R.id.et_hand, "2");
+		page.findViewById(R.id.ll_order1).performClick();
+		TradeScreens.confirm(order.getActivity());
+		tab = AppDriver.visibleTexts(page.findViewById(R.id.fl_query));
+		assertTrue(tab.toString(), tab.contains(TradeScreens.CALL_NAME));
 		buy("跌停价", "1");
-		buy("跌停价", "2");
 		cancel = TradeScreens.open(OptionsCancelActivity.class, new Intent());
 		root = cancel.getWindow().getDecorView();
 		assertEquals(2, TradeScreens.rows(root, R.id.lv_query));
