@@ -29,6 +29,6 @@ public class OptionsCancelActivity extends BaseActivity {
     @Override
     protected void initData() {
         cancelHelper = new OrderCancelFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, cancelHelper).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, cancelHelper).commit();
     }
 }
