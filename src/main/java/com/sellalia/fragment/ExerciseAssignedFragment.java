@@ -130,16 +130,16 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
             // Cleared so a refresh replaces the list instead of appending to it. A count of 0
             // leaves the list empty.
             rows.clear();
-            int count = response.e();
+            int count = response.getRecordCount();
             for (int i = 0; i < count; i++) {
                 // Called with the row index before any field of that row is read.
-                response.b(i);
+                response.moveTo(i);
                 OrderItem tOrderRow = new OrderItem();
-                tOrderRow.name = response.e(assignedKey).trim();
-                tOrderRow.E = response.e(20).trim();
+                tOrderRow.name = response.getString(assignedKey).trim();
+                tOrderRow.E = response.getString(20).trim();
                 tOrderRow.a.clear();
                 for (int filedKey : columnIds) {
-                    tOrderRow.a.put(filedKey, response.e(filedKey).trim());
+                    tOrderRow.a.put(filedKey, response.getString(filedKey).trim());
                 }
                 rows.add(tOrderRow);
             }

@@ -131,12 +131,12 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
     private void parseHistoryList(TradeResponse response) {
         if (getActivity() != null) {
             rows.clear();
-            int count = response.e();
+            int count = response.getRecordCount();
             for (int i = 0; i < count; i++) {
-                response.b(i);
+                response.moveTo(i);
                 OrderItem tOrderRow = new OrderItem();
                 // The row name is always field 22, whatever columns are configured.
-                tOrderRow.name = response.e(22).trim();
+                tOrderRow.name = response.getString(22).trim();
                 tOrderRow.a.clear();
                 // SparseArray keys come back in ascending key order, not config order. bindRow
                 // looks values up by key, so cell order still follows columnIds. A duplicated key
@@ -144,7 +144,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
                 for (int index = 0; index < columnNames.size(); index++) {
                     int filedKey = columnNames.keyAt(index);
                     // Column values are stored untrimmed, unlike the row name.
-                    tOrderRow.a.put(filedKey, response.e(filedKey));
+                    tOrderRow.a.put(filedKey, response.getString(filedKey));
                 }
                 rows.add(tOrderRow);
             }

@@ -101,7 +101,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                     parseCancelList((TradeResponse) msg.obj);
                 }else if(msg.arg1 == 214 && msg.obj instanceof TradeResponse){
                     // Shows field 20 of the cancel reply as the order number, then reloads the list.
-                    showTipDialog("委托编号:" + ((TradeResponse) msg.obj).e(20));
+                    showTipDialog("委托编号:" + ((TradeResponse) msg.obj).getString(20));
                     requestCancelList();
                 }
                 break;
@@ -119,21 +119,21 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     private void parseCancelList(TradeResponse response) {
         if(getActivity() != null) {
             rows.clear();
-            int count = response.e();
+            int count = response.getRecordCount();
             for (int i = 0; i < count; i++) {
-                response.b(i);
+                response.moveTo(i);
                 OrderItem tOrderRow = new OrderItem();
                 // The row name is always field 26.
-                tOrderRow.name = response.e(26).trim();
-                tOrderRow.F = response.c(7);
-                tOrderRow.J = response.e(20);
-                tOrderRow.k = response.e(62);
+                tOrderRow.name = response.getString(26).trim();
+                tOrderRow.F = response.getInt(7);
+                tOrderRow.J = response.getString(20);
+                tOrderRow.k = response.getString(62);
                 tOrderRow.a.clear();
                 // Keys come back in ascending order. bindRow reads by key, so cell order still
                 // follows columnIds.
                 for (int index = 0; index < columnNames.size(); index++) {
                     int filedKey = columnNames.keyAt(index);
-                    tOrderRow.a.put(filedKey, response.e(filedKey));
+                    tOrderRow.a.put(filedKey, response.getString(filedKey));
                 }
                 rows.add(tOrderRow);
             }

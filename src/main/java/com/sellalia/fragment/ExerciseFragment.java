@@ -138,7 +138,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showExerciseHint(TradeResponse response){
-        String kxqsl = response.e(27);
+        String kxqsl = response.getString(27);
         numEdit.setHint("可行权"+kxqsl+"手");
     }
 
@@ -183,10 +183,10 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void handleShareholderResponse(TradeResponse response){
-        response.c();
+        response.moveToFirst();
         // Writes into the item passed to setSelectedPosition, so the value stays with that record.
-        selectedItem.g = response.e(27);
-        Logger.a(TAG, response.e(27));
+        selectedItem.g = response.getString(27);
+        Logger.a(TAG, response.getString(27));
     }
 
     @Override

@@ -164,32 +164,32 @@ public class ExercisePositionFragment extends BaseQueryFragment {
         // exist among the new rows.
         positions = new ArrayList<OrderItem>();
         List<StockQuote> stockQuotes = new ArrayList<StockQuote>();
-        int count = response.e();
+        int count = response.getRecordCount();
         for (int i = 0; i < count; i++) {
-            response.b(i);
+            response.moveTo(i);
             OrderItem item = new OrderItem();
             item.a.clear();
             for (int key : columnIds) {
                 // Values are trimmed here and for the first column, but q, r, s and the fields
                 // below keep the raw text.
-                item.a.put(key, response.e(key).trim());
+                item.a.put(key, response.getString(key).trim());
             }
 
-            item.q = response.e(availableColumnId);
-            item.r = response.e(floatProfitColumnId);
-            item.contractName = item.b = response.e(firstColumnId).trim();
+            item.q = response.getString(availableColumnId);
+            item.r = response.getString(floatProfitColumnId);
+            item.contractName = item.b = response.getString(firstColumnId).trim();
 
-            item.s = response.e(exerciseProfitColumnId); //行权盈亏
+            item.s = response.getString(exerciseProfitColumnId); //行权盈亏
 
             // 筛选信息
-            item.E = response.e(20); //20证券代码
-            item.t = response.e(23);
-            item.y = response.e(24); //24当日可行权
-            item.u = response.c(26); //26合同单位
-            item.D = response.e(5);
-            item.F = response.c(7); //7市场代码
+            item.E = response.getString(20); //20证券代码
+            item.t = response.getString(23);
+            item.y = response.getString(24); //24当日可行权
+            item.u = response.getInt(26); //26合同单位
+            item.D = response.getString(5);
+            item.F = response.getInt(7); //7市场代码
 
-            String bgdm = item.g = response.e(50);
+            String bgdm = item.g = response.getString(50);
             // A non-numeric value leaves v at its initial value, while the text itself is kept in
             // g.
             try {
@@ -199,10 +199,10 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 
             // An empty field 48 falls back to field 40. If the chosen text does not parse, w keeps
             // its initial value.
-            String strike = response.e(48);
+            String strike = response.getString(48);
             try {
                 if (TextUtils.isEmpty(strike)) {
-                    strike = response.e(40);
+                    strike = response.getString(40);
                 }
                 item.w = Float.parseFloat(strike);//行权价
             } catch (Exception e) {
@@ -211,9 +211,9 @@ public class ExercisePositionFragment extends BaseQueryFragment {
             // Column 31 is first read with c. If that throws, its text is parsed as a float, and 0
             // is stored when that fails too.
             try {
-                item.x = response.c(31);
+                item.x = response.getInt(31);
             } catch (Exception e) {
-                String dateStr = response.e(31);
+                String dateStr = response.getString(31);
                 try {
                     item.x = Float.parseFloat(dateStr);
                 } catch (Exception exception) {

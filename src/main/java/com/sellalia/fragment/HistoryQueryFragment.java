@@ -283,14 +283,14 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         }
         // Replaces all rows, stored untrimmed; pageOffset becomes the number of rows loaded.
         items.clear();
-        int count = response.e();
+        int count = response.getRecordCount();
         for (int i = 0; i < count; i++) {
-            response.b(i);
+            response.moveTo(i);
             OrderItem item = new OrderItem();
             item.a.clear();
             for (int j = 0; j < columnIds.size(); j++) {
                 int key = columnIds.get(j);
-                item.a.put(key, response.e(key));
+                item.a.put(key, response.getString(key));
             }
             items.add(item);
         }
@@ -304,7 +304,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         if (getActivity() == null) {
             return;
         }
-        int count = response.e();
+        int count = response.getRecordCount();
         // An empty page shows a toast and stops further pulling from the end.
         if (count == 0) { // 没有更多数据
             Toast.makeText(context, "没有更多数据", Toast.LENGTH_LONG).show();
@@ -314,12 +314,12 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
             // page gives 40.
             pageOffset = pageOffset + count;
             for (int i = 0; i < count; i++) {
-                response.b(i);
+                response.moveTo(i);
                 OrderItem item = new OrderItem();
                 item.a.clear();
                 for (int j = 0; j < columnIds.size(); j++) {
                     int key = columnIds.get(j);
-                    item.a.put(key, response.e(key));
+                    item.a.put(key, response.getString(key));
                 }
                 items.add(item);
             }

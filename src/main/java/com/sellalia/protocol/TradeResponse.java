@@ -142,9 +142,4 @@ public class TradeResponse {
 	public void moveToRow(int row) { moveTo(row); }
 	public void seekRow(int row) { moveTo(row); }
 	public void rewind() { moveToFirst(); }
-	public String e(int field) { return getString(field); }
-	public int e() { return getRecordCount(); }
-	public void b(int row) { moveTo(row); }
-	public int c(int field) { return getInt(field); }
-	public void c() { moveToFirst(); }
 }
