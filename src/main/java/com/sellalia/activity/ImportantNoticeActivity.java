@@ -508,6 +508,6 @@ public class ImportantNoticeActivity extends BaseActivity {
         accountInfo.accountId = app.qqAccountInfo.basicInfo.accountId;
         accountInfo.password = app.qqAccountInfo.basicInfo.password;
 
-        app.mTradeqqNet.d(accountInfo);
+        app.mTradeqqNet.queryExercisePositions(accountInfo);
     }
 }

@@ -86,11 +86,11 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
     }
 
     private void requestAssignedList() {
-        app.mTradeqqNet.a(tradeCallback);
+        app.mTradeqqNet.setHandler(tradeCallback);
         AccountRequest request = new AccountRequest();
         request.o = app.qqAccountInfo.a.a;
         request.p = app.qqAccountInfo.a.c;
-        app.mTradeqqNet.f(request);
+        app.mTradeqqNet.queryExerciseAssigned(request);
     }
 
     @Override

@@ -97,13 +97,13 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
      * Dates go into the request as given, with no check on their format or order.
      */
     void requestHistory(String startDate, String endDate) {
-        app.mTradeqqNet.a(tradeCallback);
+        app.mTradeqqNet.setHandler(tradeCallback);
         HistoryQueryRequest request = new HistoryQueryRequest();
         request.o = app.qqAccountInfo.a.a;
         request.p = app.qqAccountInfo.a.c;
         request.a = startDate;
         request.b = endDate;
-        app.mTradeqqNet.b(request);
+        app.mTradeqqNet.queryExerciseHistory(request);
     }
 
     @Override

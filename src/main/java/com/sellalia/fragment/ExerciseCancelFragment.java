@@ -109,11 +109,11 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     }
 
     private void requestCancelList() {
-        app.mTradeqqNet.a(tradeCallback);
+        app.mTradeqqNet.setHandler(tradeCallback);
         AccountRequest request = new AccountRequest();
         request.o = app.qqAccountInfo.a.a;
         request.p = app.qqAccountInfo.a.c;
-        app.mTradeqqNet.e(request);
+        app.mTradeqqNet.queryExerciseCancelable(request);
     }
 
     private void parseCancelList(TradeResponse response) {
@@ -142,7 +142,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     }
 
     void cancelOrder(OrderItem item) {
-        app.mTradeqqNet.a(tradeCallback);
+        app.mTradeqqNet.setHandler(tradeCallback);
         CancelOrderRequest request= new CancelOrderRequest();
         request.o = app.qqAccountInfo.a.a;
         request.p = app.qqAccountInfo.a.c;
@@ -150,7 +150,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         request.b = item.J;
         request.c = item.k;
         // 214 is the arg1 that handleMessage treats as the cancel reply, so change both together.
-        app.mTradeqqNet.a(request, 214);
+        app.mTradeqqNet.query(request, 214);
     }
 
     @Override

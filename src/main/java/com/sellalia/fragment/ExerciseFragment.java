@@ -169,8 +169,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
             request.h = selectedItem.g;
             request.e = 0;
 
-            app.mTradeqqNet.a(tradeCallback);
-            app.mTradeqqNet.a(request);
+            app.mTradeqqNet.setHandler(tradeCallback);
+            app.mTradeqqNet.queryMaxVolume(request);
         }
     }
 
@@ -178,8 +178,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         Logger.a(TAG, market +" hydm:"+stockAccount);
         String qqAccount = app.qqAccountInfo.a.a;
 
-        app.mTradeqqNet.a(tradeCallback);
-        app.mTradeqqNet.a(qqAccount, market, stockAccount, null);
+        app.mTradeqqNet.setHandler(tradeCallback);
+        app.mTradeqqNet.queryPosition(qqAccount, market, stockAccount, null);
     }
 
     private void handleShareholderResponse(TradeResponse response){
@@ -217,7 +217,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     void submitExercise(int num) {
         // Sends nothing until a position has been chosen through setSelectedPosition.
         if(selectedItem != null) {
-            app.mTradeqqNet.a(tradeCallback);
+            app.mTradeqqNet.setHandler(tradeCallback);
             OrderRequest request = new OrderRequest();
             request.o = app.qqAccountInfo.a.a;
             request.p = app.qqAccountInfo.a.c;
@@ -229,7 +229,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
             request.d = 39;
             request.f = selectedItem.g;
             request.g = num;
-            app.mTradeqqNet.b(request);
+            app.mTradeqqNet.sendOrder(request);
         }
     }
 

@@ -144,11 +144,11 @@ public class ExercisePositionFragment extends BaseQueryFragment {
      * 查询行权持仓
      */
     private void queryPositions() {
-        app.mTradeqqNet.a(tradeCallback);
+        app.mTradeqqNet.setHandler(tradeCallback);
         AccountRequest request = new AccountRequest();
         request.o = app.qqAccountInfo.a.a;
         request.p = app.qqAccountInfo.a.c;
-        app.mTradeqqNet.d(request);
+        app.mTradeqqNet.queryExercisePositions(request);
     }
 
     /**
@@ -249,14 +249,14 @@ public class ExercisePositionFragment extends BaseQueryFragment {
     }
 
     private void subscribeQuotes(List<StockQuote> stockQuotes) {
-        app.mHqNet.a(quoteListener);
+        app.mHqNet.setHandler(quoteListener);
         List<Integer> wts = new ArrayList<Integer>();
         wts.add(9);
         wts.add(10);
         wts.add(19);
         wts.add(170);
         wts.add(188);
-        QuoteSubscriber.a(app.mHqNet, stockQuotes, wts);
+        QuoteSubscriber.subscribe(app.mHqNet, stockQuotes, wts);
 
     }
 

@@ -166,7 +166,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
      * 分页查询历史
      */
     protected void requestPage(int offset, int size) {
-        app.mTradegpNet.a(tradeCallback);
+        app.mTradegpNet.setHandler(tradeCallback);
         AccountInfo info = new AccountInfo();
         info.i = app.gpAccountInfo.a.a;
         info.j = app.gpAccountInfo.a.c;
@@ -175,7 +175,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         info.u = startDate;
         info.v = endDate;
         info.y = queryType;
-        app.mTradegpNet.a(funcIdMain, requestType, info);
+        app.mTradegpNet.query(funcIdMain, requestType, info);
     }
 
     /**
@@ -186,7 +186,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         this.startDate = start;
         this.endDate = end;
         loadingMore = false;
-        app.mTradegpNet.a(tradeCallback);
+        app.mTradegpNet.setHandler(tradeCallback);
         AccountInfo info = new AccountInfo();
         info.i = app.gpAccountInfo.a.a;
         info.j = app.gpAccountInfo.a.c;
@@ -195,7 +195,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         info.u = start;
         info.v = end;
         info.y = queryType;
-        app.mTradegpNet.a(funcIdMain, requestType, info);
+        app.mTradegpNet.query(funcIdMain, requestType, info);
     }
 
     protected void readArguments() {

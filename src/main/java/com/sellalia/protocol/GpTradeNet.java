@@ -45,7 +45,7 @@ public class GpTradeNet extends TradeNet {
 	public int requestHoldings(HoldingListRequest r) { return request(HOLDINGS, r); }
 
 	public int query(AccountInfo r, int function) { return request(function, r); }
-	public int a(int function, int child, AccountInfo r) { return request(function, child, r); }
+	public int query(int function, int child, AccountInfo r) { return request(function, child, r); }
 
 	/** flag 写入字段 10，价格类型写入字段 29 */
 	public int queryMaxAmount(OrderRequest r, int flag, String priceType) {

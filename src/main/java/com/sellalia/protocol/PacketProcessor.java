@@ -97,7 +97,6 @@ public class PacketProcessor {
 	public void setMainHandler(Handler h) { setHandler(h); }
 	public void setListener(Handler h) { setHandler(h); }
 	public void register(Handler h) { setHandler(h); }
-	public void a(Handler h) { setHandler(h); }
 
 	/**
 	 * 连接结果：成功时重置 sessionId（由新连接的首个应答赋值），失败时通知错误

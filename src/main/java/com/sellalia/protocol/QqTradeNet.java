@@ -54,10 +54,6 @@ public class QqTradeNet extends TradeNet {
 		return queryMargin(account, market, code, holder);
 	}
 
-	public int a(String account, int market, String code, String holder) {
-		return queryMargin(account, market, code, holder);
-	}
-
 	public int queryStockPosition(String account, int market, String code, String name) {
 		TradeResponse r = new TradeResponse().put(2, account).put(7, market).put(20, code).put(21, name);
 		return send(MARGIN, MARGIN, r);
@@ -79,15 +75,12 @@ public class QqTradeNet extends TradeNet {
 	public int sendOrder(OrderRequest r) { return request(ORDER, r); }
 	public int placeOrder(OrderRequest r) { return request(ORDER, r); }
 	public int requestOrder(OrderRequest r) { return request(ORDER, r); }
-	public int b(OrderRequest r) { return request(ORDER, r); }
 	public int queryMaxVolume(OptionInfoRequest r) { return request(MAX_QTY, r); }
-	public int a(OptionInfoRequest r) { return request(MAX_QTY, r); }
 
 	// 查询：功能号即应答子类型
 	public int queryOrders(PositionQueryRequest r, int function) { return request(function, r); }
 	public int query(PositionQueryRequest r, int function) { return request(function, r); }
 	public int query(CancelOrderRequest r, int function) { return request(function, r); }
-	public int a(CancelOrderRequest r, int function) { return request(function, r); }
 	public int query(int function, int child, AccountRequest r) { return request(function, child, r); }
 	public int queryHistory(HistoryQueryRequest r) { return request(HISTORY, r); }
 	public int queryEntrusted(AccountRequest r) { return request(ORDERS, r); }
@@ -100,10 +93,10 @@ public class QqTradeNet extends TradeNet {
 	public int sendRequest(LockOrderRequest r) { return request(LOCK_ORDER, r); }
 
 	// 行权
-	public int d(AccountRequest r) { return request(EXERCISE_POSITIONS, r); }
-	public int e(AccountRequest r) { return request(EXERCISE_CANCELABLE, r); }
-	public int f(AccountRequest r) { return request(EXERCISE_ASSIGNED, r); }
-	public int b(HistoryQueryRequest r) { return request(EXERCISE_HISTORY, r); }
+	public int queryExercisePositions(AccountRequest r) { return request(EXERCISE_POSITIONS, r); }
+	public int queryExerciseCancelable(AccountRequest r) { return request(EXERCISE_CANCELABLE, r); }
+	public int queryExerciseAssigned(AccountRequest r) { return request(EXERCISE_ASSIGNED, r); }
+	public int queryExerciseHistory(HistoryQueryRequest r) { return request(EXERCISE_HISTORY, r); }
 	public int sendExerciseQuery(ExerciseQueryRequest r) { return request(AUTO_EXERCISE_LIST, r); }
 	public int sendExerciseSetting(ExerciseSettingRequest r) { return request(AUTO_EXERCISE_SET, r); }
 

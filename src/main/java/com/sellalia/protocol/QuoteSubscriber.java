@@ -140,10 +140,6 @@ public class QuoteSubscriber {
 		return subscribe(net, stocks, fieldIds);
 	}
 
-	public static int a(PacketProcessor net, List<?> stocks, List<Integer> fieldIds) {
-		return subscribe(net, stocks, fieldIds);
-	}
-
 	private static int list(PacketProcessor net, int child, List<?> stocks, List<Integer> fieldIds) {
 		// 包体不超过 PacketCodec.MAX_BODY
 		int n = Math.min(stocks.size(), (PacketCodec.MAX_BODY - 300) / 9);
