@@ -89,7 +89,6 @@ public abstract class HolderAdapterBase<T, H extends ViewHolder> extends BaseAda
 	public void replaceAll(List<T> list) { setData(list); }
 	public void refresh(List<T> list) { setData(list); }
 	public void refreshData(List<T> list) { setData(list); }
-	public void b(List<T> list) { setData(list); }
 
 	public void setItem(int position, T item) {
 		items.set(position, item);

@@ -62,7 +62,6 @@ public class ViewHolder {
 	}
 
 	public <V extends View> V findView(int viewId) { return getView(viewId); }
-	public <V extends View> V a(int viewId) { return getView(viewId); }
 
 	public ViewHolder setText(int viewId, CharSequence text) {
 		TextView tv = getView(viewId);

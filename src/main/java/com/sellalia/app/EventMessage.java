@@ -23,11 +23,4 @@ public class EventMessage {
         this.data = data;
     }
 
-    public int b() {
-        return getType();
-    }
-
-    public Object a() {
-        return getData();
-    }
 }

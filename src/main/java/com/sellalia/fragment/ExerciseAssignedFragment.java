@@ -39,14 +39,14 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
     private void initHeader() {
         tradeCfg = app.getTradeCfg();
         // The first configured column is shown as the fixed name column, the rest as scrollable columns
-        int cn = tradeCfg.a("opt_行权被指派", "cn", 0);
+        int cn = tradeCfg.getInt("opt_行权被指派", "cn", 0);
         // With cn of 0 no header is built, nameView keeps its text and assignedKey stays 0.
         for (int i=0 ; i<cn ; i++){
             String key = "c"+(i+1);
-            String value = tradeCfg.a("opt_行权被指派", key, "");
-            String name = StringUtils.a(value, 1, ',');
-            int filedKey = StringUtils.b(StringUtils.a(value, 3, ','), 1, ':');
-            Logger.a(TAG, "filedKey:"+filedKey);
+            String value = tradeCfg.getString("opt_行权被指派", key, "");
+            String name = StringUtils.getField(value, 1, ',');
+            int filedKey = StringUtils.getIntField(StringUtils.getField(value, 3, ','), 1, ':');
+            Logger.d(TAG, "filedKey:"+filedKey);
             if(i==0){
                 this.assignedKey = filedKey;
                 nameView.setText(name);
@@ -72,7 +72,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.a(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.d(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         // Runs for every message, not only list replies.
         bufferLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
@@ -103,12 +103,12 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
 
     @Override
     public void bindRow(ViewHolder viewHolder, OrderItem item) {
-        LinearLayout llGroup = (LinearLayout) viewHolder.a(R.id.ll_group);
+        LinearLayout llGroup = (LinearLayout) viewHolder.getView(R.id.ll_group);
         // Row views are reused, so old cells are dropped first. Without this, each bind would
         // append another set.
         llGroup.removeAllViews();
-        viewHolder.a(R.id.iv_right).setVisibility(View.GONE);
-        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
+        viewHolder.getView(R.id.iv_right).setVisibility(View.GONE);
+        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.getView(R.id.lhsv);
         addScrollView(scrollView);
 
         int size = columnIds.size();
@@ -143,7 +143,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
                 }
                 rows.add(tOrderRow);
             }
-            adapter.b(rows);
+            adapter.setData(rows);
         }
     }
 }

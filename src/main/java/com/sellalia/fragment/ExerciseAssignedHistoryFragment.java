@@ -38,12 +38,12 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
         super.initData();
         tradeCfg = app.getTradMIniFile();
         columnNames = new SparseArray<>();
-        int num = tradeCfg.a("lsxqbzp", "num", 0);
+        int num = tradeCfg.getInt("lsxqbzp", "num", 0);
         for (int i = 0; i < num; i++) {
             String key = "filed" + (i + 1);
-            String value = tradeCfg.a("lsxqbzp", key, "");
-            String name = StringUtils.a(value, 1, ',');
-            int filedKey = StringUtils.b(value, 2, ',');
+            String value = tradeCfg.getString("lsxqbzp", key, "");
+            String name = StringUtils.getField(value, 1, ',');
+            int filedKey = StringUtils.getIntField(value, 2, ',');
             columnIds.add(filedKey);
             columnNames.put(filedKey, name);
         }
@@ -74,7 +74,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.a(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.d(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         bufferLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         switch (msg.what) {
@@ -87,7 +87,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
             case 102:
                 rows.clear();
                 if (adapter != null) {
-                    adapter.b(rows);
+                    adapter.setData(rows);
                 }
                 break;
         }
@@ -108,10 +108,10 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
 
     @Override
     public void bindRow(ViewHolder viewHolder, OrderItem item) {
-        LinearLayout llGroup = (LinearLayout) viewHolder.a(R.id.ll_group);
+        LinearLayout llGroup = (LinearLayout) viewHolder.getView(R.id.ll_group);
         llGroup.removeAllViews();
-        viewHolder.a(R.id.iv_right).setVisibility(View.GONE);
-        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
+        viewHolder.getView(R.id.iv_right).setVisibility(View.GONE);
+        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.getView(R.id.lhsv);
         addScrollView(scrollView);
 
         int size = columnIds.size();
@@ -148,7 +148,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
                 }
                 rows.add(tOrderRow);
             }
-            adapter.b(rows);
+            adapter.setData(rows);
         }
     }
 }

@@ -32,12 +32,12 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         super.initData();
         tradeCfg = app.getTradMIniFile();
         columnNames = new SparseArray<>();
-        int num = tradeCfg.a("xqcd", "num", 0);
+        int num = tradeCfg.getInt("xqcd", "num", 0);
         for (int i = 0; i < num; i++) {
             String key = "filed" + (i + 1);
-            String value = tradeCfg.a("xqcd", key, "");
-            String name = StringUtils.a(value, 1, ',');
-            int filedKey = StringUtils.b(value, 2, ',');
+            String value = tradeCfg.getString("xqcd", key, "");
+            String name = StringUtils.getField(value, 1, ',');
+            int filedKey = StringUtils.getIntField(value, 2, ',');
             columnIds.add(filedKey);
             columnNames.put(filedKey, name);
         }
@@ -63,9 +63,9 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
 
     @Override
     public void bindRow(ViewHolder viewHolder, OrderItem item) {
-        LinearLayout llGroup = (LinearLayout) viewHolder.a(R.id.ll_group);
+        LinearLayout llGroup = (LinearLayout) viewHolder.getView(R.id.ll_group);
         llGroup.removeAllViews();
-        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.a(R.id.lhsv);
+        LinkageHScrollView scrollView = (LinkageHScrollView) viewHolder.getView(R.id.lhsv);
         addScrollView(scrollView);
 
         int size = columnIds.size();
@@ -81,7 +81,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
             llGroup.addView(textView);
         }
 
-        View ivRight = viewHolder.a(R.id.iv_right);
+        View ivRight = viewHolder.getView(R.id.iv_right);
         // A new listener is made on every bind and captures this item, so a reused row view acts
         // on the row it currently shows.
         ivRight.setOnClickListener(new ExerciseCancelClickListener(this, item));
@@ -90,7 +90,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.a("OrderCancelFragment", "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.d("OrderCancelFragment", "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 // Only the list reply hides the loading layout. The cancel reply leaves visibility
@@ -137,7 +137,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                 }
                 rows.add(tOrderRow);
             }
-            adapter.b(rows);
+            adapter.setData(rows);
         }
     }
 

@@ -101,7 +101,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void handleMessage(Message msg) {
-        Logger.a(TAG, "what:"+msg.what+" arg1:"+msg.arg1);
+        Logger.d(TAG, "what:"+msg.what+" arg1:"+msg.arg1);
         switch (msg.what) {
             case 100:
                 if(msg.arg1 == 212 && msg.obj instanceof TradeResponse){
@@ -123,7 +123,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
         tabWidth = screenWidth / tabTitles.length;// 每个tab页宽度
         // With tabWidth 540 and DensityUtils.a returning 180, the offset is (540 - 180) / 2 = 180.
-        cursorOffset = (int) ((tabWidth - DensityUtils.a(context, cursorWidthDp)) / 2.0f);// 计算偏移量
+        cursorOffset = (int) ((tabWidth - DensityUtils.dip2px(context, cursorWidthDp)) / 2.0f);// 计算偏移量
         Matrix matrix = new Matrix();
         matrix.postTranslate(cursorOffset, 0);// 将滑动条画到初始位置
         cursorView.setImageMatrix(matrix);
@@ -175,7 +175,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestShareholderInfo(int market, String stockAccount){
-        Logger.a(TAG, market +" hydm:"+stockAccount);
+        Logger.d(TAG, market +" hydm:"+stockAccount);
         String qqAccount = app.qqAccountInfo.a.a;
 
         app.mTradeqqNet.setHandler(tradeCallback);
@@ -186,7 +186,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         response.moveToFirst();
         // Writes into the item passed to setSelectedPosition, so the value stays with that record.
         selectedItem.g = response.getString(27);
-        Logger.a(TAG, response.getString(27));
+        Logger.d(TAG, response.getString(27));
     }
 
     @Override
@@ -244,9 +244,9 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         list.add("行权数量："+num);
         // The cast holds only because list is created as an ArrayList above.
         data.putStringArrayList("order_content", (ArrayList<String>) list);
-        OrderConfirmDialog dialog = OrderConfirmDialog.a(data);
+        OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(data);
         // The callback receives num, the quantity shown in the dialog.
-        dialog.a(new ExerciseRefreshCallback(this, num));
+        dialog.setOnConfirmListener(new ExerciseRefreshCallback(this, num));
         dialog.show(getFragmentManager(), "orderConfirmDialog");
     }
 }

@@ -66,15 +66,15 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 
     private void initHeader() {
         tradeCfg = app.getTradeCfg();
-        int cnCount = tradeCfg.a("opt_行权持仓", "cn", 0);
+        int cnCount = tradeCfg.getInt("opt_行权持仓", "cn", 0);
         for (int i = 0; i < cnCount; i++) {
             String filed = "c" + (i + 1);
-            String filedInfo = tradeCfg.a("opt_行权持仓", filed, "");
+            String filedInfo = tradeCfg.getString("opt_行权持仓", filed, "");
 
-            String name = StringUtils.a(filedInfo, 1, ',');
-            String fieldInfo = StringUtils.a(filedInfo, 3, ',');
-            int filedKey = StringUtils.b(fieldInfo, 1, ':');
-            Logger.a(TAG12, "filedKey:" + filedKey);
+            String name = StringUtils.getField(filedInfo, 1, ',');
+            String fieldInfo = StringUtils.getField(filedInfo, 3, ',');
+            int filedKey = StringUtils.getIntField(fieldInfo, 1, ':');
+            Logger.d(TAG12, "filedKey:" + filedKey);
 
             // Column 0 fills nameView and goes into firstColumnId, not columnIds. The other
             // columns get header cells a quarter of the screen wide.
@@ -124,7 +124,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.a(TAG12, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.d(TAG12, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 // Only a message with arg1 226 that carries a TradeResponse is parsed; every other
@@ -276,7 +276,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 selectedIndex = 0;
             }
         }
-        adapter.b(positions);
+        adapter.setData(positions);
     }
 
     /**
@@ -298,7 +298,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 positions.get(selectedIndex).selected = true;
                 ((ExerciseFragment) parentFragment).setSelectedPosition(positions.get(selectedIndex));
             }
-            adapter.b(positions);
+            adapter.setData(positions);
         }
     };
 
@@ -311,7 +311,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        Logger.a(TAG12, "hidden:" + hidden + "");
+        Logger.d(TAG12, "hidden:" + hidden + "");
         if (!hidden && parentFragment instanceof ExerciseFragment) {
             queryPositions();
         }
@@ -321,8 +321,8 @@ public class ExercisePositionFragment extends BaseQueryFragment {
     public void onEvent(EventMessage message) {
         super.onEvent(message);
 
-        if (message.b() == 3 && message.a() instanceof String &&
-                TextUtils.equals("DisconnectQQSucceed", (String) message.a())) {
+        if (message.getType() == 3 && message.getData() instanceof String &&
+                TextUtils.equals("DisconnectQQSucceed", (String) message.getData())) {
             // After the disconnect event, requery only when logged in, shown and resumed, so a
             // hidden or paused page sends nothing.
             if (app.isTradeLogin && parentFragment instanceof ExerciseFragment && !isHidden() && isResumed) {

@@ -119,20 +119,20 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
     private void initColumns(String queryType) {
         tradeCfg = app.getTradeCfg();
         columnNames = new SparseArray<String>();
-        int cnCount = tradeCfg.a(queryType, "cn", 0);
-        String func1 = tradeCfg.a(queryType, "func1", "");
+        int cnCount = tradeCfg.getInt(queryType, "cn", 0);
+        String func1 = tradeCfg.getString(queryType, "func1", "");
         // requestType is also the arg1 a response must carry in handleMessage, so responses with
         // any other arg1 are ignored.
-        funcIdMain = StringUtils.b(func1, 1, ',');
-        requestType = StringUtils.b(func1, 2, ',');
+        funcIdMain = StringUtils.getIntField(func1, 1, ',');
+        requestType = StringUtils.getIntField(func1, 2, ',');
         for (int i = 0; i < cnCount; i++) {
             String filed = "c" + (i + 1);
-            String filedInfo = tradeCfg.a(queryType, filed, "");
+            String filedInfo = tradeCfg.getString(queryType, filed, "");
 
-            String name = StringUtils.a(filedInfo, 1, ',');
-            String fieldInfo = StringUtils.a(filedInfo, 3, ',');
+            String name = StringUtils.getField(filedInfo, 1, ',');
+            String fieldInfo = StringUtils.getField(filedInfo, 3, ',');
 
-            int filedKey = StringUtils.b(fieldInfo, 1, ':');
+            int filedKey = StringUtils.getIntField(fieldInfo, 1, ':');
             columnIds.add(filedKey);
 
             // A key listed twice is added twice to columnIds but keeps only the later name.

@@ -11,7 +11,6 @@ public class DensityUtils {
 	public static float dpToPx(Context ctx, float dp) { return dip2px(ctx, dp); }
 	public static float dp2px(Context ctx, float dp) { return dip2px(ctx, dp); }
 	public static float dipToPx(Context ctx, float dp) { return dip2px(ctx, dp); }
-	public static float a(Context ctx, float dp) { return dip2px(ctx, dp); }
 
 	public static float px2sp(Context ctx, float px) {
 		return px / ctx.getResources().getDisplayMetrics().scaledDensity;

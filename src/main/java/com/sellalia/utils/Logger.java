@@ -11,7 +11,6 @@ public class Logger {
 	public static void debug(String msg) { d(TAG, msg); }
 	public static void log(String tag, String msg) { d(tag, msg); }
 	public static void log(String msg) { d(TAG, msg); }
-	public static void a(String tag, String msg) { d(tag, msg); }
 	public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 	public static void info(String tag, String msg) { i(tag, msg); }
 	public static void print(String msg) { i(TAG, msg); }

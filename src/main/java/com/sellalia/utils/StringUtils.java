@@ -33,12 +33,10 @@ public class StringUtils {
 	public static String getSegment(String s, int n, char ch) { return getField(s, n, ch); }
 	public static String getItem(String s, int n, char ch) { return getField(s, n, ch); }
 	public static String getPart(String s, int n, char ch) { return getField(s, n, ch); }
-	public static String a(String s, int n, char ch) { return getField(s, n, ch); }
 	public static String getValue(String s, int n, char ch) { return getField(s, n, ch); }
 	public static int getFieldInt(String s, int n, char ch) { return getIntField(s, n, ch); }
 	public static int getIntItem(String s, int n, char ch) { return getIntField(s, n, ch); }
 	public static int getIntPart(String s, int n, char ch) { return getIntField(s, n, ch); }
-	public static int b(String s, int n, char ch) { return getIntField(s, n, ch); }
 	public static int getIntValue(String s, int n, char ch) { return getIntField(s, n, ch); }
 
 	/** The value of "key" in s = "k1=v1,k2=v2..." (eq and sep as given), "" when absent. */

@@ -52,6 +52,4 @@ public class TradeConfig implements ConfigFile {
 
 	public String readString(String section, String key, String def) { return getString(section, key, def); }
 	public int readInt(String section, String key, int def) { return getInt(section, key, def); }
-	public String a(String section, String key, String def) { return getString(section, key, def); }
-	public int a(String section, String key, int def) { return getInt(section, key, def); }
 }

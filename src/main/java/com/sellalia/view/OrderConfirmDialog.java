@@ -24,10 +24,6 @@ public class OrderConfirmDialog extends DialogFragment implements View.OnClickLi
 		return dialog;
 	}
 
-	public static OrderConfirmDialog a(Bundle args) {
-		return newInstance(args);
-	}
-
 	public void setOnConfirmListener(OrderConfirmListener listener) {
 		this.listener = listener;
 	}
@@ -35,8 +31,6 @@ public class OrderConfirmDialog extends DialogFragment implements View.OnClickLi
 	public void setConfirmListener(OrderConfirmListener listener) { setOnConfirmListener(listener); }
 
 	public void setOrderConfirmListener(OrderConfirmListener listener) { setOnConfirmListener(listener); }
-
-	public void a(OrderConfirmListener listener) { setOnConfirmListener(listener); }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
