@@ -51,7 +51,7 @@ public class ManageZxActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         titleView.setText(R.string.ql_title_manage_zx);
         zxAdapter = new ZxStockAdapter(this);
-        zxAdapter.a(app.mZxStockInfos);
+        zxAdapter.setData(app.mZxStockInfos);
         listView.setAdapter(zxAdapter);
 
     }
@@ -82,9 +82,9 @@ public class ManageZxActivity extends BaseActivity implements View.OnClickListen
     // 创建触摸控制器
     public DragSortController createDragController(DragSortListView dslv) {
         DragSortController controller = new DragSortController(dslv);
-        controller.c(R.id.iv_handle);
-        controller.a(removeEnabled);
-        controller.a(dragInitMode);
+        controller.setDragHandleId(R.id.iv_handle);
+        controller.setRemoveEnabled(removeEnabled);
+        controller.setDragInitMode(dragInitMode);
 
         return controller;
     }

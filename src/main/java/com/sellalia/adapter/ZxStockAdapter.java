@@ -17,10 +17,6 @@ public class ZxStockAdapter extends AbstractHolderAdapter<HyInfo> implements Dra
         super(activity, R.layout.ql_item_listview_manage_zx);
     }
 
-    public void a(List<HyInfo> list) {
-        setData(list);
-    }
-
     @Override
     protected void convert(ViewHolder holder, HyInfo item) {
         holder.setText(R.id.tv_name, item.name);

@@ -215,13 +215,13 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         // no further page is expected.
         refreshLayout.setMode(Mode.BOTH);
 
-        LoadingLayout endLabels = refreshLayout.a(true, false);
+        LoadingLayout endLabels = refreshLayout.getLoadingLayout(true, false);
         endLabels.setPullLabel("下拉刷新");
         endLabels.setRefreshingLabel("正在刷新...");
         endLabels.setReleaseLabel("松开刷新");
         endLabels.setLoadingDrawable(null);
 
-        endLabels = refreshLayout.a(false, true);
+        endLabels = refreshLayout.getLoadingLayout(false, true);
         endLabels.setPullLabel("上拉加载");
         endLabels.setRefreshingLabel("好嘞! 正在加载...");
         endLabels.setReleaseLabel("松开加载");
@@ -256,7 +256,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
                     bufferLayout.setVisibility(View.GONE);
                     leftAdapter.notifyDataSetChanged();
                     rightAdapter.notifyDataSetChanged();
-                    refreshLayout.d();
+                    refreshLayout.onRefreshComplete();
                 }
                 break;
             // These two codes run the same closing steps as a successful response but leave items
@@ -266,7 +266,7 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
                 bufferLayout.setVisibility(View.GONE);
                 leftAdapter.notifyDataSetChanged();
                 rightAdapter.notifyDataSetChanged();
-                refreshLayout.d();
+                refreshLayout.onRefreshComplete();
                 break;
             default:
                 break;

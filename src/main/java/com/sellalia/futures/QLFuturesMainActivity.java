@@ -96,7 +96,7 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
                 // getPushFieldIds returns null when the config lists no push fields, so the
                 // adapters then receive null.
                 updateQuotes(listResult.list, presenter.getPushFieldIds());
-                refreshScrollView.d();
+                refreshScrollView.onRefreshComplete();
                 dismissProgressDialog();
                 break;
         }
@@ -230,7 +230,7 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
         // Only pulling from the end is enabled, and RefreshListener reacts only to that mode by
         // loading more rows.
         refreshScrollView.setMode(Mode.PULL_FROM_END);
-        LoadingLayout layout = refreshScrollView.a(false, true);
+        LoadingLayout layout = refreshScrollView.getLoadingLayout(false, true);
         layout.setPullLabel("上拉加载股票");
         layout.setRefreshingLabel("正在加载中...");
         layout.setReleaseLabel("松开加载");

@@ -52,18 +52,6 @@ public class DragSortController implements View.OnTouchListener {
         dragInitMode = mode;
     }
 
-    public void c(int id) {
-        setDragHandleId(id);
-    }
-
-    public void a(boolean enabled) {
-        setRemoveEnabled(enabled);
-    }
-
-    public void a(int mode) {
-        setDragInitMode(mode);
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
         int x = (int) ev.getX(), y = (int) ev.getY();

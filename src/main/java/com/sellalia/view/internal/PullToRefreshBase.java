@@ -116,19 +116,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return getLoadingLayout(start, end);
 	}
 
-	public LoadingLayout a(boolean start, boolean end) {
-		return getLoadingLayout(start, end);
-	}
-
 	public void onRefreshComplete() {
 		refreshing = false;
 		headerLayout.show(LoadingLayout.PULL);
 		footerLayout.show(LoadingLayout.PULL);
 		scrollTo(0, 0);
-	}
-
-	public void d() {
-		onRefreshComplete();
 	}
 
 	@Override
