@@ -89,7 +89,7 @@ public final class AppDriver {
 		if (notices.get(null) != null) ((com.sellalia.constant.NoticeManager) notices.get(null)).pauseSync();
 		clear(com.sellalia.constant.NoticeManager.class, "instance");
 		clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-		clear(cn.feng.skin.manager.d.b.class, "instance");
+		clear(cn.feng.skin.manager.loader.SkinManager.class, "instance");
 		// the LitePal stand-in's database of an earlier test (its table cache would skip the new file's tables)
 		Field helper = org.litepal.tablemanager.Connector.class.getDeclaredField("helper");
 		helper.setAccessible(true);

@@ -128,7 +128,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener, 
 			cell.setLayoutParams(new LinearLayout.LayoutParams(cellWidth, ViewGroup.LayoutParams.MATCH_PARENT));
 			cell.setGravity(Gravity.CENTER);
 			cell.setText(title);
-			cell.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_zx_list_text));
+			cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_zx_list_text));
 			titleGroup.addView(cell);
 		}
 		adapter.setPriceOption(priceOption);

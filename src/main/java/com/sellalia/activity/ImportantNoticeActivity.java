@@ -213,7 +213,7 @@ public class ImportantNoticeActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        ColorStateList colorStateList = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList colorStateList = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
 
         int count = tabTitles.length;
         for (int i = 0; i < count; i++) {

@@ -171,7 +171,7 @@ public class LandscapeActivity extends BaseActivity{
 		((RadioButton) detailsGroup.getChildAt(0)).setChecked(true);
 		detailsGroup.setOnCheckedChangeListener(checkedListener);
 
-		normalColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		normalColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
 		visibleRect = new Rect();
 	}
@@ -519,7 +519,7 @@ public class LandscapeActivity extends BaseActivity{
 
 			name1View.setText("隐波");
 			value1View.setText(PriceUtils.formatNumber(quote.impliedVolatility, 2, 2));
-			value1View.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+			value1View.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
 			name2View.setText("持仓");
 			value2View
@@ -529,7 +529,7 @@ public class LandscapeActivity extends BaseActivity{
 			name3View.setText("理论");
 			value3View.setText(PriceUtils.formatNumber(quote.theoreticalPrice, quote.decimals,
 					quote.decimals));
-			value3View.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+			value3View.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
 			name4View.setText("溢价");
 			value4View

@@ -216,7 +216,7 @@ public class MTxbjActivity extends BaseActivity implements View.OnClickListener 
      * 初始化标签
      */
     private void initRadioGroup() {
-        final ColorStateList colorStateList = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        final ColorStateList colorStateList = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
         // Each tab gets an equal share of the screen width by integer division, e.g. 1080 / 3 =
         // 360 px.
         int length = menuTitles.length;

@@ -32,7 +32,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initView() {
 		((TextView) findViewById(R.id.tv_title)).setText("资金信息");
-		textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 		adapter = new MoneyInfoAdapter(this, this, R.layout.ql_item_money_info);
 		((ListView) findViewById(R.id.listview)).setAdapter(adapter);
 	}

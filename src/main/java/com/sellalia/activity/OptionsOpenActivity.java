@@ -127,7 +127,7 @@ public class OptionsOpenActivity extends BaseActivity
         moneyLabels.add((TextView)findViewById(R.id.tv_money_label6));
         titleGroup = (LinearLayout)findViewById(R.id.ll_title_group);
         listView = (ListView)findViewById(R.id.listview);
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
     }
     
     @Override

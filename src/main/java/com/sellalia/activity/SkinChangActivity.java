@@ -64,7 +64,7 @@ public class SkinChangActivity extends BaseActivity {
 		// The preference is written before the skin is switched, so the check mark state survives
 		// a restart.
 		appState.spUtils.putBoolean("skin_style", true);
-		cn.feng.skin.manager.d.b.b().c();
+		cn.feng.skin.manager.loader.SkinManager.getInstance().restoreDefaultTheme();
 	}
 
 	public void SelectStyle2(View view) {
@@ -76,7 +76,7 @@ public class SkinChangActivity extends BaseActivity {
 		String copypath = Environment.getExternalStorageDirectory() + File.separator + "black.skin";
 		AssetUtils.copyToFile(context, "black.skin", copypath);
 		File file = new File(copypath);
-		cn.feng.skin.manager.d.b.b().a(file.getAbsolutePath(), null);
+		cn.feng.skin.manager.loader.SkinManager.getInstance().load(file.getAbsolutePath(), null);
 	}
 
 

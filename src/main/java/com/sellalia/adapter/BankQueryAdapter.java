@@ -93,7 +93,7 @@ public class BankQueryAdapter extends BaseAdapter {
             View childAt = bankQueryViewHolder.cellContainer.getChildAt(i3);
             if (childAt instanceof TextView) {
                 TextView textView2 = (TextView) childAt;
-                textView2.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                textView2.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                 textView2.setText(getCellText(i3, bankDetail));
                 // The listener is created anew on each bind, so a recycled cell always points at
                 // the current position.

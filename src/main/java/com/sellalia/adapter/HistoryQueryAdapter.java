@@ -71,7 +71,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
             historyQueryViewHolder.cellContainer = (LinearLayout) view.findViewById(R.id.ll_group);
             historyQueryViewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
             this.context.getResources().getColorStateList(R.color.ql_text_main);
-            historyQueryViewHolder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            historyQueryViewHolder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             // The cell count equals columnIds.size(), so index i3 below always has a matching
             // column id.
             int size = this.columnIds.size();
@@ -92,11 +92,11 @@ public class HistoryQueryAdapter extends BaseAdapter {
             View childAt = historyQueryViewHolder.cellContainer.getChildAt(i3);
             if (childAt instanceof TextView) {
                 TextView textView2 = (TextView) childAt;
-                cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 // Unlike the bank list, text is chosen by the column id at this index, not by the
                 // index itself.
                 int intValue = ((Integer) this.columnIds.get(i3)).intValue();
-                textView2.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                textView2.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                 textView2.setText(getCellText(intValue, orderItem));
                 // A fresh listener on each bind keeps recycled cells tied to the current row.
                 textView2.setOnClickListener(new HistoryQueryItemClickListener(this, i));

@@ -101,14 +101,14 @@ public class OrderQueryAdapter extends BaseAdapter {
 
         // 设置名字
         viewHolder.nameView.setText(item.name);
-        viewHolder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(
+        viewHolder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(
                 R.color.ql_text_main));
         int i=0;
         for (Integer integer:columns){
             View view = viewHolder.cellContainer.getChildAt(i);
             if (view instanceof TextView) {
                 TextView cellView = (TextView) view;
-                int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 cellView.setTextColor(color);
                 cellView.setText(item.values.get(integer));
                 cellView.setOnClickListener(new ScrollableTableItemListener(this, position));

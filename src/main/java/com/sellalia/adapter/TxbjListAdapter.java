@@ -228,7 +228,7 @@ public class TxbjListAdapter extends BaseAdapter {
 			View view = viewHolder.leftContainer.getChildAt(i);
 			if (view instanceof TextView) {
 				TextView cellView = (TextView) view;
-				int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+				int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 				int m = columnIndexes.get(i);
 
 				if (leftRows.get(position)!=null) {
@@ -258,7 +258,7 @@ public class TxbjListAdapter extends BaseAdapter {
 
 			if (view instanceof TextView) {
 				TextView cellView = (TextView) view;
-				int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+				int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
 				int m = columnIndexes.get(i);
 				if (rightRows.get(position)!=null) {

@@ -96,7 +96,7 @@ public class QlMobileApp extends Application {
         loadZxStocks();
         // 黑色风格 (SkinChangActivity saves "skin_style" false and copies black.skin there) stays after a restart
         if (!spUtils.getBoolean("skin_style", true)) {
-            cn.feng.skin.manager.d.b.b().a(Environment.getExternalStorageDirectory() + File.separator + "black.skin", null);
+            cn.feng.skin.manager.loader.SkinManager.getInstance().load(Environment.getExternalStorageDirectory() + File.separator + "black.skin", null);
         }
 
         List<String> addrs = new ArrayList<String>();

@@ -80,7 +80,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
 		typeText.setOnClickListener(this);
 		rootView.findViewById(R.id.btn_ok).setOnClickListener(this);
 
-		ColorStateList colors = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+		ColorStateList colors = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
 		for (int i = 0; i < tabTitles.length; i++) {
 			RadioButton radioButton = new RadioButton(context);
 			radioButton.setId(i);
@@ -148,7 +148,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
 		for (int i = 0; i < items.size(); i++) {
 			TextView option = new TextView(context);
 			option.setText(items.valueAt(i).text);
-			option.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+			option.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 			option.setPadding(padding, padding, padding, padding);
 			option.setOnClickListener(new AutoExerciseOptionClickListener(this, i, type));
 			list.addView(option);

@@ -65,8 +65,8 @@ public class BankQueryFragment extends BaseFragment implements HScrollListener {
 
     @Override
     public void initViews() {
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
         rootView.findViewById(R.id.tv_name).setBackgroundColor(dividerColor);
 

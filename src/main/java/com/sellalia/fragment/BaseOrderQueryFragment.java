@@ -56,8 +56,8 @@ public abstract class BaseOrderQueryFragment extends BaseFragment implements HSc
     public void initViews() {
         // The divider colour comes from the skin loader, so the name cell and group header follow
         // the current skin.
-        final cn.feng.skin.manager.d.b loader = cn.feng.skin.manager.d.b.b();
-        dividerColor = loader.a(R.color.ql_divider);
+        final cn.feng.skin.manager.loader.SkinManager loader = cn.feng.skin.manager.loader.SkinManager.getInstance();
+        dividerColor = loader.getColor(R.color.ql_divider);
 
         sortGroup = (RadioGroup) rootView.findViewById(R.id.rg_main);
         nameView = (TextView) rootView.findViewById(R.id.tv_name);

@@ -58,8 +58,8 @@ public abstract class BaseQueryFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        final cn.feng.skin.manager.d.b loader = cn.feng.skin.manager.d.b.b();
-        dividerColor = loader.a(R.color.ql_divider);
+        final cn.feng.skin.manager.loader.SkinManager loader = cn.feng.skin.manager.loader.SkinManager.getInstance();
+        dividerColor = loader.getColor(R.color.ql_divider);
 
         nameView = (TextView) rootView.findViewById(R.id.tv_name);
         nameView.setBackgroundColor(dividerColor);

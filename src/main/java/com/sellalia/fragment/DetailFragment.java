@@ -55,7 +55,7 @@ public class DetailFragment extends BaseFragment {
         changeLabel = rootView.findViewById(R.id.tv_xl);
         positionLabel = rootView.findViewById(R.id.tv_cangcha);
         hiddenLabel = rootView.findViewById(R.id.tv_xz);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class DishFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        mainTextColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
         nowPriceText = (TextView) rootView.findViewById(R.id.tv_nowPrice);
         changeText = (TextView) rootView.findViewById(R.id.tv_zd);
         amplitudeText = (TextView) rootView.findViewById(R.id.tv_zf);

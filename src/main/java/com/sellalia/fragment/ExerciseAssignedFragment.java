@@ -117,7 +117,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(params);
             textView.setGravity(Gravity.CENTER);
-            int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+            int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
             int filedKey = columnIds.get(i);
             textView.setTextColor(color);
             textView.setText(item.a.get(filedKey));

@@ -69,7 +69,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         okButton.setOnClickListener(this);
 
         tabGroup = (RadioGroup) rootView.findViewById(R.id.rl_tab);
-        ColorStateList colors = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList colors = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
         int size = tabTitles.length;
         for(int i=0 ; i<size ; i++){
             RadioButton radioButton = new RadioButton(context);

@@ -61,7 +61,7 @@ class HistoryQueryAdapter extends BaseAdapter {
                                 fragment.screenWidth / 5,
                                 ViewGroup.LayoutParams.MATCH_PARENT));
                         textView.setGravity(Gravity.CENTER);
-                        textView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                        textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                         holder.container.addView(textView);
                     }
                     break;
@@ -72,7 +72,7 @@ class HistoryQueryAdapter extends BaseAdapter {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
                     textView.setGravity(Gravity.CENTER);
-                    textView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     holder.container.addView(textView);
                     break;
             }

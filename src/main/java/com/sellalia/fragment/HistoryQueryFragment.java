@@ -89,8 +89,8 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         contentScrollView.setLinkageScrollView(titleScrollView);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

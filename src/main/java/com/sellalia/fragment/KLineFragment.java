@@ -98,7 +98,7 @@ public class KLineFragment extends BaseFragment {
         chartView = (KLineFrameLayout) rootView.findViewById(R.id.klineView);
         landscapeButton = (TextView) rootView.findViewById(R.id.tv_Landscape);
 
-        textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

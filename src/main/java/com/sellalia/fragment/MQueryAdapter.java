@@ -57,7 +57,7 @@ class MQueryAdapter extends BaseAdapter {
                         TextView cell = new TextView(fragment.context);
                         cell.setLayoutParams(new LinearLayout.LayoutParams(fragment.screenWidth / 5, ViewGroup.LayoutParams.MATCH_PARENT));
                         cell.setGravity(Gravity.CENTER);
-                        cell.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                        cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                         holder.cells.addView(cell);
                     }
                     break;
@@ -65,7 +65,7 @@ class MQueryAdapter extends BaseAdapter {
                     TextView cell = new TextView(fragment.context);
                     cell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     cell.setGravity(Gravity.CENTER);
-                    cell.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     holder.cells.addView(cell);
                     break;
             }

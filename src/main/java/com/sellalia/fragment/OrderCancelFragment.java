@@ -96,7 +96,7 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
             TextView textView = new TextView(context);
             textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
-            int textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+            int textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
             textView.setTextColor(textColor);
             textView.setText(orderItem.values.get(id));
             layout.addView(textView);

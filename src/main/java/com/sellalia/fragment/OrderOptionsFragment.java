@@ -283,7 +283,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         loadPreferences();
         initFiveList();
         initChildFragments();
-        ColorStateList textColorList = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList textColorList = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
         int tabCount = tabTitles.length;
         for (int i=0; i<tabCount; i++){
             RadioButton radioButton = new RadioButton(context);
@@ -727,7 +727,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     private void updateCoveredCheck(String type){
         // Only call options ("C") enable the covered box. It is unchecked on every call, so a
         // covered choice never carries over to another contract.
-        int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         coveredCheckBox.setChecked(false);
         coveredCheckBox.setTextColor(TextUtils.equals(type,"C") ? color  : getResources().getColor(R.color.text_gray));
         coveredCheckBox.setEnabled(TextUtils.equals(type,"C"));

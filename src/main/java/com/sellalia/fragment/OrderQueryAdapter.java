@@ -23,7 +23,7 @@ class OrderQueryAdapter extends AbstractHolderAdapter<OrderItem> {
     public void convert(ViewHolder holder, OrderItem item) {
         // TextUtils.isEmpty is true for null and "", so the code is shown in both cases.
         holder.setText(R.id.tv_name, TextUtils.isEmpty(item.name) ? item.code : item.name);
-        holder.setTextColor(R.id.tv_name, cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+        holder.setTextColor(R.id.tv_name, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         holder.getView(R.id.rl_show).setVisibility(item.selected ? View.VISIBLE : View.GONE);
         // The fragment binds last, so it can override anything set above.
         fragment.bindRow(holder, item);

@@ -77,7 +77,7 @@ public class OrderQueryFragment extends BaseFragment implements HScrollListener 
 
     @Override
     public void initViews() {
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
         nameView = (TextView) rootView.findViewById(R.id.tv_name);
         nameView.setBackgroundColor(dividerColor);
 

@@ -92,7 +92,7 @@ public class PositionsFragment extends BaseFragment {
     }
     @Override
     public void initViews() {
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
         headerViews.add((TextView) rootView.findViewById(R.id.tv_filed1));
         headerViews.add((TextView) rootView.findViewById(R.id.tv_filed2));

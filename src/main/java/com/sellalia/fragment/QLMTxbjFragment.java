@@ -311,7 +311,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
 
     private void initTabs()
     {
-        ColorStateList colorStateList = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList colorStateList = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
 
         int tabCount = tabTitles.length;
         for (int i = 0; i < tabCount; i++)

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.b.d;
-import cn.feng.skin.manager.d.b;
+import cn.feng.skin.manager.entity.DynamicAttr;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.anxin.qqb.R;
 import com.google.gson.Gson;
@@ -108,8 +108,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
         hsvMenu = rootView.findViewById(R.id.hsl_qqbd);
         moreIcon = rootView.findViewById(R.id.iv_more);
 
-        textColor = b.b().a(R.color.ql_text_main);
-        dividerColor = b.b().a(R.color.ql_divider);
+        textColor = SkinManager.getInstance().getColor(R.color.ql_text_main);
+        dividerColor = SkinManager.getInstance().getColor(R.color.ql_divider);
 
 
 
@@ -170,8 +170,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
 
             titleText.setTextColor(textColor);
             // The color is set now and also registered with applySkin against the same resource.
-            List<d> textAttrs = new ArrayList<>();
-            textAttrs.add(new d("textColor", R.color.ql_text_main));
+            List<DynamicAttr> textAttrs = new ArrayList<>();
+            textAttrs.add(new DynamicAttr("textColor", R.color.ql_text_main));
             applySkin(titleText, textAttrs);
 
             TextView priceText = new TextView(context);
@@ -217,8 +217,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                 divider.setBackgroundColor(dividerColor);
                 menuContainer.addView(divider);
 
-                List<d> dividerAttrs = new ArrayList<>();
-                dividerAttrs.add(new d("background", R.color.ql_divider));
+                List<DynamicAttr> dividerAttrs = new ArrayList<>();
+                dividerAttrs.add(new DynamicAttr("background", R.color.ql_divider));
                 applySkin(divider, dividerAttrs);
             }
         }
@@ -356,7 +356,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                             // When login/qsdm is 61, the change line uses the main text color
                             // instead of the rate color.
                             if (app.getMIniFile().getInt("login", "qsdm", 0) == 61) {
-                                ((TextView) menuItem.getChildAt(2)).setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                                ((TextView) menuItem.getChildAt(2)).setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                             }
 
                             favIndex++;

@@ -46,7 +46,7 @@ class QueryAdapter extends AbstractHolderAdapter<OrderItem> {
             TextView cell = new TextView(fragment.context);
             cell.setLayoutParams(new LinearLayout.LayoutParams(fragment.screenWidth / 4, ViewGroup.LayoutParams.MATCH_PARENT));
             cell.setGravity(Gravity.CENTER);
-            int normalColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+            int normalColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
             if (falling) {
                 int color = item.highlighted ? Color.WHITE : Color.parseColor("#1467ba");
                 cell.setTextColor(color);

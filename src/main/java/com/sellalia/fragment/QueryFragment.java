@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.feng.skin.manager.d.b;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.anxin.qqb.R;
 import com.google.gson.Gson;
@@ -98,7 +98,7 @@ public class QueryFragment extends BaseFragment implements TwoStringCallback {
         contentScrollView.setLinkageScrollView(titleScrollView);
 
         refreshView.setOnRefreshListener(refreshListener);
-        dividerColor= b.b().a(R.color.ql_divider);
+        dividerColor= SkinManager.getInstance().getColor(R.color.ql_divider);
     }
 
     @Override

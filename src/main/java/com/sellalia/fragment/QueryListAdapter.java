@@ -65,7 +65,7 @@ class QueryListAdapter extends BaseAdapter
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( fragment.screenWidth / 5, ViewGroup.LayoutParams.MATCH_PARENT );
                         cell.setLayoutParams( lp );
                         cell.setGravity( Gravity.CENTER );
-                        cell.setTextColor( cn.feng.skin.manager.d.b.b().a( R.color.ql_text_main ) );
+                        cell.setTextColor( cn.feng.skin.manager.loader.SkinManager.getInstance().getColor( R.color.ql_text_main ) );
                         holder.cellContainer.addView( cell );
                     }
                     break;
@@ -74,7 +74,7 @@ class QueryListAdapter extends BaseAdapter
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
                     cell.setLayoutParams( lp );
                     cell.setGravity( Gravity.CENTER );
-                    cell.setTextColor( cn.feng.skin.manager.d.b.b().a( R.color.ql_text_main ) );
+                    cell.setTextColor( cn.feng.skin.manager.loader.SkinManager.getInstance().getColor( R.color.ql_text_main ) );
                     holder.cellContainer.addView( cell );
                     break;
             }

@@ -75,8 +75,8 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
 
     @Override
     public void initViews() {
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         rootView.findViewById(R.id.tv_name).setBackgroundColor(dividerColor);
         headerScrollView = (LinkageHScrollView) rootView.findViewById(R.id.lhsv);
         // Registering the header means scrolling it moves every other bound scroller, and theirs

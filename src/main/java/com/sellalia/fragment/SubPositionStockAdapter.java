@@ -35,7 +35,7 @@ class SubPositionStockAdapter extends AbstractHolderAdapter<PositionInfo> {
 
     // A selected row is red; otherwise it uses the colour resolved for ql_page_bg, so unselected
     // rows follow the current skin.
-    holder.getView(R.id.ll_group).setBackgroundColor(item.selected ? Color.RED : cn.feng.skin.manager.d.b.b().a(R.color.ql_page_bg));
+    holder.getView(R.id.ll_group).setBackgroundColor(item.selected ? Color.RED : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_page_bg));
     // A new listener is made on every bind, so a click carries the row's position from its latest
     // binding.
     holder.getView(R.id.ll_group).setOnClickListener(new SubPositionItemClickListener(fragment,holder.getPosition()));

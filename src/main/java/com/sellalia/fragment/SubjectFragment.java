@@ -220,7 +220,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
             codeEdit.setText(stockCode + " " + stockName);
         }
         getActivity().getBaseContext().getResources();
-        ColorStateList csl = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList csl = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
         int count = tabNames.length;
         for (int i = 0; i < count; i++) {
             RadioButton radioButton = new RadioButton(context);

@@ -73,7 +73,7 @@ public class TrendFragment extends BaseFragment {
 		status3View = (TextView) rootView.findViewById(R.id.tv_status3);
 		landscapeButton = (TextView) rootView.findViewById(R.id.tv_Landscape);
 
-		mainTextColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 	}
 
 	@Override

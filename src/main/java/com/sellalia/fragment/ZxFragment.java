@@ -104,8 +104,8 @@ public class ZxFragment extends BaseFragment {
     public void initData() {
         // 将头部的HorizontalScrollView添加到管理类中
         addScrollView(headerScrollView);
-        nameTextView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_zx_list_text));
-        nameTextView.setBackgroundColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_zx_list_title_bg));
+        nameTextView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_zx_list_text));
+        nameTextView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_zx_list_title_bg));
 
         // This order is the order of the header cells. The same list goes to the adapter and to
         // the quote request, so header, rows and quote fields stay aligned.
@@ -138,14 +138,14 @@ public class ZxFragment extends BaseFragment {
             layout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             layout.setGravity(Gravity.CENTER);
-            layout.setBackgroundColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_zx_list_title_bg));
+            layout.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_zx_list_title_bg));
 
             TextView textView = new TextView(context);
             textView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             textView.setGravity(Gravity.CENTER);
             textView.setText(ColumnTitles.getTitle(columnId.intValue()));
-            textView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_zx_list_text));
+            textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_zx_list_text));
 
             layout.setOnClickListener(new ZxSortClickListener(this, columnId, textView));
             layout.addView(textView);

@@ -213,7 +213,7 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
             // State 1 is set on the field currently sorted by and draws red; state 0 uses the
             // normal text colour.
             if (pushFields.get(i).getState() == 0) {
-                textView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             } else {
                 textView.setTextColor(Color.RED);
             }

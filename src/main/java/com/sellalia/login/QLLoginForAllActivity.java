@@ -47,7 +47,7 @@ public class QLLoginForAllActivity extends BaseActivity {
 		TextView item = new TextView(this);
 		item.setText(name);
 		item.setTextSize(16);
-		item.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+		item.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 		item.setPadding(pad * 2, pad, pad * 2, pad);
 		item.setOnClickListener(new BrokerItemClickListener(this, name));
 		types.addView(item);

@@ -36,7 +36,7 @@ public class LeftListAdapter extends QuoteListAdapter {
 			view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
 			view.setGravity(Gravity.CENTER_VERTICAL);
 			view.setPadding(16, 0, 0, 0);
-			view.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+			view.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 		}
 		StockQuote quote = quotes.get(position);
 		String name = quote.name == null || quote.name.length() == 0 ? quote.contractName : quote.name;

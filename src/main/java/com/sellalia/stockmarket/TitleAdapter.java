@@ -50,7 +50,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.Holder> {
 		SortItem item = items.get(position);
 		holder.item = item;
 		holder.text.setText(item.getName());
-		holder.text.setTextColor(item.getState() == 1 ? Color.RED : cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+		holder.text.setTextColor(item.getState() == 1 ? Color.RED : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 	}
 
 	@Override

@@ -277,7 +277,7 @@ public class KLineView extends KLineBgView {
 
                 //初始化VOL的指标页脚标签(最新值VOL)
                 indicatorLabels.clear();
-                int v = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                int v = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 IndicatorLabel indicatorLabel = new IndicatorLabel(this, v, "\u6210\u4ea4\u91cf", PriceUtils.formatPrice((int) allKLines.get(lastIndex).volume, 0, 0));
                 indicatorLabels.add(indicatorLabel);
 

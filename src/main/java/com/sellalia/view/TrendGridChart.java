@@ -155,7 +155,7 @@ public class TrendGridChart extends View {
         for (int i = 1; i <= 3; i++) {
             if (i == 2) {
                 paint.setStrokeWidth(2);
-                paint.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             } else {
                 paint.setStrokeWidth(1);
                 paint.setColor(Color.GRAY);

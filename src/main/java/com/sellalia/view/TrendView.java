@@ -65,7 +65,7 @@ public class TrendView extends TrendGridChart {
                 if (i >= 0 && i < 2) {
                     paint.setColor(resources2.getColor(R.color.ql_price_up));
                 } else if (i == 2) {
-                    paint.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                 } else {
                     paint.setColor(resources2.getColor(R.color.ql_price_down));
                 }
@@ -92,7 +92,7 @@ public class TrendView extends TrendGridChart {
             }
             if (amountLabels != null && amountLabels.size() == 3) {
                 if (!TextUtils.equals(amountLabels.get(0), "0")) {
-                    paint.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                 }
             }
         }
@@ -305,7 +305,7 @@ public class TrendView extends TrendGridChart {
                         }
                         i++;
                     }
-                    volumePaint.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    volumePaint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     canvas.drawPath(amountLinePath, volumePaint);
                 }
             }
@@ -393,7 +393,7 @@ public class TrendView extends TrendGridChart {
             if (index < 0 || index >= trendData.records.size()) return;
             Paint rossPaint = new Paint();
             rossPaint.setStrokeWidth(2);
-            rossPaint.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            rossPaint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             canvas.drawLine(touchX, topPadding, touchX, upperGridBottom, rossPaint);
             rossPaint.setAntiAlias(true);
             rossPaint.setStyle(Paint.Style.FILL);

@@ -92,7 +92,7 @@ public class SettingsTest {
 		assertEquals(0xFFDDDDDD, tabColour(main));
 
 		// the app started again: a new app object and skin manager
-		Field manager = cn.feng.skin.manager.d.b.class.getDeclaredField("instance");
+		Field manager = cn.feng.skin.manager.loader.SkinManager.class.getDeclaredField("instance");
 		manager.setAccessible(true);
 		manager.set(null, null);
 		QlMobileApp again = new QlMobileApp();

@@ -205,7 +205,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
         loadSettings();
         initFiveLevel();
         initFragments();
-        ColorStateList csl = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList csl = cn.feng.skin.manager.loader.SkinManager.getInstance().convertToColorStateList(R.color.text_main_red_selector);
         for (int i = 0, len = tabNames.length; i < len; i++) {
             RadioButton radioButton = new RadioButton(context);
             // The id equals the tab index, so changeIndex can use getChildAt(index) on the same
@@ -711,7 +711,7 @@ public class OrderQqFragment extends BaseLazyFragment implements AccountView {
     }
 
     private void updateCoveredBox(String contractType) {
-        int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         cbCovered.setChecked(false);
         // Covered opening is enabled only for contract type "C". The box is always cleared on
         // reload.

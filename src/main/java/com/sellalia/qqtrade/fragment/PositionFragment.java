@@ -71,7 +71,7 @@ public class PositionFragment extends BaseFragment implements PositionView {
 
     @Override
     public void initViews() {
-        textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         TextView tv_filed1 = (TextView) rootView.findViewById(R.id.tv_filed1);
         fieldViews.add(tv_filed1);
         TextView tv_filed2 = (TextView) rootView.findViewById(R.id.tv_filed2);

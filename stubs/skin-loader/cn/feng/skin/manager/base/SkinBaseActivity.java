@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import cn.feng.skin.manager.b.d;
-import cn.feng.skin.manager.d.b;
+import cn.feng.skin.manager.entity.DynamicAttr;
+import cn.feng.skin.manager.loader.SkinManager;
 import cn.feng.skin.manager.listener.ISkinUpdate;
 
 import java.util.LinkedHashMap;
@@ -15,18 +15,18 @@ import java.util.List;
 import java.util.Map;
 
 public class SkinBaseActivity extends FragmentActivity implements ISkinUpdate {
-    private final Map<View, List<d>> skinViews = new LinkedHashMap<>();
+    private final Map<View, List<DynamicAttr>> skinViews = new LinkedHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getLayoutInflater().setFactory2(new SkinInflaterFactory(skinViews));
         super.onCreate(savedInstanceState);
-        b.b().attach(this);
+        SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDestroy() {
-        b.b().detach(this);
+        SkinManager.getInstance().detach(this);
         skinViews.clear();
         super.onDestroy();
     }

@@ -8,8 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.feng.skin.manager.b.d;
-import cn.feng.skin.manager.d.b;
+import cn.feng.skin.manager.entity.DynamicAttr;
+import cn.feng.skin.manager.loader.SkinManager;
 import cn.feng.skin.manager.listener.ISkinUpdate;
 
 import java.util.ArrayList;
@@ -18,17 +18,17 @@ import java.util.List;
 import java.util.Map;
 
 public class SkinBaseFragment extends Fragment implements ISkinUpdate {
-    private final Map<View, List<d>> skinViews = new LinkedHashMap<>();
+    private final Map<View, List<DynamicAttr>> skinViews = new LinkedHashMap<>();
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        b.b().attach(this);
+        SkinManager.getInstance().attach(this);
     }
 
     @Override
     public void onDetach() {
-        b.b().detach(this);
+        SkinManager.getInstance().detach(this);
         super.onDetach();
     }
 
@@ -48,8 +48,8 @@ public class SkinBaseFragment extends Fragment implements ISkinUpdate {
     }
 
     /** dynamicAddView: binds attrs of a view made in code to skin resources and applies them. */
-    protected void applySkin(View view, List<d> attrs) {
-        List<d> list = skinViews.get(view);
+    protected void applySkin(View view, List<DynamicAttr> attrs) {
+        List<DynamicAttr> list = skinViews.get(view);
         if (list == null) {
             list = new ArrayList<>();
             skinViews.put(view, list);

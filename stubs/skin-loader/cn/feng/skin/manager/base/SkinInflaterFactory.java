@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import cn.feng.skin.manager.b.d;
+import cn.feng.skin.manager.entity.DynamicAttr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,22 +19,22 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
     private static final int[] ATTRS = {android.R.attr.textColor, android.R.attr.background};
     private static final String[] NAMES = {"textColor", "background"};
     private static final String[] PREFIXES = {"android.widget.", "android.webkit.", "android.app.", "android.view."};
-    private final Map<View, List<d>> views;
+    private final Map<View, List<DynamicAttr>> views;
 
     /** Views it creates go into views with their bound attributes. */
-    public SkinInflaterFactory(Map<View, List<d>> views) {
+    public SkinInflaterFactory(Map<View, List<DynamicAttr>> views) {
         this.views = views;
     }
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-        List<d> bound = new ArrayList<>();
+        List<DynamicAttr> bound = new ArrayList<>();
         TypedArray values = context.obtainStyledAttributes(attrs, ATTRS); // the view's own or its style's
         for (int i = 0; i < ATTRS.length; i++) {
             int id = values.getResourceId(i, 0);
             if (id != 0 && "color".equals(context.getResources().getResourceTypeName(id))
                     && context.getPackageName().equals(context.getResources().getResourcePackageName(id))) {
-                bound.add(new d(NAMES[i], id));
+                bound.add(new DynamicAttr(NAMES[i], id));
             }
         }
         values.recycle();
@@ -64,14 +64,14 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
     }
 
     /** Sets each bound attribute from the current skin. */
-    public static void apply(View view, List<d> attrs) {
-        for (d attr : attrs) {
+    public static void apply(View view, List<DynamicAttr> attrs) {
+        for (DynamicAttr attr : attrs) {
             attr.apply(view);
         }
     }
 
-    public static void applyAll(Map<View, List<d>> views) {
-        for (Map.Entry<View, List<d>> entry : views.entrySet()) {
+    public static void applyAll(Map<View, List<DynamicAttr>> views) {
+        for (Map.Entry<View, List<DynamicAttr>> entry : views.entrySet()) {
             apply(entry.getKey(), entry.getValue());
         }
     }

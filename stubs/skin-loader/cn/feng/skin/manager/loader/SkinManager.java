@@ -1,5 +1,5 @@
-// Stand-in for the skin-loader library (written from its callers): the skin manager singleton (loader.SkinManager).
-package cn.feng.skin.manager.d;
+// Stand-in for the skin-loader library (written from its callers): the skin manager singleton.
+package cn.feng.skin.manager.loader;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -17,17 +17,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class SkinManager {
     private static final String TAG = "SkinManager";
-    private static b instance;
+    private static SkinManager instance;
 
     private final List<ISkinUpdate> observers = new ArrayList<>();
     private Resources skinResources;
     private String skinPackageName;
 
-    public static synchronized b b() {
+    public static synchronized SkinManager getInstance() {
         if (instance == null) {
-            instance = new b();
+            instance = new SkinManager();
         }
         return instance;
     }
@@ -44,8 +44,8 @@ public class b {
         return skinResources.getIdentifier(name, type, skinPackageName);
     }
 
-    /** getColor: the colour of resId from the loaded skin, or from the app when no skin has it. */
-    public int a(int resId) {
+    /** The colour of resId from the loaded skin, or from the app when no skin has it. */
+    public int getColor(int resId) {
         int id = skinId(resId, "color");
         if (id != 0) {
             try {
@@ -57,8 +57,8 @@ public class b {
         return appResources().getColor(resId, null);
     }
 
-    /** convertToColorStateList: the colour state list of resId from the loaded skin or the app. */
-    public ColorStateList c(int resId) {
+    /** The colour state list of resId from the loaded skin or the app. */
+    public ColorStateList convertToColorStateList(int resId) {
         int id = skinId(resId, "color");
         if (id != 0) {
             try {
@@ -70,15 +70,15 @@ public class b {
         return appResources().getColorStateList(resId, null);
     }
 
-    /** restoreDefaultTheme: back to the app's own resources. */
-    public void c() {
+    /** Back to the app's own resources. */
+    public void restoreDefaultTheme() {
         skinResources = null;
         skinPackageName = null;
         notifySkinUpdate();
     }
 
-    /** load: takes the skin package file at path (an APK-like resources file) as the current skin. */
-    public void a(String path, ILoaderListener listener) {
+    /** Takes the skin package file at path (an APK-like resources file) as the current skin. */
+    public void load(String path, ILoaderListener listener) {
         if (listener != null) {
             listener.onStart();
         }
