@@ -4,21 +4,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 交易账户信息。basicInfo、userInfo、loginInfo、account、info、data、a 是同一个对象。
+ * 交易账户信息。basicInfo、userInfo、loginInfo、account、info、data 是同一个对象。
  */
 public class TradeAccountInfo {
 
     public static class Account {
-        // 资金账号：fundAccount = accountId = account = accountNo = a
+        // 资金账号：fundAccount = accountId = account = accountNo
         public String fundAccount = "";
         public String accountId = "";
         public String account = "";
         public String accountNo = "";
-        public String a = "";
-        // 交易密码：password = tradePassword = c
+        // 交易密码：password = tradePassword
         public String password = "";
         public String tradePassword = "";
-        public String c = "";
 
         public String sessionId = "";
         public String marketCode = "";
@@ -36,7 +34,6 @@ public class TradeAccountInfo {
     public final Account account = detail;
     public final Account info = detail;
     public final Account data = detail;
-    public final Account a = detail;
 
     private final Map<Integer, String> holders = new HashMap<Integer, String>();
 
@@ -45,7 +42,6 @@ public class TradeAccountInfo {
         detail.accountId = fundAccount;
         detail.account = fundAccount;
         detail.accountNo = fundAccount;
-        detail.a = fundAccount;
         setPassword(password);
         holders.clear();
     }
@@ -53,7 +49,6 @@ public class TradeAccountInfo {
     public void setPassword(String password) {
         detail.password = password;
         detail.tradePassword = password;
-        detail.c = password;
     }
 
     public void setHolderAccount(int market, String holder) {

@@ -6,7 +6,6 @@ import java.util.Map;
 
 public class OrderItem implements Serializable {
 	public final Map<Integer, String> values = new HashMap<Integer, String>();
-	public final Map<Integer, String> a = values;
 	public final Map<Integer, String> cells = values;
 	public final Map<Integer, String> fieldValues = values;
 	public final Map<Integer, String> columns = values;

@@ -17,7 +17,6 @@ import java.util.List;
 public class TradeMenu {
 	public final List<MenuItem> items = new ArrayList<MenuItem>();
 	public final List<MenuItem> menuList = items;
-	public final List<MenuItem> a = items;
 
 	// Saved as JSON (pref "txbj_menu"): only the list is written, and a read fills items so the other names follow.
 	static class Json implements JsonSerializer<TradeMenu>, JsonDeserializer<TradeMenu> {

@@ -100,10 +100,10 @@ public class ChooseAllContractFragment extends BaseFragment {
         OptionSelectPopup.prepare(true);
 
         // 内存中没有菜单时，从本地缓存读取
-        if (app.mTMenu == null || app.mTMenu.a.size() == 0) {
+        if (app.mTMenu == null || app.mTMenu.items.size() == 0) {
             TradeMenu menu = new Gson().fromJson(app.spUtils.getString("txbj_menu"), TradeMenu.class);
             // The cached menu replaces the in-memory one only when it has at least one entry.
-            if (menu != null && menu.a.size() > 0) {
+            if (menu != null && menu.items.size() > 0) {
                 app.mTMenu = menu;
             }
         }
@@ -120,7 +120,7 @@ public class ChooseAllContractFragment extends BaseFragment {
         selectedMenu = item;
 
         if (app.mTMenu != null) {
-            for (MenuItem menuItem : app.mTMenu.a) {
+            for (MenuItem menuItem : app.mTMenu.items) {
                 menuItems.add(menuItem);
             }
         }

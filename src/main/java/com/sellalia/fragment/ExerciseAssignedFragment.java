@@ -88,8 +88,8 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
     private void requestAssignedList() {
         app.mTradeqqNet.setHandler(tradeCallback);
         AccountRequest request = new AccountRequest();
-        request.o = app.qqAccountInfo.a.a;
-        request.p = app.qqAccountInfo.a.c;
+        request.o = app.qqAccountInfo.account.fundAccount;
+        request.p = app.qqAccountInfo.account.password;
         app.mTradeqqNet.queryExerciseAssigned(request);
     }
 
@@ -120,7 +120,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
             int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
             int filedKey = columnIds.get(i);
             textView.setTextColor(color);
-            textView.setText(item.a.get(filedKey));
+            textView.setText(item.values.get(filedKey));
             llGroup.addView(textView);
         }
     }
@@ -137,9 +137,9 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
                 OrderItem tOrderRow = new OrderItem();
                 tOrderRow.name = response.getString(assignedKey).trim();
                 tOrderRow.E = response.getString(20).trim();
-                tOrderRow.a.clear();
+                tOrderRow.values.clear();
                 for (int filedKey : columnIds) {
-                    tOrderRow.a.put(filedKey, response.getString(filedKey).trim());
+                    tOrderRow.values.put(filedKey, response.getString(filedKey).trim());
                 }
                 rows.add(tOrderRow);
             }

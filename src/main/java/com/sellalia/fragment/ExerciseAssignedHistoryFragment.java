@@ -99,8 +99,8 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
     void requestHistory(String startDate, String endDate) {
         app.mTradeqqNet.setHandler(tradeCallback);
         HistoryQueryRequest request = new HistoryQueryRequest();
-        request.o = app.qqAccountInfo.a.a;
-        request.p = app.qqAccountInfo.a.c;
+        request.o = app.qqAccountInfo.account.fundAccount;
+        request.p = app.qqAccountInfo.account.password;
         request.a = startDate;
         request.b = endDate;
         app.mTradeqqNet.queryExerciseHistory(request);
@@ -123,7 +123,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
             int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
             int filedKey = columnIds.get(i);
             textView.setTextColor(color);
-            textView.setText(item.a.get(filedKey));
+            textView.setText(item.values.get(filedKey));
             llGroup.addView(textView);
         }
     }
@@ -137,14 +137,14 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
                 OrderItem tOrderRow = new OrderItem();
                 // The row name is always field 22, whatever columns are configured.
                 tOrderRow.name = response.getString(22).trim();
-                tOrderRow.a.clear();
+                tOrderRow.values.clear();
                 // SparseArray keys come back in ascending key order, not config order. bindRow
                 // looks values up by key, so cell order still follows columnIds. A duplicated key
                 // is read only once.
                 for (int index = 0; index < columnNames.size(); index++) {
                     int filedKey = columnNames.keyAt(index);
                     // Column values are stored untrimmed, unlike the row name.
-                    tOrderRow.a.put(filedKey, response.getString(filedKey));
+                    tOrderRow.values.put(filedKey, response.getString(filedKey));
                 }
                 rows.add(tOrderRow);
             }

@@ -77,7 +77,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
             int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
             int filedKey = columnIds.get(i);
             textView.setTextColor(color);
-            textView.setText(item.a.get(filedKey));
+            textView.setText(item.values.get(filedKey));
             llGroup.addView(textView);
         }
 
@@ -111,8 +111,8 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     private void requestCancelList() {
         app.mTradeqqNet.setHandler(tradeCallback);
         AccountRequest request = new AccountRequest();
-        request.o = app.qqAccountInfo.a.a;
-        request.p = app.qqAccountInfo.a.c;
+        request.o = app.qqAccountInfo.account.fundAccount;
+        request.p = app.qqAccountInfo.account.password;
         app.mTradeqqNet.queryExerciseCancelable(request);
     }
 
@@ -128,12 +128,12 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                 tOrderRow.F = response.getInt(7);
                 tOrderRow.J = response.getString(20);
                 tOrderRow.k = response.getString(62);
-                tOrderRow.a.clear();
+                tOrderRow.values.clear();
                 // Keys come back in ascending order. bindRow reads by key, so cell order still
                 // follows columnIds.
                 for (int index = 0; index < columnNames.size(); index++) {
                     int filedKey = columnNames.keyAt(index);
-                    tOrderRow.a.put(filedKey, response.getString(filedKey));
+                    tOrderRow.values.put(filedKey, response.getString(filedKey));
                 }
                 rows.add(tOrderRow);
             }
@@ -144,8 +144,8 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     void cancelOrder(OrderItem item) {
         app.mTradeqqNet.setHandler(tradeCallback);
         CancelOrderRequest request= new CancelOrderRequest();
-        request.o = app.qqAccountInfo.a.a;
-        request.p = app.qqAccountInfo.a.c;
+        request.o = app.qqAccountInfo.account.fundAccount;
+        request.p = app.qqAccountInfo.account.password;
         request.a = item.F;
         request.b = item.J;
         request.c = item.k;

@@ -159,8 +159,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     private void requestOptionInfo() {
         if(selectedItem != null) {
             OptionInfoRequest request = new OptionInfoRequest();
-            request.o = app.qqAccountInfo.a.a;
-            request.p = app.qqAccountInfo.a.c;
+            request.o = app.qqAccountInfo.account.fundAccount;
+            request.p = app.qqAccountInfo.account.password;
             request.a = selectedItem.D;
             request.c = selectedItem.F;
             request.d = 39;
@@ -176,7 +176,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
     private void requestShareholderInfo(int market, String stockAccount){
         Logger.d(TAG, market +" hydm:"+stockAccount);
-        String qqAccount = app.qqAccountInfo.a.a;
+        String qqAccount = app.qqAccountInfo.account.fundAccount;
 
         app.mTradeqqNet.setHandler(tradeCallback);
         app.mTradeqqNet.queryPosition(qqAccount, market, stockAccount, null);
@@ -219,8 +219,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         if(selectedItem != null) {
             app.mTradeqqNet.setHandler(tradeCallback);
             OrderRequest request = new OrderRequest();
-            request.o = app.qqAccountInfo.a.a;
-            request.p = app.qqAccountInfo.a.c;
+            request.o = app.qqAccountInfo.account.fundAccount;
+            request.p = app.qqAccountInfo.account.password;
             request.a = selectedItem.D;
             request.b = selectedItem.E;
             request.c = selectedItem.F;
@@ -236,7 +236,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     private void showOrderConfirm(int num) {
         List<String> list = new ArrayList<>();
         Bundle data = new Bundle();
-        list.add("资金账号："+app.qqAccountInfo.a.a);
+        list.add("资金账号："+app.qqAccountInfo.account.fundAccount);
         list.add("股东账号："+selectedItem.D);
         list.add("合约代码："+selectedItem.E + "("+selectedItem.b + ")");
         list.add("行权类型："+selectedItem.y);

@@ -146,8 +146,8 @@ public class ExercisePositionFragment extends BaseQueryFragment {
     private void queryPositions() {
         app.mTradeqqNet.setHandler(tradeCallback);
         AccountRequest request = new AccountRequest();
-        request.o = app.qqAccountInfo.a.a;
-        request.p = app.qqAccountInfo.a.c;
+        request.o = app.qqAccountInfo.account.fundAccount;
+        request.p = app.qqAccountInfo.account.password;
         app.mTradeqqNet.queryExercisePositions(request);
     }
 
@@ -168,11 +168,11 @@ public class ExercisePositionFragment extends BaseQueryFragment {
         for (int i = 0; i < count; i++) {
             response.moveTo(i);
             OrderItem item = new OrderItem();
-            item.a.clear();
+            item.values.clear();
             for (int key : columnIds) {
                 // Values are trimmed here and for the first column, but q, r, s and the fields
                 // below keep the raw text.
-                item.a.put(key, response.getString(key).trim());
+                item.values.put(key, response.getString(key).trim());
             }
 
             item.q = response.getString(availableColumnId);

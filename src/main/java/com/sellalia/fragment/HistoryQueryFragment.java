@@ -168,8 +168,8 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
     protected void requestPage(int offset, int size) {
         app.mTradegpNet.setHandler(tradeCallback);
         AccountInfo info = new AccountInfo();
-        info.i = app.gpAccountInfo.a.a;
-        info.j = app.gpAccountInfo.a.c;
+        info.i = app.gpAccountInfo.account.fundAccount;
+        info.j = app.gpAccountInfo.account.password;
         info.w = offset;
         info.x = size;
         info.u = startDate;
@@ -188,8 +188,8 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         loadingMore = false;
         app.mTradegpNet.setHandler(tradeCallback);
         AccountInfo info = new AccountInfo();
-        info.i = app.gpAccountInfo.a.a;
-        info.j = app.gpAccountInfo.a.c;
+        info.i = app.gpAccountInfo.account.fundAccount;
+        info.j = app.gpAccountInfo.account.password;
         info.w = 0;
         info.x = pageSize;
         info.u = start;
@@ -287,10 +287,10 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
         for (int i = 0; i < count; i++) {
             response.moveTo(i);
             OrderItem item = new OrderItem();
-            item.a.clear();
+            item.values.clear();
             for (int j = 0; j < columnIds.size(); j++) {
                 int key = columnIds.get(j);
-                item.a.put(key, response.getString(key));
+                item.values.put(key, response.getString(key));
             }
             items.add(item);
         }
@@ -316,10 +316,10 @@ public class HistoryQueryFragment extends BaseFragment implements TwoStringListe
             for (int i = 0; i < count; i++) {
                 response.moveTo(i);
                 OrderItem item = new OrderItem();
-                item.a.clear();
+                item.values.clear();
                 for (int j = 0; j < columnIds.size(); j++) {
                     int key = columnIds.get(j);
-                    item.a.put(key, response.getString(key));
+                    item.values.put(key, response.getString(key));
                 }
                 items.add(item);
             }

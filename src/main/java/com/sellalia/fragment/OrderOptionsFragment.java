@@ -299,7 +299,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
         }
         // Falls back to the menu saved under "txbj_menu" when the app holds none. checkRisk reads
         // this menu.
-        if (app.mTMenu.a.size() <= 0 ){
+        if (app.mTMenu.items.size() <= 0 ){
              menuInfo = new Gson().fromJson(app.spUtils.getString("txbj_menu"),TradeMenu.class);
         }else {
              menuInfo = app.mTMenu;
@@ -770,7 +770,7 @@ public class OrderOptionsFragment extends BaseFragment implements RefreshCallbac
     private String checkRisk() {
         double tip = 0.0;
         // tip stays 0.0 when no menu item's c matches optionCode.
-        for (MenuItem item : menuInfo.a){
+        for (MenuItem item : menuInfo.items){
            if (TextUtils.equals(item.code,optionCode)){
                tip = item.yesterdayClose;
                break;
