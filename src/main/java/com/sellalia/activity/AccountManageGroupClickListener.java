@@ -24,9 +24,9 @@ class AccountManageGroupClickListener implements ExpandableListView.OnGroupClick
         // Group 0 can be selected only while isTradeLogin is false; otherwise a toast says it is
         // already logged in.
         if (groupPosition != 0) {
-            activity.selectAccount(((AccountItem) activity.accountList.get(groupPosition)).accountId);
+            activity.selectAccount(activity.accountList.get(groupPosition).accountId);
         } else if (!activity.app.isTradeLogin) {
-            activity.selectAccount(((AccountItem) activity.accountList.get(groupPosition)).accountId);
+            activity.selectAccount(activity.accountList.get(groupPosition).accountId);
         } else {
             activity.showToast("该账号已登陆");
         }

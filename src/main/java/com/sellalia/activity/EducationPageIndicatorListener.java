@@ -33,9 +33,9 @@ class EducationPageIndicatorListener implements ViewPager.OnPageChangeListener {
         // all normal.
         for (int i2 = 0; i2 < this.dots.size(); i2++) {
             if (i2 == i) {
-                ((ImageView) this.dots.get(i)).setImageResource(R.drawable.dot_select);
+                this.dots.get(i).setImageResource(R.drawable.dot_select);
             } else {
-                ((ImageView) this.dots.get(i2)).setImageResource(R.drawable.dot_normal);
+                this.dots.get(i2).setImageResource(R.drawable.dot_normal);
             }
         }
     }

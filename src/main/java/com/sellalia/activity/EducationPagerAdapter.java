@@ -32,12 +32,12 @@ class EducationPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        ((ViewPager) viewGroup).addView((View) this.views.get(i));
+        ((ViewPager) viewGroup).addView(this.views.get(i));
         return this.views.get(i);
     }
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        ((ViewPager) viewGroup).removeView((View) this.views.get(i));
+        ((ViewPager) viewGroup).removeView(this.views.get(i));
     }
 }

@@ -57,7 +57,7 @@ class HybjMarketFilterListener implements MarketSelectListener {
         }
         activity.marketView.setText(TextUtils.isEmpty(market) ? "" : market);
         // Expects a non-empty list; under "全部" that requires the menu to have at least one item.
-        activity.selectedItem = (MenuItem) activity.filteredItems.get(0);
+        activity.selectedItem = activity.filteredItems.get(0);
         activity.stockView.setText(activity.selectedItem.name);
         PopupWindowHelper.dismiss(true);
     }

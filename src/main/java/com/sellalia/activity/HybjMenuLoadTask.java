@@ -38,7 +38,7 @@ class HybjMenuLoadTask extends AsyncTask<Void, Void, Boolean> {
                 return true;
             }
             // Reads the cached menu once; a missing or empty one fails the load
-            TradeMenu tradeMenu = (TradeMenu) new Gson().fromJson(this.activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
+            TradeMenu tradeMenu = new Gson().fromJson(this.activity.app.spUtils.getString("txbj_menu"), TradeMenu.class);
             if (tradeMenu == null || tradeMenu.items.size() <= 0) {
                 return false;
             }

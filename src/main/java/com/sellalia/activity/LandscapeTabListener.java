@@ -20,7 +20,7 @@ class LandscapeTabListener implements PeriodClickListener {
         activity.klineType = activity.mapPeriodToType(periodId);
         activity.periodId = periodId;
         // periodId is assigned first because the tab lookup reads it back from the activity.
-        activity.selectTab((View) activity.tabViews.get(activity.mapTypeToTabIndex(activity.periodId)));
+        activity.selectTab(activity.tabViews.get(activity.mapTypeToTabIndex(activity.periodId)));
         activity.requestKLine();
     }
 

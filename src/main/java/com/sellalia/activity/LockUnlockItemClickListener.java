@@ -18,7 +18,7 @@ class LockUnlockItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.selectedItem = (LockStockItem) activity.lockItems.get(position);
+        activity.selectedItem = activity.lockItems.get(position);
         activity.updateDetailView();
     }
 }

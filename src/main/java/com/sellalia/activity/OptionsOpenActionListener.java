@@ -21,7 +21,7 @@ class OptionsOpenActionListener implements View.OnClickListener {
         Intent intent = new Intent();
         // position was captured when the row was bound and looks up that row's item in the adapter
         // now.
-        PositionInfo info = (PositionInfo) activity.adapter.getItem(position);
+        PositionInfo info = activity.adapter.getItem(position);
         int id = view.getId();
         if (id == R.id.tv_order) {
             activity.showTradeOrder(intent, info, 4);

@@ -43,7 +43,7 @@ class OptionsOpenHandler extends Handler {
                     // order and be no more than positions holds.
                     List<StockQuote> list = (List<StockQuote>) msg.obj;
                     for (StockQuote quote : list) {
-                        PositionInfo info = (PositionInfo) activity.positions.get(i);
+                        PositionInfo info = activity.positions.get(i);
                         info.lastPrice = PriceUtils.format(quote.lastPrice, quote.decimals, quote.decimals);
                         info.bidPrice = PriceUtils.format(quote.buyPrice, quote.decimals, quote.decimals);
                         info.askPrice = PriceUtils.format(quote.sellPrice, quote.decimals, quote.decimals);

@@ -85,7 +85,7 @@ public class BankQueryAdapter extends BaseAdapter {
         } else {
             bankQueryViewHolder = (BankQueryViewHolder) view.getTag();
         }
-        BankDetail bankDetail = (BankDetail) this.items.get(i);
+        BankDetail bankDetail = this.items.get(i);
         // The bank item view is hidden on every bind, including recycled rows.
         bankQueryViewHolder.bankItemView.setVisibility(View.GONE);
         bankQueryViewHolder.nameView.setText(bankDetail.flowTime);

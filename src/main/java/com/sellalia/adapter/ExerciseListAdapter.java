@@ -56,12 +56,12 @@ public class ExerciseListAdapter extends BaseAdapter {
         if (this.mode == 0) {
             if (position < 3) {
                 // Label example: position 0 gives "1." + contractName + "到期日" + expiryDate.
-                exerciseListViewHolder.contentView.setText((position + 1) + "." + ((OrderItem) this.items.get(position)).contractName + "到期日" + ((OrderItem) this.items.get(position)).expiryDate);
+                exerciseListViewHolder.contentView.setText((position + 1) + "." + this.items.get(position).contractName + "到期日" + this.items.get(position).expiryDate);
             } else {
                 exerciseListViewHolder.contentView.setText("");
             }
         } else if (this.mode == 1) {
-            exerciseListViewHolder.contentView.setText((position + 1) + "." + ((OrderItem) this.items.get(position)).contractName + "到期日" + ((OrderItem) this.items.get(position)).expiryDate);
+            exerciseListViewHolder.contentView.setText((position + 1) + "." + this.items.get(position).contractName + "到期日" + this.items.get(position).expiryDate);
         }
         // Rebound on every call so recycled buttons use the current position.
         exerciseListViewHolder.button.setOnClickListener(new ExerciseItemClickListener(this, position));

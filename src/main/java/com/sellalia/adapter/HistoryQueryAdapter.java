@@ -86,7 +86,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
         } else {
             historyQueryViewHolder = (HistoryQueryViewHolder) view.getTag();
         }
-        OrderItem orderItem = (OrderItem) this.items.get(i);
+        OrderItem orderItem = this.items.get(i);
         historyQueryViewHolder.nameView.setText(orderItem.stockName);
         for (int i3 = 0; i3 < historyQueryViewHolder.cellContainer.getChildCount(); i3++) {
             View childAt = historyQueryViewHolder.cellContainer.getChildAt(i3);
@@ -95,7 +95,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
                 cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 // Unlike the bank list, text is chosen by the column id at this index, not by the
                 // index itself.
-                int intValue = ((Integer) this.columnIds.get(i3)).intValue();
+                int intValue = this.columnIds.get(i3).intValue();
                 textView2.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                 textView2.setText(getCellText(intValue, orderItem));
                 // A fresh listener on each bind keeps recycled cells tied to the current row.

@@ -19,7 +19,7 @@ class HistoryQueryItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The item is fetched at click time. The adapter's fragment must be non-null for the
         // dialog call.
-        OrderItem orderItem = (OrderItem) this.adapter.items.get(this.position);
+        OrderItem orderItem = this.adapter.items.get(this.position);
         this.adapter.fragment.showCancelDialog(orderItem);
     }
 }

@@ -27,7 +27,7 @@ class AutoExerciseOptionClickListener implements View.OnClickListener {
       if (TextUtils.equals(type, "szfs")) { //设置方式
           fragment.selectedModeIndex = position;
           // Set the index before updating the text so the field matches what is shown.
-          AutoExerciseItem item = (AutoExerciseItem) fragment.modeItems.valueAt(position);
+          AutoExerciseItem item = fragment.modeItems.valueAt(position);
           fragment.modeText.setText(item.text);
           // The popup may not exist yet, so it is dismissed only when it is non-null and showing.
           if (fragment.modePopup != null && fragment.modePopup.isShowing()) {
@@ -35,7 +35,7 @@ class AutoExerciseOptionClickListener implements View.OnClickListener {
           }
       } else if (TextUtils.equals(type, "kzkg")) { //控制开关
           fragment.selectedActionIndex = position;
-          AutoExerciseItem item = (AutoExerciseItem) fragment.actionItems.valueAt(position);
+          AutoExerciseItem item = fragment.actionItems.valueAt(position);
           // The chosen text also decides whether the hint view is visible.
           String text = item.text;
           fragment.actionText.setText(text);
@@ -51,7 +51,7 @@ class AutoExerciseOptionClickListener implements View.OnClickListener {
           }
       } else if (TextUtils.equals(type, "cllx")) {
           fragment.selectedTypeIndex = position;
-          AutoExerciseItem item = (AutoExerciseItem) fragment.typeItems.valueAt(position);
+          AutoExerciseItem item = fragment.typeItems.valueAt(position);
           String text = item.text;
           fragment.typeText.setText(text);
           if (text.contains("%")) { //百分比

@@ -17,7 +17,7 @@ class ChooseAllItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        StockQuote item = (StockQuote) fragment.adapter.getItem(position);
+        StockQuote item = fragment.adapter.getItem(position);
         HyInfo info = new HyInfo();
         info.name = item.name;
         info.code = item.code;

@@ -26,7 +26,7 @@ class ExercisePositionItemClickListener
       // selected.
       item.selected = true;
       if (this.fragment.selectedIndex != -1) {
-        ((OrderItem)this.fragment.positions.get(this.fragment.selectedIndex)).selected = false;
+        this.fragment.positions.get(this.fragment.selectedIndex).selected = false;
       }
       this.fragment.adapter.setItems(this.fragment.positions);
       // Set after the items are handed to the adapter; the next tap compares against this index.

@@ -40,7 +40,7 @@ class ExerciseTabChangeListener
         ft.hide((Fragment)fragment.fragments.get(fragment.currentTab));
       }
       // A fragment is added to fl_query only on its first selection.
-      if (!((BaseFragment)fragment.fragments.get(checkedId)).isAdded()) {
+      if (!fragment.fragments.get(checkedId).isAdded()) {
         ft.add(R.id.fl_query, (Fragment)fragment.fragments.get(checkedId));
       }
       

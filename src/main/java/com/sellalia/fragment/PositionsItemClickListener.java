@@ -28,7 +28,7 @@ class PositionsItemClickListener implements AdapterView.OnItemClickListener
         // Tapping the row that is already selected does nothing.
         if ( fragment.selectedIndex != position )
         {
-            PositionInfo selection = (PositionInfo) fragment.positions.get( position );
+            PositionInfo selection = fragment.positions.get( position );
             if ( fragment.listener != null )
             {
                 // The listener is called before any selection state changes.
@@ -68,7 +68,7 @@ class PositionsItemClickListener implements AdapterView.OnItemClickListener
             selection.selected = true;
             // selectedIndex -1 means no row is selected, so there is nothing to clear.
             if ( fragment.selectedIndex != -1 )
-                ( (PositionInfo) fragment.positions.get( fragment.selectedIndex ) ).selected = false;
+                fragment.positions.get( fragment.selectedIndex ).selected = false;
             fragment.selectedIndex = position;
             fragment.adapter.refresh( fragment.positions );
         }

@@ -52,7 +52,7 @@ class PositionsMessageHandler extends Handler
                     int idx = 0;
                     for ( StockQuote quote : quotes )
                     {
-                        PositionInfo position = (PositionInfo) fragment.positions.get( idx );
+                        PositionInfo position = fragment.positions.get( idx );
                         // Each price uses quote.decimals as both format arguments.
                         position.lastPrice = PriceUtils.format( quote.lastPrice, quote.decimals, quote.decimals );
                         // The price a close can trade at: selling takes bid 1, buying takes ask 1.

@@ -27,17 +27,17 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
     // position indexes fragment.settingItems directly, so that list must stay in the same order as
     // the adapter's rows.
-    if (((SettingItem) fragment.settingItems.get(position)).name.contains("T型报价字段管理")) {
+    if (fragment.settingItems.get(position).name.contains("T型报价字段管理")) {
       fragment.startActivity(new Intent(fragment.getActivity(), TxbjFiledManageActivity.class));
-    }else if (((SettingItem) fragment.settingItems.get(position)).name.contains("合约报价字段管理")) {
+    }else if (fragment.settingItems.get(position).name.contains("合约报价字段管理")) {
       fragment.startActivity(new Intent(fragment.getActivity(), HybjFiledManageActivity.class));
-    }else if (((SettingItem) fragment.settingItems.get(position)).name.contains("关于我们")) {
+    }else if (fragment.settingItems.get(position).name.contains("关于我们")) {
       fragment.startActivity(new Intent(fragment.getActivity(), AboutUsActivity.class));
-    }else if (((SettingItem) fragment.settingItems.get(position)).name.contains("免责声明")) {
+    }else if (fragment.settingItems.get(position).name.contains("免责声明")) {
       fragment.startActivity(new Intent(fragment.getActivity(), QLDisclaimerActivity.class));
-    }else if (((SettingItem) fragment.settingItems.get(position)).name.contains("当前连接服务器")) {
+    }else if (fragment.settingItems.get(position).name.contains("当前连接服务器")) {
       fragment.startActivity(new Intent(fragment.getActivity(), ConnectServerActivity.class));
-    }else if (((SettingItem) fragment.settingItems.get(position)).name.contains("风格切换")) {
+    }else if (fragment.settingItems.get(position).name.contains("风格切换")) {
       fragment.startActivity(new Intent(fragment.getActivity(), SkinChangActivity.class));
     }
   }

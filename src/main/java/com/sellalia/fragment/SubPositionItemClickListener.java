@@ -25,7 +25,7 @@ class SubPositionItemClickListener implements View.OnClickListener {
   public void onClick(View v) {
       // Clicking the row that is already selected does nothing.
       if (fragment.selectedIndex != position) {
-          PositionInfo item = (PositionInfo) fragment.stockList.get(position);
+          PositionInfo item = fragment.stockList.get(position);
           boolean isSelf = false;
           // The stock counts as watched when its code equals any code in app.mZxStockInfos.
           for (HyInfo zxItem : fragment.app.mZxStockInfos) {
@@ -52,7 +52,7 @@ class SubPositionItemClickListener implements View.OnClickListener {
           // -1 means nothing was selected yet. Otherwise the previous row is cleared so only one
           // row stays highlighted.
           if (fragment.selectedIndex != -1) {//不是第一次选中
-              PositionInfo oldItem = (PositionInfo) fragment.stockList.get(fragment.selectedIndex);
+              PositionInfo oldItem = fragment.stockList.get(fragment.selectedIndex);
               oldItem.selected = false;
           }
           fragment.selectedIndex = position;//记录当前选中的项目

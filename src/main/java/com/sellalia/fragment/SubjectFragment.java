@@ -240,7 +240,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         // Must run after the listener at the line above is set, because checking a RadioButton
         // inside a RadioGroup fires the group's checked-change listener and so loads the first
         // tab.
-        View view = (View) tabGroup.getChildAt(0);
+        View view = tabGroup.getChildAt(0);
         if (view instanceof RadioButton) {
             ((RadioButton) view).setChecked(true);//第一次进入设置状态
         }
@@ -468,7 +468,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
         limitDownView.setText("跌停：" + down.text);
         // Minimum price step is 1 / 10^decimals, e.g. decimals 2 gives 0.01 and decimals 3 gives
         // 0.001; the step buttons and both unit labels use it.
-        priceUnit = (double) (1 / Math.pow(10, stockQuote.decimals)); //最小变动单位
+        priceUnit = 1 / Math.pow(10, stockQuote.decimals); //最小变动单位
         // With no trade yet (lastPrice 0), the previous close becomes the default order price.
         if (stockQuote.lastPrice == 0) {
             // With three decimals the price goes through priceFormat so it always shows three

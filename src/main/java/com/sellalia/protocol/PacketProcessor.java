@@ -145,7 +145,7 @@ public class PacketProcessor {
 					r = -15;
 					return r;
 				}
-				Logger.info(TAG, "MainType: " + (int) head.mainType + " ChildType: " + (int) head.childType + "  ErrorFlag:" + (int) head.errorFlag + "  ErrorCode" + head.errorCode);
+				Logger.info(TAG, "MainType: " + head.mainType + " ChildType: " + head.childType + "  ErrorFlag:" + head.errorFlag + "  ErrorCode" + head.errorCode);
 				// 错误包检查
 				if (head.errorFlag == 1) {
 					r = -14;
@@ -410,7 +410,7 @@ public class PacketProcessor {
 	
 	private void onSinglePackage(byte[] body, int pl, PacketHeader head) {
 		AnswerPacket packet = PacketDecoder.parseAnswerPacket(body, pl);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		// Packages are numbered 0 to packageNum-1; the result is published only when the last one
 		// arrives.
 		if (head.packageNo == head.packageNum - 1) {
@@ -422,7 +422,7 @@ public class PacketProcessor {
 	private void onStockListPackage(byte[] body, int pl, PacketHeader head) {
 		List<DetailRecord> records = PacketDecoder.parseDetailList(body, pl);
 		pendingStocks.addAll(records);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			StockBatch packet = new StockBatch();
 			packet.records.addAll(pendingStocks);
@@ -445,7 +445,7 @@ public class PacketProcessor {
 		}
 		List<StockQuote> stocks = PacketDecoder.parseCountedList(body, pl);
 		app.mStockInfos.addAll(stocks);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			QuoteListResult packet = new QuoteListResult();
 			packet.stocks.addAll(app.mStockInfos);
@@ -473,7 +473,7 @@ public class PacketProcessor {
 		}
 		List<StockQuote> stocks = PacketDecoder.parseTotalSizeList(body, pl);
 		app.mStockInfos.addAll(stocks);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			QuoteListResult packet = new QuoteListResult();
 			packet.stocks.addAll(app.mStockInfos);
@@ -490,7 +490,7 @@ public class PacketProcessor {
 		}
 		List<StockQuote> stocks = PacketDecoder.parseStockList(body, pl);
 		app.mStockInfos.addAll(stocks);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			List<StockQuote> result2 = new ArrayList<StockQuote>();
 			result2.addAll(app.mStockInfos);
@@ -505,7 +505,7 @@ public class PacketProcessor {
 		// This list is not cleared at package 0; it is emptied only after a last package.
 		List<StockQuote> stocks = PacketDecoder.parseSecurityEntries(body, pl);
 		app.mStockInfos.addAll(stocks);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			QuoteListResult packet = new QuoteListResult();
 			packet.stocks.addAll(app.mStockInfos);
@@ -522,7 +522,7 @@ public class PacketProcessor {
 		}
 		List<StockQuote> stocks = PacketDecoder.parseStockListAlt(body, pl);
 		app.mStockInfos.addAll(stocks);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			QuoteListResult packet = new QuoteListResult();
 			packet.stocks.addAll(app.mStockInfos);
@@ -536,7 +536,7 @@ public class PacketProcessor {
 	private void onSelfSelectUpdate(byte[] body, int pl, PacketHeader head) {
 		List<StockQuote> stocks = PacketDecoder.parseStockListWide(body, pl);
 		app.mStockInfos.addAll(stocks);
-		Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+		Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
 		if (head.packageNo == head.packageNum - 1) {
 			QuoteListResult packet = new QuoteListResult();
 			packet.stocks.addAll(app.mStockInfos);

@@ -51,7 +51,7 @@ public class DrawableCenterTextView extends TextView {
         // Example: view 200, text 60, icon 20, padding 8 gives a content width of 88 and a shift
         // of 56.
         float textWidth = drawableWidth + drawable.getIntrinsicWidth() + imgPadding;
-        float centerX = (float) (getWidth() - textWidth) / 2;
+        float centerX = (getWidth() - textWidth) / 2;
         canvas.translate(centerX, 0);
     }
 }

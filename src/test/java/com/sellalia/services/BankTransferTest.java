@@ -47,7 +47,7 @@ public class BankTransferTest {
 	}
 
 	private static void password(String password) throws Exception {
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue("no password dialog", d != null && d.isShowing());
 		((EditText) d.findViewById(R.id.tv_toast_message)).setText(password);
 		d.findViewById(R.id.btn_toast_ok).performClick();

@@ -190,7 +190,7 @@ public class PositionQuery {
                     // decimals: 5000 / (2 * 10000) with 4 decimals gives 0.2500. Zero holdCount
                     // yields Infinity, which BigDecimal rejects, so "0.00" is stored. shortValue
                     // wraps multipliers above 32767.
-                    BigDecimal avgCostPrice = new BigDecimal((float)(cbj/(cc*q.multiplier.shortValue()))).setScale(q.decimals, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal avgCostPrice = new BigDecimal(cbj/(cc*q.multiplier.shortValue())).setScale(q.decimals, BigDecimal.ROUND_HALF_UP);
                     info.values.put(avgPriceColumn, avgCostPrice.toString());
                 } catch (Exception e) {
                     info.values.put(avgPriceColumn, "0.00");
