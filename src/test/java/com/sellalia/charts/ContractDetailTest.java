@@ -44,7 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5: the contract detail screen opened as the quote screens open it, its pages, right menu and search. */
+/** The contract detail screen opened as the quote screens open it, its pages, right menu and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContractDetailTest {

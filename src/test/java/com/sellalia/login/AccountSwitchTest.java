@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C6: switching between the options accounts used before. */
+/** Switching between the options accounts used before. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
 	@Rule

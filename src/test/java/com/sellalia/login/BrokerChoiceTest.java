@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4: the broker list of brokers.cfg, opened from the login form. */
+/** The broker list of brokers.cfg, opened from the login form. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerChoiceTest {
 	@Rule

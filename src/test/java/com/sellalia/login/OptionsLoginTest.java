@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2: the options login with its account type and time-out, and its onward routes. */
+/** The options login with its account type and time-out, and its onward routes. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsLoginTest {
 	@Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C5: the trade password change, for the options and the stock account. */
+/** The trade password change, for the options and the stock account. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
 	@Rule

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: the stock login with its branch spinner and onward routes. */
+/** The stock login with its branch spinner and onward routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StockLoginTest {
 	@Rule

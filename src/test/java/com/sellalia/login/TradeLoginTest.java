@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the trade tab's login chooser, and the options login that answers with a result. */
+/** The trade tab's login chooser, and the options login that answers with a result. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
 	@Rule

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: strategy trading from the home grid's 策略交易 after an options login (account 10001; the stock account
+ * Strategy trading from the home grid's 策略交易 after an options login (account 10001; the stock account
  * 10001 holds 510050 at a cost of 2.400). Strikes are tapped in the T quote's middle column, as a user picks them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job B3: the option board tab, its [exp] cells and T-menu underlyings, with pushes. */
+/** The option board tab, its [exp] cells and T-menu underlyings, with pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OptionBoardTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job B4: the T-quote as the option board opens it (报价 tab, tap an underlying). */
+/** The T-quote as the option board opens it (报价 tab, tap an underlying). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TQuoteTest {

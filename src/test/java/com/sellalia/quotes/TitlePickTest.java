@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job B4/B10: the T-quote screen MTxbjActivity (opened with a T-menu index) and the underlying picker
+ * The T-quote screen MTxbjActivity (opened with a T-menu index) and the underlying picker
  * TxbjTitleManageActivity, whose pick the T-quote shows when it comes back. Nothing in the code starts
  * either screen, so both open by the intents they read.
  */

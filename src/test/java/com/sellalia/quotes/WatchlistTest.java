@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job B2: the watchlist tab and 自选商品 screen, its header sort and the drag-sort manager. */
+/** The watchlist tab and 自选商品 screen, its header sort and the drag-sort manager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WatchlistTest {

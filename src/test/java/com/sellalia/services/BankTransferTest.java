@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: bank transfers of the options account (银衍) and the stock account (银证). */
+/** Bank transfers of the options account (银衍) and the stock account (银证). */
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
 	@Rule

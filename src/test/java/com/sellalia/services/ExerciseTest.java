@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** D8 and D9: exercise orders and agreement exercise settings, from the trade page's 行权 menu. */
+/** Exercise orders and agreement exercise settings, from the trade page's 行权 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
 	/** 50ETF's near-month call at 2.500, as the stand-in names it. */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D7: lock and unlock of the underlying, from the contract detail's right menu. */
+/** Lock and unlock of the underlying, from the contract detail's right menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LockUnlockTest {
 	@Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D5: the options queries from the trade page's 查询 menu. */
+/** The options queries from the trade page's 查询 menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest {
 	@Rule

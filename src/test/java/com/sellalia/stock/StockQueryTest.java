@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: the stock queries (查询 on the stock account home): paged order lists and the dated history. */
+/** The stock queries (查询 on the stock account home): paged order lists and the dated history. */
 @RunWith(RobolectricTestRunner.class)
 public class StockQueryTest {
 	@Rule

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10: the stock account home, order entry, holdings and cancel, from the home grid's 股票交易 after a stock
+ * The stock account home, order entry, holdings and cancel, from the home grid's 股票交易 after a stock
  * login (account 20001: 500000.00 cash, 2000 浦发银行 600000 held; 600000 bids 10.51, asks 10.53).
  */
 @RunWith(RobolectricTestRunner.class)
