@@ -163,12 +163,12 @@ public class TxbjListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder2 viewHolder;
+		final TxbjRowHolder viewHolder;
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.ql_item_mlistview_txbj, parent, false);
-			viewHolder = new ViewHolder2(this);
+			viewHolder = new TxbjRowHolder(this);
 			viewHolder.leftScroll = (MCHScrollView) convertView
 					.findViewById(R.id.item_scroll_left);
 			// 关闭越界滚动效果
@@ -211,7 +211,7 @@ public class TxbjListAdapter extends BaseAdapter {
 			scrollToEnd(viewHolder.leftScroll);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ViewHolder2) convertView.getTag();
+			viewHolder = (TxbjRowHolder) convertView.getTag();
 		}
 		// 设置标题
 		ColoredText temp = leftTitles.get(position);

@@ -11,7 +11,7 @@ import com.sellalia.activity.AuthCodeActivity;
 import com.sellalia.activity.QLMainActivity;
 import com.sellalia.bean.HyInfo;
 import com.sellalia.bean.NoticeRequest;
-import com.sellalia.bean.OrderRequest2;
+import com.sellalia.bean.CertifyRequest;
 import com.sellalia.bean.QueryRequest;
 import com.sellalia.constant.NoticeManager;
 import com.sellalia.protocol.QuoteSubscriber;
@@ -133,11 +133,11 @@ public class QLDataLoad {
     final void doCertifyLogin() {
         if (DeviceUtils.isNetworkAvailable(mContext)) {
             qlApp.mCertifyNet.setHandler(mHandler);
-            OrderRequest2 request = new OrderRequest2();
+            CertifyRequest request = new CertifyRequest();
             request.brokerCode = iniFile.getInt("login",
                     "qsdm", 0);
             request.version = mContext.getResources().getString(R.string.ql_version);
-            RequestSender.sendOrder(qlApp.mCertifyNet, request);
+            RequestSender.sendCertify(qlApp.mCertifyNet, request);
         } else {
             Message msg = mHandler.obtainMessage(
                     -100, 0, 0, "当前无法连接网络,请检查网络状态！");

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.anxin.qqb.R;
-import com.sellalia.bean.MenuItem2;
+import com.sellalia.bean.HomeMenuItem;
 import com.sellalia.utils.DensityUtils;
 import com.sellalia.utils.IconUtils;
 import com.sellalia.utils.Logger;
@@ -36,7 +36,7 @@ public class SyFragment extends BaseFragment {
     private List<ImageView> menuDotViews = new ArrayList<>();           // 点数组
     private List<ImageView> videoDotViews = new ArrayList<>();          // 视屏点数组
 
-    List<MenuItem2> menuItems = new ArrayList<>();  // 菜单项列表
+    List<HomeMenuItem> menuItems = new ArrayList<>();  // 菜单项列表
 
     private TradeConfig iniFile = null;                    // 配置文件类
     /**
@@ -217,16 +217,16 @@ public class SyFragment extends BaseFragment {
                 String iconName = StringUtils.getField(value, 2, ','); // 菜单图标名
                 // getIdentifier returns 0 when no mipmap has that name.
                 int resourceId = getResources().getIdentifier(iconName, "mipmap", context.getPackageName()); // 获取资源Id
-                menuItems.add(new MenuItem2(resourceId, name));
+                menuItems.add(new HomeMenuItem(resourceId, name));
             }
         }
         // 加载表格对应要显示的菜单项
         switch (pageIndex) {
             case 0:
                 // 第一页菜单显示
-                List<MenuItem2> list1 = new ArrayList<>();
+                List<HomeMenuItem> list1 = new ArrayList<>();
                 int index = 0;
-                for (MenuItem2 item : menuItems) {
+                for (HomeMenuItem item : menuItems) {
                     // The skipped 股票交易 item does not advance index, so page one holds the first 8
                     // other items. Page two starts after the positions page one used and hides
                     // nothing.
@@ -247,7 +247,7 @@ public class SyFragment extends BaseFragment {
                 break;
             case 1:
                 // 第二页菜单的显示
-                List<MenuItem2> list2 = new ArrayList<>();
+                List<HomeMenuItem> list2 = new ArrayList<>();
                 int size = menuItems.size();
                 int start = menuPageSize;
                 for (int i = 0; i < start && i < size; ++i) {

@@ -13,7 +13,7 @@ import com.sellalia.activity.MyChooseActivity;
 import com.sellalia.activity.QLPolicySelectActivity;
 import com.sellalia.activity.QQBDActivity;
 import com.sellalia.activity.TradeActivity;
-import com.sellalia.bean.MenuItem2;
+import com.sellalia.bean.HomeMenuItem;
 import com.sellalia.futures.QLFuturesMainActivity;
 import com.sellalia.stockmarket.StockMarketActivity;
 import com.sellalia.utils.Logger;
@@ -40,7 +40,7 @@ class SyGridItemClickListener implements android.widget.AdapterView.OnItemClickL
         try {
             // The tapped cell's own item, so a hidden 股票交易 does not shift the others. Routing
             // goes by the item's title text, so a title that matches no branch makes the tap a no-op.
-            MenuItem2 menuItem = (MenuItem2) parent.getItemAtPosition(pos);
+            HomeMenuItem menuItem = (HomeMenuItem) parent.getItemAtPosition(pos);
             if (TextUtils.equals(menuItem.title, "行情报价")) {
                 fragment.startActivity(new Intent(fragment.getActivity(), QQBDActivity.class));
             } else if (TextUtils.equals(menuItem.title, "合约筛选")) {

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.anxin.qqb.R;
 import com.sellalia.adapter.AbstractHolderAdapter;
 import com.sellalia.adapter.ViewHolder;
-import com.sellalia.bean.MenuItem2;
+import com.sellalia.bean.HomeMenuItem;
 import com.sellalia.utils.DrawableUtils;
 
 import java.util.List;
 
-class SyLabelCopyAdapter extends AbstractHolderAdapter<MenuItem2> {
+class SyLabelCopyAdapter extends AbstractHolderAdapter<HomeMenuItem> {
   final SyFragment fragment;
-  SyLabelCopyAdapter(SyFragment syFragment,final Context context, int layoutId, List<MenuItem2> data) {
+  SyLabelCopyAdapter(SyFragment syFragment,final Context context, int layoutId, List<HomeMenuItem> data) {
     super(context, layoutId, data);
     fragment = syFragment;
   }
@@ -23,7 +23,7 @@ class SyLabelCopyAdapter extends AbstractHolderAdapter<MenuItem2> {
    * 10px padding.
    */
   @Override
-  public void convert(ViewHolder holder, MenuItem2 item) {
+  public void convert(ViewHolder holder, HomeMenuItem item) {
     TextView labelView = (TextView) holder.getView(R.id.tv_label);
     labelView.setText(item.title);
     DrawableUtils.setDrawables(fragment.context, labelView, 0, item.iconResId, 0, 0);

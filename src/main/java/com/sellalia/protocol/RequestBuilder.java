@@ -1,6 +1,6 @@
 package com.sellalia.protocol;
 
-import com.sellalia.bean.OrderRequest2;
+import com.sellalia.bean.CertifyRequest;
 import com.sellalia.bean.QueryRequest;
 
 /**
@@ -16,7 +16,7 @@ public class RequestBuilder {
 	}
 
 	/** 认证登录 [144,6] */
-	public static TradeResponse buildOrder(OrderRequest2 o) {
+	public static TradeResponse buildCertify(CertifyRequest o) {
 		return new TradeResponse().put(F_BROKER, o.brokerCode).put(F_VERSION, o.version);
 	}
 

@@ -1,6 +1,6 @@
 package com.sellalia.protocol;
 
-import com.sellalia.bean.OrderRequest2;
+import com.sellalia.bean.CertifyRequest;
 import com.sellalia.bean.QueryRequest;
 
 public class RequestSender {
@@ -13,8 +13,8 @@ public class RequestSender {
 		return 0;
 	}
 	
-	public static int sendOrder(PacketProcessor r, OrderRequest2 order) {
-		TradeResponse packet = RequestBuilder.buildOrder(order);
+	public static int sendCertify(PacketProcessor r, CertifyRequest request) {
+		TradeResponse packet = RequestBuilder.buildCertify(request);
 		send(r, packet, 144, 6);
 		return 0;
 	}

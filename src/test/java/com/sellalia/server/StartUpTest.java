@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sellalia.bean.MenuItem;
-import com.sellalia.bean.OrderRequest2;
+import com.sellalia.bean.CertifyRequest;
 import com.sellalia.bean.QueryRequest;
 import com.sellalia.bean.StockQuote;
 import com.sellalia.protocol.QuoteSubscriber;
@@ -26,9 +26,9 @@ public class StartUpTest extends LinkTest {
 	@Test
 	public void certifyThenQuoteLoginThenTMenu() throws Exception {
 		app.mCertifyNet.setHandler(handler);
-		OrderRequest2 certify = new OrderRequest2();
+		CertifyRequest certify = new CertifyRequest();
 		certify.brokerCode = 11;
-		RequestSender.sendOrder(app.mCertifyNet, certify);
+		RequestSender.sendCertify(app.mCertifyNet, certify);
 		TradeResponse c = (TradeResponse) await(100, 6);
 		String quoteBlock = StringUtils.getField(c.getString(64), 1, ';');
 		assertEquals(1, StringUtils.getIntValue(quoteBlock, "type", '=', ','));

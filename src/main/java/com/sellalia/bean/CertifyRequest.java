@@ -1,6 +1,6 @@
 package com.sellalia.bean;
 
-public class OrderRequest2 {
+public class CertifyRequest {
 	public int brokerCode;
 	public String version;
 }

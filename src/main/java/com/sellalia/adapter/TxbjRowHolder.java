@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.sellalia.view.MCHScrollView;
 
-class ViewHolder2 {
+class TxbjRowHolder {
     final TxbjListAdapter adapter;
     public LinearLayout leftContainer;
     public MCHScrollView leftScroll;
@@ -13,7 +13,7 @@ class ViewHolder2 {
     public MCHScrollView rightScroll;
     public TextView titleView;
 
-    ViewHolder2(TxbjListAdapter txbjListAdapter) {
+    TxbjRowHolder(TxbjListAdapter txbjListAdapter) {
         adapter = txbjListAdapter;
     }
 }

@@ -1,10 +1,10 @@
 package com.sellalia.bean;
 
-public class MenuItem2 {
+public class HomeMenuItem {
 	public int iconResId;
 	public String title, name;
 
-	public MenuItem2(int iconResId, String title) {
+	public HomeMenuItem(int iconResId, String title) {
 		this.iconResId = iconResId;
 		this.title = title;
 		this.name = title;
