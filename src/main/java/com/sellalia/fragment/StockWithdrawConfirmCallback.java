@@ -16,11 +16,11 @@ class StockWithdrawConfirmCallback implements IClickCallBack {
     item = orderItem;
   }
   /**
-   * Confirm passes the captured order to queryStockHolding.
+   * Confirm passes the captured order to cancelOrder.
    */
   @Override
   public void onClickOk() {
-    fragment.queryStockHolding(item);
+    fragment.cancelOrder(item);
   }
 
   @Override

@@ -193,12 +193,12 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
     }
 
     /**
-     * 向交易服务器提交委托请求
+     * 向交易服务器提交撤单请求
      *
      * @param orderItem 委托详情
      */
-    public void queryStockHolding(OrderItem orderItem) {
-        Logger.i(TAG, "[146,10] 查询股票持仓");
+    public void cancelOrder(OrderItem orderItem) {
+        Logger.i(TAG, "[146,28] 撤单");
         app.mTradegpNet.setCallback(tradeCallback);
 
         // The order to act on is identified by the fields copied from the selected row:
@@ -211,7 +211,7 @@ public class StockWithdrawFragment extends BaseFragment implements HScrollListen
         orderRequest.orderNo = orderItem.orderNo;
         orderRequest.field35 = orderItem.field35;
 
-        app.mTradegpNet.submitOrder(orderRequest);
+        app.mTradegpNet.cancelOrder(orderRequest);
     }
 
     public void parseOrders(TradeResponse response) {

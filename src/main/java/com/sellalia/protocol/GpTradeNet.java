@@ -64,7 +64,6 @@ public class GpTradeNet extends TradeNet {
 	}
 
 	public int cancelOrder(OrderRequest r) { return request(CANCEL, r); }
-	public int submitOrder(OrderRequest r) { return request(CANCEL, r); }
 
 	public int queryBankList(BankInfo r) { return request(BANK_LIST, r); }
 	public int queryBankBalance(BankInfo r) { return request(BANK_BALANCE, r); }
