@@ -162,12 +162,12 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                             }
                             // This reply only follows queryAvailableQuantity, which sends nothing
                             // without selectedItem, so selectedItem is set here. The figure goes
-                            // into f in lock mode and into e in unlock mode, matching what
+                            // into lockableQty in lock mode and into unlockableQty in unlock mode, matching what
                             // updateDetailView shows.
                             if(isLockMode)
-                                selectedItem.f = kskcsl; // 可锁
+                                selectedItem.lockableQty = kskcsl; // 可锁
                             else
-                                selectedItem.e = kskcsl; // 可解
+                                selectedItem.unlockableQty = kskcsl; // 可解
                             updateDetailView();
                             queryLockableStocks();
                         }
@@ -208,12 +208,12 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
             int index = 0;
 
             // Walks quotes by position, relying on the quote list being built in the same order as
-            // lockItems in the parse methods. A name is only copied into b when b is still empty.
+            // lockItems in the parse methods. A name is only copied into name when it is still empty.
             for (StockQuote q : qs) {
                 if (index >= lockItems.size())
                     break;
-                if(TextUtils.isEmpty(lockItems.get(index).b))
-                    lockItems.get(index).b = q.name;
+                if(TextUtils.isEmpty(lockItems.get(index).name))
+                    lockItems.get(index).name = q.name;
                 // On the first quote reply after start, the first row becomes the selection so the
                 // detail panel is not blank.
                 if(index ==0 && isFirstLoad){
@@ -298,8 +298,8 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                 // Steps up by 10000, capped at the available figure for the current mode, e.g.
                 // available 12000 and input 5000 gives 12000.
                 int sdsl = (Integer.parseInt(quantityInput.getText().toString().trim()) + 10000);
-                if(sdsl >= Integer.parseInt(isLockMode ? selectedItem.f : selectedItem.e))
-                    sdsl = Integer.parseInt(isLockMode ? selectedItem.f : selectedItem.e);
+                if(sdsl >= Integer.parseInt(isLockMode ? selectedItem.lockableQty : selectedItem.unlockableQty))
+                    sdsl = Integer.parseInt(isLockMode ? selectedItem.lockableQty : selectedItem.unlockableQty);
                 quantityInput.setText("" + sdsl);
                 quantityInput.setSelection(quantityInput.getText().toString().trim().length());
             }
@@ -328,8 +328,8 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
             orderParams.add("资金账号：" + appState.qqAccountInfo.basicInfo.fundAccount);
             // Uses the row's own shareholder account when present, otherwise looks one up by the
             // row's market code. queryAvailableQuantity and submitOrder apply the same rule.
-            orderParams.add("股东账号：" + (TextUtils.isEmpty(selectedItem.d) ? appState.qqAccountInfo.getShareholderAccount(selectedItem.c) : selectedItem.d));
-            orderParams.add("证券代码：" + selectedItem.a + " (" + selectedItem.b + ")");
+            orderParams.add("股东账号：" + (TextUtils.isEmpty(selectedItem.holderAccount) ? appState.qqAccountInfo.getShareholderAccount(selectedItem.market) : selectedItem.holderAccount));
+            orderParams.add("证券代码：" + selectedItem.code + " (" + selectedItem.name + ")");
             orderParams.add(mode);
             orderParams.add("委托数量：" + tips);
             bundle.putStringArrayList("order_content", (ArrayList<String>) orderParams);
@@ -429,22 +429,22 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         for (int index = 0; index < count; index++){
             response.moveToRecord(index);
             LockStockItem lockStockItem = new LockStockItem();
-            lockStockItem.e = response.getString(23);
-            lockStockItem.f = response.getString(24);
-            if (lockStockItem.e.indexOf(".") != -1){
-                lockStockItem.e = lockStockItem.e.substring(0, lockStockItem.e.indexOf("."));
+            lockStockItem.unlockableQty = response.getString(23);
+            lockStockItem.lockableQty = response.getString(24);
+            if (lockStockItem.unlockableQty.indexOf(".") != -1){
+                lockStockItem.unlockableQty = lockStockItem.unlockableQty.substring(0, lockStockItem.unlockableQty.indexOf("."));
             }
-            if (lockStockItem.f.indexOf(".") != -1){
-                lockStockItem.f = lockStockItem.f.substring(0, lockStockItem.f.indexOf("."));
+            if (lockStockItem.lockableQty.indexOf(".") != -1){
+                lockStockItem.lockableQty = lockStockItem.lockableQty.substring(0, lockStockItem.lockableQty.indexOf("."));
             }
-            lockStockItem.b = response.getString(21);
-            lockStockItem.a = response.getString(20);
-            lockStockItem.c = response.getInt(7); // 市场代码
-            lockStockItem.d = response.getString(5);
+            lockStockItem.name = response.getString(21);
+            lockStockItem.code = response.getString(20);
+            lockStockItem.market = response.getInt(7); // 市场代码
+            lockStockItem.holderAccount = response.getString(5);
             lockItems.add(lockStockItem);
             StockQuote quote = new StockQuote();
-            quote.code = lockStockItem.a;
-            quote.market = (byte)lockStockItem.c;
+            quote.code = lockStockItem.code;
+            quote.market = (byte)lockStockItem.market;
             list.add(quote);
         }
         // Subscribes quotes for exactly the codes and markets just listed, in the same order.
@@ -462,25 +462,25 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         for (int index = 0; index < count; index++){
             response.moveToRecord(index);
             LockStockItem lockStockItem = new LockStockItem();
-            // Fields 23 and 24 swap places compared with parseLockableResponse, so e and f hold
+            // Fields 23 and 24 swap places compared with parseLockableResponse, so unlockableQty and lockableQty hold
             // the same meaning for updateDetailView and the +/- buttons whichever query filled the
             // list.
-            lockStockItem.e = response.getString(24);
-            lockStockItem.f = response.getString(23);
-            if (lockStockItem.e.indexOf(".") != -1){
-                lockStockItem.e = lockStockItem.e.substring(0, lockStockItem.e.indexOf("."));
+            lockStockItem.unlockableQty = response.getString(24);
+            lockStockItem.lockableQty = response.getString(23);
+            if (lockStockItem.unlockableQty.indexOf(".") != -1){
+                lockStockItem.unlockableQty = lockStockItem.unlockableQty.substring(0, lockStockItem.unlockableQty.indexOf("."));
             }
-            if (lockStockItem.f.indexOf(".") != -1){
-                lockStockItem.f = lockStockItem.f.substring(0, lockStockItem.f.indexOf("."));
+            if (lockStockItem.lockableQty.indexOf(".") != -1){
+                lockStockItem.lockableQty = lockStockItem.lockableQty.substring(0, lockStockItem.lockableQty.indexOf("."));
             }
-            lockStockItem.b = response.getString(21);
-            lockStockItem.a = response.getString(20);
-            lockStockItem.c = response.getInt(7); // 市场代码
-            lockStockItem.d = response.getString(5);
+            lockStockItem.name = response.getString(21);
+            lockStockItem.code = response.getString(20);
+            lockStockItem.market = response.getInt(7); // 市场代码
+            lockStockItem.holderAccount = response.getString(5);
             lockItems.add(lockStockItem);
             StockQuote quote = new StockQuote();
-            quote.code = lockStockItem.a;
-            quote.market = (byte)lockStockItem.c;
+            quote.code = lockStockItem.code;
+            quote.market = (byte)lockStockItem.market;
             list.add(quote);
         }
         subscribeQuotes(list);
@@ -494,13 +494,13 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
        // matches the selection. The quantity input is reset to "0" on every call, including tab
        // switches and row clicks.
        if(selectedItem !=null && quotes.size()>0) {
-           stockCodeView.setText(selectedItem.a);
+           stockCodeView.setText(selectedItem.code);
            for (int i = 0; i < quotes.size(); i++) {
-               if (quotes.get(i).code.equals(selectedItem.a)) {
+               if (quotes.get(i).code.equals(selectedItem.code)) {
                    stockNameView.setText(quotes.get(i).name);
                }
            }
-           availableQtyView.setText(isLockMode ? "" + selectedItem.f : "" + selectedItem.e);
+           availableQtyView.setText(isLockMode ? "" + selectedItem.lockableQty : "" + selectedItem.unlockableQty);
            quantityInput.setText("0");
            quantityInput.setSelection(quantityInput.getText().toString().trim().length());
        }
@@ -542,9 +542,9 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
             AvailableQtyRequest request = new AvailableQtyRequest();
             request.fundAccount = appState.qqAccountInfo.basicInfo.fundAccount;
             request.password = appState.qqAccountInfo.basicInfo.password;
-            request.market = selectedItem.c;
-            request.shareholderAccount = TextUtils.isEmpty(selectedItem.d) ? appState.qqAccountInfo.getShareholderAccount(selectedItem.c) : selectedItem.d;
-            request.stockCode = selectedItem.a;
+            request.market = selectedItem.market;
+            request.shareholderAccount = TextUtils.isEmpty(selectedItem.holderAccount) ? appState.qqAccountInfo.getShareholderAccount(selectedItem.market) : selectedItem.holderAccount;
+            request.stockCode = selectedItem.code;
             // 43 is sent in lock mode and 44 in unlock mode. submitOrder uses the same mapping.
             request.tradeType = isLockMode ? 43 : 44;
             appState.mTradeqqNet.sendRequest(request);
@@ -563,9 +563,9 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
 
             request.fundAccount = appState.qqAccountInfo.basicInfo.fundAccount;
             request.password = appState.qqAccountInfo.basicInfo.password;
-            request.market = selectedItem.c;
-            request.shareholderAccount = TextUtils.isEmpty(selectedItem.d) ? appState.qqAccountInfo.getShareholderAccount(selectedItem.c) : selectedItem.d;
-            request.stockCode = selectedItem.a;
+            request.market = selectedItem.market;
+            request.shareholderAccount = TextUtils.isEmpty(selectedItem.holderAccount) ? appState.qqAccountInfo.getShareholderAccount(selectedItem.market) : selectedItem.holderAccount;
+            request.stockCode = selectedItem.code;
             request.tradeType = isLockMode ? 43 : 44;
             request.quantity = tips;
 

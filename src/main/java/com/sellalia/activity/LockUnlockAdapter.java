@@ -21,12 +21,12 @@ class LockUnlockAdapter extends AbstractHolderAdapter<LockStockItem> {
     @Override
     protected void convert(ViewHolder holder, LockStockItem item) {
         // Null or empty fields show as an empty string.
-        holder.setText(R.id.tv_name, TextUtils.isEmpty(item.b) ? "" : item.b);
-        holder.setText(R.id.tv_zqdm, TextUtils.isEmpty(item.a) ? "" : item.a);
-        holder.setText(R.id.tv_locked, TextUtils.isEmpty(item.e) ? "" : item.e);
-        holder.setText(R.id.tv_lock, TextUtils.isEmpty(item.f) ? "" : item.f);
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(item.name) ? "" : item.name);
+        holder.setText(R.id.tv_zqdm, TextUtils.isEmpty(item.code) ? "" : item.code);
+        holder.setText(R.id.tv_locked, TextUtils.isEmpty(item.unlockableQty) ? "" : item.unlockableQty);
+        holder.setText(R.id.tv_lock, TextUtils.isEmpty(item.lockableQty) ? "" : item.lockableQty);
         // Market 1 shows as 上海 and every other value as 深圳, the same coding the Hybj market filter
         // uses.
-        holder.setText(R.id.tv_market, item.c == 1 ? "上海" : "深圳");
+        holder.setText(R.id.tv_market, item.market == 1 ? "上海" : "深圳");
     }
 }
