@@ -26,10 +26,9 @@ public class OrderItem implements Serializable {
 	public String field5, field10, field17, field20, field22, field23, field24, field25, field26, field33, field35;
 	public String field35Copy, field36, field38, field39, field40, field42, field43, field46, field69;
 	public int field7;
-	// exercise rows: D shareholder, E code, F market, g underlying code, t option type, y exercisable today,
-	// u contract unit, q/r/s available/float profit/exercise profit, v/w/x underlying price/strike/days, d selected
-	public String D, E, J, b, g, k, q, r, s, t, y;
-	public int F, u;
-	public float v, w, x;
-	public boolean d;
+	// exercise rows
+	public String holderAccount, exerciseCode, cancelOrderNo, exerciseName, underlyingCode, cancelCode;
+	public String exercisableQty, exerciseFloatProfit, exercisePnl, exerciseOptionType, exercisableToday;
+	public int exerciseMarket, exerciseUnit;
+	public float underlyingPrice, strikePrice, daysLeft;
 }

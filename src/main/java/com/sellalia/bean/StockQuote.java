@@ -61,6 +61,4 @@ public class StockQuote {
 	public char marketFlag;
 	public byte nature, tradeSide;
 	public String contractCode, fullName, shortName;
-	public byte i;
-	public String j;
 }

@@ -136,7 +136,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
                 response.moveTo(i);
                 OrderItem tOrderRow = new OrderItem();
                 tOrderRow.name = response.getString(assignedKey).trim();
-                tOrderRow.E = response.getString(20).trim();
+                tOrderRow.exerciseCode = response.getString(20).trim();
                 tOrderRow.values.clear();
                 for (int filedKey : columnIds) {
                     tOrderRow.values.put(filedKey, response.getString(filedKey).trim());

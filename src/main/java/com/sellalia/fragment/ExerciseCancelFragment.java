@@ -125,9 +125,9 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                 OrderItem tOrderRow = new OrderItem();
                 // The row name is always field 26.
                 tOrderRow.name = response.getString(26).trim();
-                tOrderRow.F = response.getInt(7);
-                tOrderRow.J = response.getString(20);
-                tOrderRow.k = response.getString(62);
+                tOrderRow.exerciseMarket = response.getInt(7);
+                tOrderRow.cancelOrderNo = response.getString(20);
+                tOrderRow.cancelCode = response.getString(62);
                 tOrderRow.values.clear();
                 // Keys come back in ascending order. bindRow reads by key, so cell order still
                 // follows columnIds.
@@ -146,9 +146,9 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         CancelOrderRequest request= new CancelOrderRequest();
         request.o = app.qqAccountInfo.account.fundAccount;
         request.p = app.qqAccountInfo.account.password;
-        request.a = item.F;
-        request.b = item.J;
-        request.c = item.k;
+        request.a = item.exerciseMarket;
+        request.b = item.cancelOrderNo;
+        request.c = item.cancelCode;
         // 214 is the arg1 that handleMessage treats as the cancel reply, so change both together.
         app.mTradeqqNet.query(request, 214);
     }

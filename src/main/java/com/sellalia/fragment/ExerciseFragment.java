@@ -145,12 +145,12 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     public void setSelectedPosition(OrderItem record){
         numEdit.setText("");
         selectedItem = record;
-        nameText.setText(record.b);
+        nameText.setText(record.exerciseName);
 
         // Fetched only while g is empty. handleShareholderResponse stores field 27 into g, so a
         // later selection of the same item skips the lookup.
-        if(TextUtils.isEmpty(selectedItem.g)){
-            requestShareholderInfo(record.F, record.E);
+        if(TextUtils.isEmpty(selectedItem.underlyingCode)){
+            requestShareholderInfo(record.exerciseMarket, record.exerciseCode);
         }
 
         requestOptionInfo();
@@ -161,12 +161,12 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
             OptionInfoRequest request = new OptionInfoRequest();
             request.o = app.qqAccountInfo.account.fundAccount;
             request.p = app.qqAccountInfo.account.password;
-            request.a = selectedItem.D;
-            request.c = selectedItem.F;
+            request.a = selectedItem.holderAccount;
+            request.c = selectedItem.exerciseMarket;
             request.d = 39;
-            request.g = selectedItem.t;
-            request.b = selectedItem.E;
-            request.h = selectedItem.g;
+            request.g = selectedItem.exerciseOptionType;
+            request.b = selectedItem.exerciseCode;
+            request.h = selectedItem.underlyingCode;
             request.e = 0;
 
             app.mTradeqqNet.setHandler(tradeCallback);
@@ -185,7 +185,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
     private void handleShareholderResponse(TradeResponse response){
         response.moveToFirst();
         // Writes into the item passed to setSelectedPosition, so the value stays with that record.
-        selectedItem.g = response.getString(27);
+        selectedItem.underlyingCode = response.getString(27);
         Logger.d(TAG, response.getString(27));
     }
 
@@ -221,13 +221,13 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
             OrderRequest request = new OrderRequest();
             request.o = app.qqAccountInfo.account.fundAccount;
             request.p = app.qqAccountInfo.account.password;
-            request.a = selectedItem.D;
-            request.b = selectedItem.E;
-            request.c = selectedItem.F;
-            request.k = selectedItem.t;
+            request.a = selectedItem.holderAccount;
+            request.b = selectedItem.exerciseCode;
+            request.c = selectedItem.exerciseMarket;
+            request.k = selectedItem.exerciseOptionType;
             // Same value as request.d in requestOptionInfo; keep the two in step.
             request.d = 39;
-            request.f = selectedItem.g;
+            request.f = selectedItem.underlyingCode;
             request.g = num;
             app.mTradeqqNet.sendOrder(request);
         }
@@ -237,10 +237,10 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
         List<String> list = new ArrayList<>();
         Bundle data = new Bundle();
         list.add("资金账号："+app.qqAccountInfo.account.fundAccount);
-        list.add("股东账号："+selectedItem.D);
-        list.add("合约代码："+selectedItem.E + "("+selectedItem.b + ")");
-        list.add("行权类型："+selectedItem.y);
-        list.add("行权价格："+selectedItem.g);
+        list.add("股东账号："+selectedItem.holderAccount);
+        list.add("合约代码："+selectedItem.exerciseCode + "("+selectedItem.exerciseName + ")");
+        list.add("行权类型："+selectedItem.exercisableToday);
+        list.add("行权价格："+selectedItem.underlyingCode);
         list.add("行权数量："+num);
         // The cast holds only because list is created as an ArrayList above.
         data.putStringArrayList("order_content", (ArrayList<String>) list);

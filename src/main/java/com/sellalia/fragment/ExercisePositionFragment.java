@@ -175,25 +175,25 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 item.values.put(key, response.getString(key).trim());
             }
 
-            item.q = response.getString(availableColumnId);
-            item.r = response.getString(floatProfitColumnId);
-            item.contractName = item.b = response.getString(firstColumnId).trim();
+            item.exercisableQty = response.getString(availableColumnId);
+            item.exerciseFloatProfit = response.getString(floatProfitColumnId);
+            item.contractName = item.exerciseName = response.getString(firstColumnId).trim();
 
-            item.s = response.getString(exerciseProfitColumnId); //行权盈亏
+            item.exercisePnl = response.getString(exerciseProfitColumnId); //行权盈亏
 
             // 筛选信息
-            item.E = response.getString(20); //20证券代码
-            item.t = response.getString(23);
-            item.y = response.getString(24); //24当日可行权
-            item.u = response.getInt(26); //26合同单位
-            item.D = response.getString(5);
-            item.F = response.getInt(7); //7市场代码
+            item.exerciseCode = response.getString(20); //20证券代码
+            item.exerciseOptionType = response.getString(23);
+            item.exercisableToday = response.getString(24); //24当日可行权
+            item.exerciseUnit = response.getInt(26); //26合同单位
+            item.holderAccount = response.getString(5);
+            item.exerciseMarket = response.getInt(7); //7市场代码
 
-            String bgdm = item.g = response.getString(50);
+            String bgdm = item.underlyingCode = response.getString(50);
             // A non-numeric value leaves v at its initial value, while the text itself is kept in
             // g.
             try {
-                item.v = Float.parseFloat(bgdm);
+                item.underlyingPrice = Float.parseFloat(bgdm);
             } catch (Exception e) {
             }
 
@@ -204,27 +204,27 @@ public class ExercisePositionFragment extends BaseQueryFragment {
                 if (TextUtils.isEmpty(strike)) {
                     strike = response.getString(40);
                 }
-                item.w = Float.parseFloat(strike);//行权价
+                item.strikePrice = Float.parseFloat(strike);//行权价
             } catch (Exception e) {
             }
 
             // Column 31 is first read with c. If that throws, its text is parsed as a float, and 0
             // is stored when that fails too.
             try {
-                item.x = response.getInt(31);
+                item.daysLeft = response.getInt(31);
             } catch (Exception e) {
                 String dateStr = response.getString(31);
                 try {
-                    item.x = Float.parseFloat(dateStr);
+                    item.daysLeft = Float.parseFloat(dateStr);
                 } catch (Exception exception) {
-                    item.x = 0;
+                    item.daysLeft = 0;
                 }
             }
 
             if (null != selectedItem) {
                 // A row matches the preselected item when both E and F are equal. If several rows
                 // match, the last index wins; with no match, selectedIndex stays -1.
-                if (TextUtils.equals(selectedItem.E, item.E) && selectedItem.F == item.F) {
+                if (TextUtils.equals(selectedItem.exerciseCode, item.exerciseCode) && selectedItem.exerciseMarket == item.exerciseMarket) {
                     item.selected = true;
                     selectedIndex = i;
                 }
@@ -232,10 +232,10 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 
             this.positions.add(item);
             // Only rows whose s value is empty get a quote subscription.
-            if (TextUtils.isEmpty(item.s)) {
+            if (TextUtils.isEmpty(item.exercisePnl)) {
                 StockQuote quote = new StockQuote();
-                quote.code = item.E;
-                quote.market = (byte) (item.F == 1 ? 18 : 19);
+                quote.code = item.exerciseCode;
+                quote.market = (byte) (item.exerciseMarket == 1 ? 18 : 19);
 
                 stockQuotes.add(quote);
             }

@@ -38,7 +38,7 @@ class ExercisePositionHandler
               // Every quote is compared with every position. If several quotes share a code, the
               // last one wins.
               for (StockQuote quote : quotes)
-                if (TextUtils.equals(quote.code, item.E)) {
+                if (TextUtils.equals(quote.code, item.exerciseCode)) {
                   float price = item.price;
                   // A zero order price is replaced by the formatted quote price. If parsing fails,
                   // price stays 0.
@@ -51,10 +51,10 @@ class ExercisePositionHandler
                   
                   String value;
                   // A non-empty exercise profit (s) is shown as is and overrides the computed value.
-                  if (TextUtils.isEmpty(item.s)) {
-                    value = fragment.computeProfit(item, item.w, price, item.u);
+                  if (TextUtils.isEmpty(item.exercisePnl)) {
+                    value = fragment.computeProfit(item, item.strikePrice, price, item.exerciseUnit);
                   } else {
-                    value = item.s;
+                    value = item.exercisePnl;
                   }
                   
                   item.columns.put(fragment.exerciseProfitColumnId, value);
