@@ -22,5 +22,4 @@ public class EventMessage {
     public void setData(Object data) {
         this.data = data;
     }
-
 }
