@@ -21,13 +21,13 @@ class HybjMenuLoadTask extends AsyncTask<Void, Void, Boolean> {
     final int thirdOption;
     final int fourthOption;
 
-    HybjMenuLoadTask(HybjActivity hybjActivity, int i, int i2, int i3, int i4, int i5) {
+    HybjMenuLoadTask(HybjActivity hybjActivity, int menuIndex, int firstOption, int secondOption, int thirdOption, int fourthOption) {
         this.activity = hybjActivity;
-        this.menuIndex = i;
-        this.firstOption = i2;
-        this.secondOption = i3;
-        this.thirdOption = i4;
-        this.fourthOption = i5;
+        this.menuIndex = menuIndex;
+        this.firstOption = firstOption;
+        this.secondOption = secondOption;
+        this.thirdOption = thirdOption;
+        this.fourthOption = fourthOption;
     }
 
     protected Boolean doInBackground(Void... voidArr) {
