@@ -228,6 +228,8 @@ public class StockTradeTest {
 		StockOpenActivity open = AppDriver.waitForActivity(StockOpenActivity.class, 5000);
 		ListView list = (ListView) open.findViewById(R.id.lv_stock_grid);
 		TradeScreens.until(() -> list.getAdapter() != null);
+		// the holdings are asked at start and again on resume; both replies rebuild the list
+		AppDriver.pump(500);
 		View row = list.getChildAt(list.getPositionForView(AppDriver.findText(list, "600000")));
 		assertEquals(View.GONE, row.findViewById(R.id.ll_show_stock).getVisibility());
 		row.findViewById(R.id.ll_group).performClick();
