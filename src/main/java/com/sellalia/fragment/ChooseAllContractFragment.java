@@ -119,10 +119,8 @@ public class ChooseAllContractFragment extends BaseFragment {
         menuItems.add(item);
         selectedMenu = item;
 
-        if (app.mTMenu != null) {
-            for (MenuItem menuItem : app.mTMenu.items) {
-                menuItems.add(menuItem);
-            }
+        for (MenuItem menuItem : app.mTMenu.items) {
+            menuItems.add(menuItem);
         }
 
         stockView.setText(selectedMenu.name);
