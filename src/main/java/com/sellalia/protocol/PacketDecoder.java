@@ -20,7 +20,7 @@ public class PacketDecoder {
     private static final String TAG = PacketDecoder.class.getSimpleName();
 
     private static long accumulatedBuyOrders = 0;
-    private static short accumulatedSellOrders = 0;
+    private static long accumulatedSellOrders = 0;
 
     public static List<KLine> parseRecords(byte[] body, int bodyLen) {
         List<KLine> lines = new ArrayList<KLine>();

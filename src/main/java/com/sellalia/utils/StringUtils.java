@@ -72,9 +72,9 @@ public class StringUtils {
 		return new String(b, pos, end - pos, Charset.forName("GBK")).trim();
 	}
 
-	/** A trend minute kept as HHMM, e.g. 930 -> "09:30". */
-	public static String format(short hhmm) {
-		return DateUtils.pad(hhmm / 100) + ":" + DateUtils.pad(hhmm % 100);
+	/** A running total as its digits, e.g. 40000 -> "40000". */
+	public static String format(long total) {
+		return String.valueOf(total);
 	}
 
 	// ---- ColoredText: price against a reference (red above, green below, neutral equal; 0 = no price)

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.sellalia.bean.QueryRequest;
 import com.sellalia.bean.StockQuote;
+import com.sellalia.bean.TickRecord;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,5 +157,19 @@ public class PacketProcessorTest {
 		assertEquals(2, whole.getRecordCount());
 		whole.moveTo(1);
 		assertEquals("file1", whole.getString(20));
+	}
+
+	@Test
+	public void tickDeltasAddUpPastAShort() {
+		// two ticks carrying only field 0x14, its deltas 30000 and 10000
+		byte[] b = new byte[19];
+		ByteReader.writeShort(b, 11, 2);
+		b[13] = 1;
+		b[14] = 0x14;
+		ByteReader.writeShort(b, 15, 30000);
+		ByteReader.writeShort(b, 17, 10000);
+		List<TickRecord> ticks = PacketDecoder.parseTickList(b, b.length);
+		assertEquals("30000", ticks.get(0).field14Text);
+		assertEquals("40000", ticks.get(1).field14Text);
 	}
 }
