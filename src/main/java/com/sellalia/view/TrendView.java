@@ -385,7 +385,7 @@ public class TrendView extends TrendGridChart {
      * 绘制十字线
      */
     private void drawCrosshair(Canvas canvas) {
-        if (trendData != null && trendData.records.size() != 0) {
+        if (trendData != null && trendData.records.size() != 0 && priceLabels != null && priceLabels.size() == 5) {
             // The full grid width holds 241 minute points. Example: with a 480px grid, a touch
             // 120px in gives index 60. Touches beyond the last record draw nothing.
             int index = (int) ((touchX - leftMargin) * 241 / ((getWidth() - rightMargin) - leftMargin));
