@@ -319,13 +319,15 @@ public class LandscapeActivity extends BaseActivity{
 					KLineData updateKLineData = (KLineData) msg.obj;
 					Logger.debug(logTag, "推送获取K线的最后一条数据并更新K线数据,size:" + updateKLineData.kLineList.size());
 
-					// A push replaces the last bar in place only when it carries exactly one bar
-					// and a loaded series is already showing. Any other push is ignored.
+					// A push is applied only when it carries exactly one bar and a loaded series is
+					// already showing; a bar of the last bar's period replaces it, a bar of a new
+					// period is added after it. Any other push is ignored.
 					if (updateKLineData != null
 							&& updateKLineData.kLineList.size() == 1
 							&& klineData != null && klineData.kLineList.size() > 0) {
 
-						klineData.kLineList.remove(klineData.kLineList.size() - 1); // 删除の最后一条数据
+						if (klineData.kLineList.get(klineData.kLineList.size() - 1).time == updateKLineData.kLineList.get(0).time)
+							klineData.kLineList.remove(klineData.kLineList.size() - 1); // 删除の最后一条数据
 						klineData.kLineList.add(updateKLineData.kLineList.get(0));
 						klineView.setData(klineData);
 					}

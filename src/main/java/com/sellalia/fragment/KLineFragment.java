@@ -174,8 +174,10 @@ public class KLineFragment extends BaseFragment {
                         // loaded.
                         if (data != null && data.items.size() == 1) {//K线数据更新
                             if (latestKLineData != null && latestKLineData.items.size() > 0) {
-                                // Removing before adding keeps the series length unchanged.
-                                latestKLineData.items.remove(latestKLineData.items.size() - 1);
+                                // A bar of the last bar's period replaces it; a bar of a new period is
+                                // added after it.
+                                if (latestKLineData.items.get(latestKLineData.items.size() - 1).time == data.items.get(0).time)
+                                    latestKLineData.items.remove(latestKLineData.items.size() - 1);
                                 latestKLineData.items.add(data.items.get(0));
 
                                 chartView.setData(latestKLineData);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,10 @@ import com.anxin.qqb.R;
 import com.sellalia.AppDriver;
 import com.sellalia.activity.LandscapeActivity;
 import com.sellalia.activity.SubMainActivity;
+import com.sellalia.bean.KLine;
+import com.sellalia.bean.KLineData;
+import com.sellalia.bean.TickRecord;
+import com.sellalia.bean.TrendData;
 import com.sellalia.fragment.DetailFragment;
 import com.sellalia.fragment.KLineFragment;
 import com.sellalia.fragment.TrendFragment;
@@ -23,12 +28,15 @@ import com.sellalia.view.TrendView;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -161,5 +169,56 @@ public class ChartRulesTest {
 		Screens.until(() -> k.totalCount == 1);
 		assertEquals(Screens.today(), Screens.newest(k));
 		indicatorsDrawTheirLabels(frame);
+	}
+
+	/** A pushed K-line holding one bar at time, all its prices at price. */
+	static Message pushedBar(int time, int price) {
+		KLineData d = new KLineData();
+		KLine bar = new KLine();
+		bar.time = time;
+		bar.open = bar.high = bar.low = bar.close = price;
+		d.items.add(bar);
+		return Message.obtain(null, 101, 32, 0, d);
+	}
+
+	@Test
+	public void pushedBarReplacesTheLastOfItsPeriodAndFollowsAnEarlierOne() throws Exception {
+		s = new Screens(5);
+		SubMainActivity a = s.future("IF2406");
+		Screens.tab(a, 3);
+		final KLineView k = Screens.kLine(a);
+		Screens.until(() -> k.totalCount == 21);
+		int last = s.intOf(IF, "last");
+		int next = Integer.parseInt(LocalDate.parse(String.valueOf(Screens.today()), DateTimeFormatter.BASIC_ISO_DATE).plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
+		KLineFragment page = Screens.page(a, KLineFragment.class);
+		page.handleMessage(pushedBar(Screens.today(), last + 1));
+		assertEquals(21, k.totalCount);
+		page.handleMessage(pushedBar(next, last + 2));
+		assertEquals(22, k.totalCount);
+		assertEquals(next, Screens.newest(k));
+
+		page.getView().findViewById(R.id.tv_Landscape).performClick();
+		LandscapeActivity l = AppDriver.waitForActivity(LandscapeActivity.class, 3000);
+		final KLineView lk = ((KLineFrameLayout) l.findViewById(R.id.klineView)).getKLineView();
+		Screens.until(() -> lk.totalCount == 21);
+		l.handler.handleMessage(pushedBar(next, last + 2));
+		assertEquals(22, lk.totalCount);
+		assertEquals(next, Screens.newest(lk));
+	}
+
+	@Test
+	public void crosshairBeforeTheFirstQuoteMarksNoMinute() {
+		TrendView chart = new TrendView(RuntimeEnvironment.getApplication());
+		chart.layout(0, 0, 720, 480);
+		TrendData minutes = new TrendData();
+		for (int i = 0; i < 241; i++) {
+			TickRecord t = new TickRecord();
+			t.price = 1250;
+			minutes.records.add(t);
+		}
+		chart.setTrendData(minutes, 1);
+		chart.setShowLine(true, 360);
+		Screens.drawn(chart);
+		assertNull(chart.selectedPoint);
 	}
 }
