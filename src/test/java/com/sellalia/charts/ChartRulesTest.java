@@ -199,7 +199,7 @@ public class ChartRulesTest {
 
 		page.getView().findViewById(R.id.tv_Landscape).performClick();
 		LandscapeActivity l = AppDriver.waitForActivity(LandscapeActivity.class, 3000);
-		final KLineView lk = ((KLineFrameLayout) l.findViewById(R.id.klineView)).getKLineView();
+		final KLineView lk = LandscapeTest.bars(l);
 		Screens.until(() -> lk.totalCount == 21);
 		l.handler.handleMessage(pushedBar(next, last + 2));
 		assertEquals(22, lk.totalCount);
